@@ -1,0 +1,7 @@
+package com.bratezo.patient.business.pay;
+
+public interface PayRequestListener {
+    void onNotifyAdvanceSuccess();
+
+    void onNotifyAdvanceFailure();
+}

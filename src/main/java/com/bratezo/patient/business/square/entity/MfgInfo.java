@@ -1,0 +1,83 @@
+package com.bratezo.patient.business.square.entity;
+
+import java.util.List;
+
+/**
+ * A name with a list of iteminfo rows. The list is null until setList is called.
+ */
+public class MfgInfo {
+
+    private String name;
+    private List<iteminfo> list;
+
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<iteminfo> getList() {
+        return list;
+    }
+
+    public void setList(List<iteminfo> list) {
+        this.list = list;
+    }
+
+    /**
+     * Holds five plain string fields. Each getter returns what its setter last stored, or null if
+     * it was never set.
+     */
+    public static class iteminfo{
+
+        private String name;
+        private String zhengzhuang;
+        private String zhengzhuang_leixing;
+        private String zhize;
+        private String gongxiao;
+
+        public String getZhengzhuang_leixing() {
+            return zhengzhuang_leixing;
+        }
+
+        public void setZhengzhuang_leixing(String zhengzhuang_leixing) {
+            this.zhengzhuang_leixing = zhengzhuang_leixing;
+        }
+
+        public String getZhize() {
+            return zhize;
+        }
+
+        public void setZhize(String zhize) {
+            this.zhize = zhize;
+        }
+
+        public String getGongxiao() {
+            return gongxiao;
+        }
+
+        public void setGongxiao(String gongxiao) {
+            this.gongxiao = gongxiao;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getZhengzhuang() {
+            return zhengzhuang;
+        }
+
+        public void setZhengzhuang(String zhengzhuang) {
+            this.zhengzhuang = zhengzhuang;
+        }
+    }
+
+}
