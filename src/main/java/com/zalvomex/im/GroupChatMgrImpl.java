@@ -68,7 +68,7 @@ public class GroupChatMgrImpl implements IGroupMgr {
         }
 
         try {
-            mStub.createGroup(groupName, groupDescription, isApproval, isPublic, maxMemberCount, cb);
+            mStub.createGroup(groupName, groupDescription, isPublic, isApproval, maxMemberCount, cb);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

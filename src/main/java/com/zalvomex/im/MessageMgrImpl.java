@@ -278,7 +278,7 @@ public class MessageMgrImpl implements IMessageMgr {
 		if (!IMUtils.assertParamater(content, 5120, true, null, "Desc"))
 			throw new UCFIMException.ParameterLengthException("Message should not exceed 5120");
 		try {
-			return mStub.sendMessage(id, isGroup, "application/*", "", content, null);
+			return mStub.sendMessage(id, isGroup, "application/*", content, null, null);
 		} catch (Exception e) {
 			return null;
 		}

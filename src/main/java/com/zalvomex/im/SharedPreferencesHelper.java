@@ -65,7 +65,7 @@ public final class SharedPreferencesHelper {
 		SharedPreferences.Editor edit = pe.edit();
 		edit.putString(KEY_GROUP_VERSION, groupVersion);
 		edit.commit();
-		if (TextUtils.isEmpty(groupVersion))
+		if (!TextUtils.isEmpty(groupVersion))
 			BroadCastManager.fireAllholdingIntent();
 	}
 

@@ -38,10 +38,10 @@ public class GroupChat implements IQProvider {
 	
 	public static final String ITEM_APPLY = "apply";
 	public static final String ITEM_DENY = "deny_apply";
-	public static final String ITEM_APPROVE = "allow_apply ";
+	public static final String ITEM_APPROVE = "allow_apply";
 	public static final String ITEM_USECODE = "serial_no_enter";
 	public static final String ITEM_GETCODE = "serial_no";
-	public static final String ITEM_NICK = "nickname ";
+	public static final String ITEM_NICK = "nickname";
 	public static final String ITEM_ABDICATE = "set_admin";
 	public static final String ITEM_QUIT = "quit_group";
 	public static final String ITEM_KICKOFF = "delete_member";

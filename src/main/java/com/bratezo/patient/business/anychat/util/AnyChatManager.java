@@ -16,7 +16,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -96,7 +96,7 @@ public final class AnyChatManager {
 				case 100:
 					// A login made without a callback sends no uuid, so its reply is ignored here.
 					if (!TextUtils.isEmpty(uuid)) {
-						Callback callback = callbackHashMap.get(uuid);
+						AnyChatManager.Callback callback = callbackHashMap.get(uuid);
 						if (callback != null) {
 							if (statusCode == 0) {
 								callback.onSuccess();

@@ -191,7 +191,7 @@ public final class BrowserView extends BaseView implements BaseView.NetworkChang
 
     private static void startLoginActivity(Activity activity) {
         try {
-            Class clazz = Class.forName("com.bratezo.yilingdoctor.business.account.ui.LoginActivity");
+            Class clazz = Class.forName("com.bratezo.patient.business.login.LoginActivity");
             Intent intent = new Intent(activity, clazz);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -517,7 +517,7 @@ public final class BrowserView extends BaseView implements BaseView.NetworkChang
                                 if (webView.canGoBack()) {
                                     webView.goBack();
                                 } else if (lastFragmentActivity.getClass().getCanonicalName().equals
-                                        ("com.bratezo.yilingdoctor.business.index.IndexActivity")) {
+                                        ("com.bratezo.yilingdoctor.index.IndexActivity")) {
                                     try {
                                         Intent intent = new Intent(
                                                 lastFragmentActivity, lastFragmentActivity.getClass

@@ -1,0 +1,26 @@
+package com.bratezo.patient.business.department;
+
+/**
+ * A department of a hospital (/department/list).
+ */
+public class DepartmentBean {
+
+    private String id;
+    private String departmentName;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDepartmentName() {
+        return departmentName;
+    }
+
+    public void setDepartmentName(String departmentName) {
+        this.departmentName = departmentName;
+    }
+}

@@ -1,0 +1,35 @@
+package com.bratezo.patient.business.departmentdoctordetail;
+
+/**
+ * A patient's evaluation of a doctor; satisfaction is the star count as text.
+ */
+public class PatientEvaluateBean {
+
+    private String name;
+    private String note;
+    private String satisfaction;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public String getSatisfaction() {
+        return satisfaction;
+    }
+
+    public void setSatisfaction(String satisfaction) {
+        this.satisfaction = satisfaction;
+    }
+}

@@ -1,0 +1,46 @@
+package com.bratezo.patient.business.keshi;
+
+import com.bratezo.yilingdoctor.business.common.ResponseEntity;
+
+import java.util.List;
+
+/**
+ * Reply of the platform department list: data.arr[].{id, departmentName}.
+ */
+public class PingTaiKeShiEntity extends ResponseEntity<PingTaiKeShiEntity.Data> {
+
+    public static class Data {
+
+        private List<ArrBean> arr;
+
+        public List<ArrBean> getArr() {
+            return arr;
+        }
+
+        public void setArr(List<ArrBean> arr) {
+            this.arr = arr;
+        }
+
+        public static class ArrBean {
+
+            private String id;
+            private String departmentName;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getDepartmentName() {
+                return departmentName;
+            }
+
+            public void setDepartmentName(String departmentName) {
+                this.departmentName = departmentName;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.bratezo.patient.business.main.healthycircle;
+
+/**
+ * A health-circle category of /dict/technique. select is kept on the phone only.
+ */
+public class HealthyCircleTabBean {
+
+    private String id;
+    private String name;
+    private transient boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,26 @@
+package com.bratezo.patient.framwork.bean;
+
+/**
+ * Version info from /appinfo/detail. forceUpdate is "1" when the update is compulsory.
+ */
+public class UpdateBean {
+
+    private String version;
+    private String forceUpdate;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(String forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+}

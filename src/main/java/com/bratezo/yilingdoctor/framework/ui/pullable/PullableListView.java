@@ -1,0 +1,42 @@
+package com.bratezo.yilingdoctor.framework.ui.pullable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+public class PullableListView extends ListView implements Pullable {
+    private boolean canPullUp = true;
+
+    public PullableListView(Context context) {
+        super(context);
+    }
+
+    public PullableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCanPullUp(boolean canPullUp) {
+        this.canPullUp = canPullUp;
+    }
+
+    @Override
+    public boolean canPullDown() {
+        if (getCount() == 0) {
+            return true;
+        }
+        View first = getChildAt(0);
+        return getFirstVisiblePosition() == 0 && (first == null || first.getTop() >= getPaddingTop());
+    }
+
+    @Override
+    public boolean canPullUp() {
+        // 空列表没有下一页可加载
+        if (!canPullUp || getCount() == 0) {
+            return false;
+        }
+        View last = getChildAt(getChildCount() - 1);
+        return getLastVisiblePosition() == getCount() - 1
+                && (last == null || last.getBottom() <= getHeight() - getPaddingBottom());
+    }
+}

@@ -1,0 +1,50 @@
+-- Stands in for the IM server of the app's IM SDK (com.zalvomex.im): Prosody (Debian packages
+-- prosody, prosody-modules) for the XMPP domain the SDK names (EngineConfiguration: chat.example),
+-- on 127.0.0.1 only, plain c2s with SASL PLAIN (no TLS), HTTP upload slots on
+-- upload.chat.example and the SDK's group protocol on group.chat.example (mod_zalvomex_group).
+-- Started by start.sh, which puts data, pid and logs under /tmp/prosody-im.
+
+pidfile = "/tmp/prosody-im/prosody.pid"
+data_path = "/tmp/prosody-im/data"
+log = {
+	info = "/tmp/prosody-im/prosody.log";
+	error = "/tmp/prosody-im/prosody.err";
+}
+plugin_paths = { "modules" } -- stubs/prosody/modules (relative to this file)
+
+interfaces = { "127.0.0.1" }
+c2s_ports = { 5222 }
+s2s_ports = { }
+c2s_direct_tls_ports = { }
+component_ports = { }
+http_interfaces = { "127.0.0.1" }
+http_ports = { 5280 }
+https_ports = { }
+http_external_url = "http://127.0.0.1:5280/"
+http_max_content_size = 51 * 1024 * 1024 -- the SDK uploads files up to 50 MB
+
+modules_enabled = {
+	"roster";
+	"saslauth";
+	"disco";
+	"ping";
+	"offline";
+	"zalvomex_receipts";
+}
+modules_disabled = { "s2s"; "tls" }
+
+authentication = "internal_hashed"
+c2s_require_encryption = false
+allow_unencrypted_plain_auth = true
+allow_registration = false
+-- a second login with the same resource ends the first with a "conflict" stream error,
+-- text "Replaced by new connection"
+conflict_resolve = "kick_old"
+
+VirtualHost "chat.example"
+
+Component "upload.chat.example" "http_upload"
+	http_upload_file_size_limit = 50 * 1024 * 1024
+	http_upload_path = "/tmp/prosody-im/upload"
+
+Component "group.chat.example" "zalvomex_group"
