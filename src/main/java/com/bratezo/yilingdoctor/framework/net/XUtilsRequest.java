@@ -13,7 +13,7 @@ import com.bratezo.yilingdoctor.base.util.TimeUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -396,7 +396,7 @@ public final class XUtilsRequest {
         try {
             entity = new StringEntity(bodyContent, "UTF-8");
             entity.setContentType(contentType);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             DebugLog.e(TAG, "getStringEntity()", e);
         }
         return entity;

@@ -134,10 +134,6 @@ public abstract class PullableListActivity<T> extends BaseActivity implements
         return 0;
     }
 
-    public void setBodyBeforeView(int layoutRes) {
-        bodyBeforePanel.addView(LayoutInflater.from(this).inflate(layoutRes, bodyBeforePanel, false));
-    }
-
     public void setBodyBeforeView(View view) {
         bodyBeforePanel.addView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -145,11 +141,6 @@ public abstract class PullableListActivity<T> extends BaseActivity implements
 
     public void setBodyAfterView(int layoutRes) {
         bodyAfterPanel.addView(LayoutInflater.from(this).inflate(layoutRes, bodyAfterPanel, false));
-    }
-
-    public void setBodyAfterView(View view) {
-        bodyAfterPanel.addView(view, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

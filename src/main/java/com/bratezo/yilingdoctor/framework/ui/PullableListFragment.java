@@ -54,10 +54,6 @@ public abstract class PullableListFragment<T> extends LazyFragment implements
         itemAdapter.setItems(items);
     }
 
-    protected final List<T> getItems() {
-        return itemAdapter.getItems();
-    }
-
     protected final boolean addAll(Collection<? extends T> collection) {
         return itemAdapter.addAll(collection);
     }

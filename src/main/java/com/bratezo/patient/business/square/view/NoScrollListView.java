@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-public class NoScrollListView extends ListView {
+public class NoScrollListView extends com.bratezo.yilingdoctor.square.view.NoScrollListView {
     public NoScrollListView(Context context) {
         super(context);
     }

@@ -4,20 +4,18 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.mivotro.newton.framework.ui.dialog.R;
 import com.bratezo.yilingdoctor.base.util.Environment;
 import com.bratezo.yilingdoctor.base.util.UIUtil;
 
 /**
- * 自定义内容视图(V)的对话框生成器：标题、内容视图、确定/取消按钮；点击按钮时把 getResult(按钮类型) 交给监听器。
+ * 自定义内容视图(V)的对话框生成器：内容视图、确定/取消按钮；点击按钮时把 getResult(按钮类型) 交给监听器。
  * 按钮类型：1 确定，2 取消（与 AlertDialogBuilder 的索引一致）。
  *
  * @param <B> 子类自身，用于链式调用
@@ -35,7 +33,6 @@ public abstract class CustomDialogBuilder<B extends CustomDialogBuilder<B, V, T>
 
     private final Activity activity;
     private V view;
-    private CharSequence title;
     private CharSequence positiveText = "确定", negativeText = "取消";
     private OnResultListener<T> onResultListener;
 
@@ -54,12 +51,6 @@ public abstract class CustomDialogBuilder<B extends CustomDialogBuilder<B, V, T>
     @SuppressWarnings("unchecked")
     public B setView(V view) {
         this.view = view;
-        return (B) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public B setTitle(CharSequence title) {
-        this.title = title;
         return (B) this;
     }
 
@@ -84,21 +75,10 @@ public abstract class CustomDialogBuilder<B extends CustomDialogBuilder<B, V, T>
         layout.setBackgroundDrawable(bg);
         int padding = UIUtil.dip2px(activity, 10);
 
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleView = new TextView(activity);
-            titleView.setText(title);
-            titleView.setTextSize(18);
-            titleView.setTextColor(Color.parseColor("#575757"));
-            titleView.setGravity(Gravity.CENTER);
-            titleView.setPadding(0, padding, 0, padding);
-            layout.addView(titleView, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
         if (view != null) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = padding;
-            lp.rightMargin = padding;
+            lp.setMargins(padding, padding * 2, padding, 0);
             layout.addView(view, lp);
         }
 

@@ -1,23 +1,12 @@
 package com.bratezo.yilingdoctor.framework.ui.pullable;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
 public class PullableGridView extends GridView implements Pullable {
-    private boolean canPullUp = true;
-
     public PullableGridView(Context context) {
         super(context);
-    }
-
-    public PullableGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public void setCanPullUp(boolean canPullUp) {
-        this.canPullUp = canPullUp;
     }
 
     @Override
@@ -32,7 +21,7 @@ public class PullableGridView extends GridView implements Pullable {
     @Override
     public boolean canPullUp() {
         // 空列表没有下一页可加载
-        if (!canPullUp || getCount() == 0) {
+        if (getCount() == 0) {
             return false;
         }
         View last = getChildAt(getChildCount() - 1);

@@ -1,7 +1,6 @@
 package com.bratezo.yilingdoctor.framework.ui.pullable;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,10 +9,6 @@ public class PullableListView extends ListView implements Pullable {
 
     public PullableListView(Context context) {
         super(context);
-    }
-
-    public PullableListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setCanPullUp(boolean canPullUp) {

@@ -1,7 +1,6 @@
 package com.bratezo.yilingdoctor.framework.ui.pullable;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -10,10 +9,6 @@ public class PullableScrollView extends ScrollView implements Pullable {
 
     public PullableScrollView(Context context) {
         super(context);
-    }
-
-    public PullableScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setCanPullUp(boolean canPullUp) {

@@ -39,11 +39,6 @@ public class HTextView extends TextView {
         init();
     }
 
-    public HTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);

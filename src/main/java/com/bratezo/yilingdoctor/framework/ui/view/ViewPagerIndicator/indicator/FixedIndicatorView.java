@@ -22,10 +22,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     private int scrollPosition;
     private float scrollOffset;
 
-    public FixedIndicatorView(Context context) {
-        this(context, true);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         split = true;
@@ -84,11 +80,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
             }
         }
         invalidate();
-    }
-
-    @Override
-    public int getCurrentItem() {
-        return current;
     }
 
     @Override

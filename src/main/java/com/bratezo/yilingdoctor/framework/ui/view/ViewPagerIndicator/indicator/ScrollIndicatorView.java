@@ -15,10 +15,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 
     private final FixedIndicatorView tabs;
 
-    public ScrollIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public ScrollIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -49,11 +45,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
                 }
             }
         });
-    }
-
-    @Override
-    public int getCurrentItem() {
-        return tabs.getCurrentItem();
     }
 
     @Override

@@ -1,0 +1,100 @@
+package com.bratezo.yilingdoctor.framework.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.mivotro.newton.framework.ui.dialog.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DateSelectDialogTest {
+
+    @Test
+    public void startsOnTheGivenDateAndReturnsThePickedOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar c = Calendar.getInstance();
+        c.set(2020, Calendar.MARCH, 15);
+        final int[] result = new int[3];
+        DateSelectDialog dialog = new DateSelectDialog(activity, "请选择日期", c.getTimeInMillis(),
+                new DateSelectDialog.OnResult() {
+                    @Override
+                    public void onResult(int year, int month, int day) {
+                        result[0] = year;
+                        result[1] = month;
+                        result[2] = day;
+                    }
+                });
+        dialog.show();
+        NumberPicker year = (NumberPicker) dialog.findViewById(R.id.date_select_dialog_year);
+        NumberPicker month = (NumberPicker) dialog.findViewById(R.id.date_select_dialog_month);
+        NumberPicker day = (NumberPicker) dialog.findViewById(R.id.date_select_dialog_day);
+        // month is shown 1-based
+        assertEquals(2020, year.getValue());
+        assertEquals(3, month.getValue());
+        assertEquals(15, day.getValue());
+
+        year.setValue(2019);
+        month.setValue(12);
+        day.setValue(31);
+        dialog.findViewById(R.id.date_select_dialog_right_btn).performClick();
+
+        assertEquals(2019, result[0]);
+        assertEquals(12, result[1]);
+        assertEquals(31, result[2]);
+        assertTrue(!dialog.isShowing());
+    }
+
+    /**
+     * The child-vaccine form refuses a birth date after today and keeps a past one.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void vaccineFormRefusesAFutureDate() throws Exception {
+        Class<? extends Activity> screen;
+        try {
+            screen = (Class<? extends Activity>) Class.forName(
+                    "com.bratezo.patient.business.ertongyimiao.activity.AddYiMiaoActivity");
+        } catch (ClassNotFoundException e) {
+            screen = null;
+        }
+        assumeTrue("AddYiMiaoActivity is not in the build yet", screen != null);
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        TextView date = (TextView) activity.findViewById(com.bratezo.patient.R.id.add_ym_date);
+
+        date.performClick();
+        pick(ShadowDialog.getLatestDialog(), Calendar.getInstance().get(Calendar.YEAR) + 1);
+        assertEquals("", date.getText().toString());
+        assertEquals("不能小于当前日期", ShadowToast.getTextOfLatestToast());
+
+        date.performClick();
+        pick(ShadowDialog.getLatestDialog(), 2015);
+        String expected = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())
+                .replaceFirst("^\\d{4}", "2015");
+        assertEquals(expected, date.getText().toString());
+    }
+
+    private static void pick(android.app.Dialog dialog, int year) {
+        ((NumberPicker) dialog.findViewById(R.id.date_select_dialog_year)).setValue(year);
+        dialog.findViewById(R.id.date_select_dialog_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
