@@ -1,16 +1,19 @@
--- Stands in for the IM server of the app's IM SDK (com.zalvomex.im): Prosody (Debian packages
--- prosody, prosody-modules) for the XMPP domain the SDK names (EngineConfiguration: chat.example),
--- on 127.0.0.1 only, plain c2s with SASL PLAIN (no TLS), HTTP upload slots on
--- upload.chat.example and the SDK's group protocol on group.chat.example (mod_zalvomex_group).
--- Started by start.sh, which puts data, pid and logs under /tmp/prosody-im.
+-- Stands in for the IM server of the app's IM SDK (com.zalvomex.im): Debian's Prosody for the XMPP
+-- domain the SDK names (EngineConfiguration: chat.example), on 127.0.0.1 only, plain c2s with SASL
+-- PLAIN (no TLS). The server parts the SDK needs beyond plain XMPP are small modules in modules/:
+-- HTTP upload slots on upload.chat.example (mod_zalvomex_upload), the group protocol on
+-- group.chat.example (mod_zalvomex_group) and receipts for buddy requests (mod_zalvomex_receipts).
+-- Started by start.sh (prosodyctl start, which runs it as the prosody user), with data, pid and
+-- logs under /tmp/prosody-im. The SDK finds it by the setting im.xmpp.host=127.0.0.1:5222.
 
 pidfile = "/tmp/prosody-im/prosody.pid"
 data_path = "/tmp/prosody-im/data"
+certificates = "/tmp/prosody-im/data" -- no TLS: no certificates
 log = {
 	info = "/tmp/prosody-im/prosody.log";
 	error = "/tmp/prosody-im/prosody.err";
 }
-plugin_paths = { "modules" } -- stubs/prosody/modules (relative to this file)
+plugin_paths = { CFG_CONFIGDIR .. "/modules" } -- stubs/prosody/modules
 
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
@@ -43,8 +46,7 @@ conflict_resolve = "kick_old"
 
 VirtualHost "chat.example"
 
-Component "upload.chat.example" "http_upload"
-	http_upload_file_size_limit = 50 * 1024 * 1024
-	http_upload_path = "/tmp/prosody-im/upload"
+Component "upload.chat.example" "zalvomex_upload"
+	http_host = "127.0.0.1" -- the slot URLs name this machine
 
 Component "group.chat.example" "zalvomex_group"

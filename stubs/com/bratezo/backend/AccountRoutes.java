@@ -8,6 +8,7 @@ package com.bratezo.backend;
 import com.bratezo.backend.BackendServer.Fail;
 import com.bratezo.backend.BackendServer.Who;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -91,7 +92,7 @@ final class AccountRoutes {
             return obj("banner", banner);
         }, "/scrapingcupping/banner");
         s.on(Who.ANY, q -> Store.page(q.store.table("platformMessages"), q), "/platformmessage/list");
-        s.on(Who.USER, q -> Store.page(eq(q.store.table("purchases"), "userId", q.uid()), q), "/platformresource/query");
+        s.on(Who.USER, AccountRoutes::purchases, "/platformresource/query");
         s.on(Who.ANY, AccountRoutes::posts, "/post/list");
         s.on(Who.PATIENT, q -> {
             JsonObject post = Store.copy(obj("userId", q.uid(), "name", name(q.user), "photo", str(q.user, "photo"),
@@ -179,8 +180,30 @@ final class AccountRoutes {
         if (field == null) {
             throw new Fail(BackendServer.FAIL, "未知的修改类型");
         }
-        q.user.addProperty(field, q.s("value"));
+        String value = q.s("value");
+        if (type == 3 && value != null && !value.isEmpty() && !value.startsWith("http")) {
+            // the key of an uploaded object (UploadManager): kept as the object's address, as /patient/query gives it
+            value = q.base() + "/" + FrameworkRoutes.BUCKET + "/" + value;
+        }
+        q.user.addProperty(field, value);
         return null;
+    }
+
+    /** The user's purchases, paged; rType names the kind of item bought (shown as "<rType>购买<date>"). */
+    private static Object purchases(Req q) {
+        JsonObject data = Store.page(eq(q.store.table("purchases"), "userId", q.uid()), q);
+        JsonArray arr = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("arr")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            String rid = str(row, "rid");
+            JsonObject resource = q.store.byId("resources", rid);
+            String type = resource == null ? null : str(resource, "type");
+            row.addProperty("rType", resource == null ? (q.store.byId("medicalrecords", rid) != null ? "医案" : "中医技术")
+                    : "0".equals(type) ? "视频" : "1".equals(type) ? "音频" : "文章");
+            arr.add(row);
+        }
+        data.add("arr", arr);
+        return data;
     }
 
     private static List<JsonObject> unread(Req q) {

@@ -49,7 +49,9 @@ final class BookingRoutes {
             JsonObject d = q.has("doctorId") ? q.row("doctors", "doctorId") : me(q);
             return view(d, "loginName", str(d, "loginname"));
         }, "/doctor/detail");
-        s.on(Who.ANY, q -> Store.page(Store.where(q.store.table("doctors"), q, "title=famousType", "name~name"), q),
+        // title: the famous-doctor category (0, 1, 2, 4); 3, sent by the search, means every category.
+        s.on(Who.ANY, q -> Store.page(Store.where(q.store.table("doctors"), q, "3".equals(q.s("title")) ? new String[] {"name~name"}
+                : new String[] {"title=famousType", "name~name"}).stream().filter(d -> str(d, "famousType") != null).collect(Collectors.toList()), q),
                 "/doctor/famouslist");
         s.on(Who.ANY, q -> Store.page(Store.where(q.store.table("doctors"), q, "doctorId=masterId"), q), "/doctorcircle/list");
         s.on(Who.ANY, q -> {
@@ -71,19 +73,21 @@ final class BookingRoutes {
         s.on(Who.PATIENT, q -> myServer(q, own(q, q.s("appointmentId"))), "/appointment/patientdetail");
         s.on(Who.PATIENT, BookingRoutes::refund, "/appointment/refund");
         s.on(Who.PATIENT, q -> {
+            // the doctor has served it (isService "1") and waits for the patient's confirmation (patientEnd "1")
             JsonObject a = own(q, q.s("appointmentId"));
-            if (!"0".equals(str(a, "isService"))) {
+            if (!"1".equals(str(a, "isService")) || !"1".equals(str(a, "patientEnd"))) {
                 throw new Fail(BackendServer.FAIL, "该预约不能确认就诊");
             }
-            a.addProperty("isService", "1");
             a.addProperty("patientEnd", "0");
             a.addProperty("isEnd", "1");
             a.addProperty("serviceEnd", Store.now());
             return null;
         }, "/appointment/confirmVisit");
         s.on(Who.PATIENT, BookingRoutes::comment, "/appointment/comment");
+        // an order left unpaid is no service of the patient's
         s.on(Who.PATIENT, q -> Store.page(Store.where(mine(q), q, "isService", "serviceType").stream()
-                .map(a -> myServer(q, a)).collect(Collectors.toList()), q), "/appointment/patientlist");
+                .filter(a -> !"0".equals(str(a, "payState"))).map(a -> myServer(q, a)).collect(Collectors.toList()), q),
+                "/appointment/patientlist");
         s.on(Who.PATIENT, q -> {
             JsonObject a = own(q, q.s("id"));
             if ("1".equals(q.s("status")) && "0".equals(str(a, "payState"))) {
@@ -195,12 +199,14 @@ final class BookingRoutes {
      */
     private static Object save(Req q) {
         JsonObject a = q.has("id") ? own(q, q.s("id")) : q.store.insert("appointments", obj("patientId", q.uid()));
-        JsonObject doctor = q.row("doctors", "doctorId");
         int type = q.i("serviceType", -1);
+        // The home page's free question names no doctor: it goes to the platform's pool, free.
+        boolean pool = !q.has("doctorId") && "0".equals(q.s("isFree")) && type == 0;
+        JsonObject doctor = pool ? new JsonObject() : q.row("doctors", "doctorId");
         if (type < 0 || type >= PRICE_FIELDS.length) {
             throw new Fail(BackendServer.FAIL, "服务类型错误");
         }
-        boolean free = "0".equals(q.s("isFree")) && type == 0 && "1".equals(str(doctor, "isFree"));
+        boolean free = "0".equals(q.s("isFree")) && type == 0 && (pool || "1".equals(str(doctor, "isFree")));
         if (!free && !("5".equals(str(doctor, STATUS_FIELDS[type])) || "1".equals(str(doctor, STATUS_FIELDS[type])))) {
             throw new Fail(BackendServer.FAIL, "医生未开通该服务");
         }
@@ -241,7 +247,7 @@ final class BookingRoutes {
 
     private static Object comment(Req q) {
         JsonObject a = own(q, q.s("appointmentId"));
-        if (!"1".equals(str(a, "isService")) || !"1".equals(str(a, "isEvaluate"))) {
+        if (!"1".equals(str(a, "isService")) || "1".equals(str(a, "patientEnd")) || !"1".equals(str(a, "isEvaluate"))) {
             throw new Fail(BackendServer.FAIL, "该预约不能评价");
         }
         a.addProperty("isEvaluate", "0");

@@ -69,8 +69,9 @@ final class DoctorRoutes {
     }
 
     /**
-     * handleType "0" open (apply) and "1" on: status "1" for the consults (text, video), "5" for the
-     * offline services; "2" off: status "4" paused. A sent price is stored first.
+     * handleType "0" applies to open: status "2" (under review); "1" on: status "1" for the consults
+     * (text, video), "5" for the offline services; "2" off: "0" for the consults, "4" (paused) for the
+     * offline services, the codes the doctor's screens keep. A sent price is stored first.
      */
     private static Object setPrice(Req q) {
         int type = q.i("type", -1);
@@ -82,10 +83,11 @@ final class DoctorRoutes {
             if (price < 0) {
                 throw new Fail(BackendServer.FAIL, "价格错误");
             }
-            q.user.addProperty(SERVICES[type][1], price);
+            q.user.addProperty(SERVICES[type][1], Store.money(price));
         }
         String handle = q.need("handleType");
-        q.user.addProperty(SERVICES[type][0], "2".equals(handle) ? "4" : type < 2 ? "1" : "5");
+        q.user.addProperty(SERVICES[type][0], "0".equals(handle) ? "2" : "2".equals(handle) ? (type < 2 ? "0" : "4")
+                : type < 2 ? "1" : "5");
         return null;
     }
 }

@@ -33,7 +33,12 @@ final class HealthRoutes {
 
     static void register(BackendServer s) {
         s.on(Who.PATIENT, q -> Store.page(owned(q, "physicalResults"), q), "/physicalresult/list");
-        s.on(Who.PATIENT, q -> own(q, "physicalResults", q.s("physicalResultId")), "/physicalresult/detail");
+        s.on(Who.PATIENT, q -> {
+            JsonObject r = own(q, "physicalResults", q.s("physicalResultId"));
+            return view(r, "resultUrl", addresses(q, str(r, "resultUrl")), "tongueUrl", addresses(q, str(r, "tongueUrl")),
+                    "tongueBottomUrl", addresses(q, str(r, "tongueBottomUrl")), "faceUrl", addresses(q, str(r, "faceUrl")),
+                    "nailUrl", addresses(q, str(r, "nailUrl")));
+        }, "/physicalresult/detail");
         s.on(Who.PATIENT, q -> Store.copy(own(q, "physicalResults", q.s("id")), q, RECORD_KEYS), "/physicalresult/edit");
         s.on(Who.PATIENT, q -> {
             for (String id : q.need("id").split(",")) {
@@ -70,7 +75,10 @@ final class HealthRoutes {
             JsonObject d = q.store.byId("doctors", str(f, "doctorId"));
             return view(f, "doctorName", str(d, "name"), "photoUrl", str(d, "photoUrl"), "department", str(d, "department"));
         }).collect(Collectors.toList()), q), "/followvisit/list");
-        s.on(Who.PATIENT, q -> own(q, "followVisits", q.s("followVisitId")), "/followvisit/detail");
+        s.on(Who.PATIENT, q -> {
+            JsonObject f = own(q, "followVisits", q.s("followVisitId"));
+            return view(f, "pictureUrl", addresses(q, str(f, "pictureUrl")));
+        }, "/followvisit/detail");
         s.on(Who.PATIENT, q -> {
             JsonObject f = Store.copy(own(q, "followVisits", q.s("followVisitId")), q, "recoveryStatus", "pictureUrl",
                     "isSatisfy", "note");
@@ -92,6 +100,22 @@ final class HealthRoutes {
         s.on(Who.ANY, q -> Store.page(Store.where(q.store.table("scCategories"), q, "type"), q), "/dict/sccategory");
         s.on(Who.ANY, q -> Store.page(Store.where(q.store.table("scrapingcupping"), q, "classifyId", "type", "title~title"), q),
                 "/scrapingcupping/list");
+    }
+
+    /**
+     * Comma-joined upload keys (what the app's UploadManager hands back and the app saves) as the
+     * addresses they are read from in this server's storage; full addresses stay as they are.
+     */
+    static String addresses(Req q, String keys) {
+        if (keys == null || keys.isEmpty()) {
+            return keys;
+        }
+        StringBuilder b = new StringBuilder();
+        for (String k : keys.split(",")) {
+            b.append(b.length() == 0 ? "" : ",").append(k.startsWith("http") || k.contains("{base}") ? k
+                    : q.base() + "/" + FrameworkRoutes.BUCKET + "/" + k);
+        }
+        return b.toString();
     }
 
     /** The rows of table that belong to the logged-in patient. */

@@ -96,9 +96,21 @@ public class HttpUtils {
         return httpClient;
     }
 
-    /** Sends the request; the body text (in the configured charset) arrives as the result. */
+    /**
+     * Sends the request; the body text (in the configured charset) arrives as the result. A null
+     * callback (a call whose answer nobody reads) is allowed.
+     */
     public <T> void send(final HttpMethod method, final String url, final RequestParams params,
-            final RequestCallBack<T> callBack) {
+            RequestCallBack<T> given) {
+        final RequestCallBack<T> callBack = given != null ? given : new RequestCallBack<T>() {
+            @Override
+            public void onSuccess(ResponseInfo<T> responseInfo) {
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+            }
+        };
         post(new Runnable() {
             @Override
             public void run() {

@@ -121,8 +121,8 @@ public class EvaluationActivity extends PullableListActivity<EvaluationEntity.Da
     }
 
     /**
-     * Codes 0 and 1 share the text-consultation icon. An empty code leaves the name without an
-     * icon.
+     * Codes 0 and 1 share the text-consultation icon. An empty or other code leaves the name
+     * without an icon.
      */
     private void getStatus(TextView view, String str) {
         if (TextUtils.isEmpty(str)) {
@@ -143,6 +143,9 @@ public class EvaluationActivity extends PullableListActivity<EvaluationEntity.Da
         case "4":
             resId = R.drawable.evl_aijiu;
             break;
+        }
+        if (resId == 0) {
+            return;
         }
         Drawable dra = getResources().getDrawable(resId);
         // setCompoundDrawables draws nothing without bounds. Using the minimum width and height

@@ -102,7 +102,7 @@ public final class IndexFragment extends PullableScrollViewFragment implements V
 					return;
 				}
 				WorkbenchEntity info = MyRequestCallBack.parseJSON(responseInfo, WorkbenchEntity.class);
-				if (MyRequestCallBack.onSuccess(info, activity)) {
+				if (MyRequestCallBack.onSuccess(info, activity, pullableViewContainer, type)) {
 					final WorkbenchEntity.Data data = info.getData();
 					// The refresh is finished before the null check, so an empty data block still
 					// ends the pull but leaves the old UI in place.
@@ -115,7 +115,7 @@ public final class IndexFragment extends PullableScrollViewFragment implements V
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				MyRequestCallBack.onFailure(e, s, null);
+				MyRequestCallBack.onFailure(e, s, activity, pullableViewContainer, type);
 			}
 		});
 	}

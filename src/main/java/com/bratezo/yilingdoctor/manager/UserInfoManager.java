@@ -50,6 +50,7 @@ public final class UserInfoManager {
         try {
             String content = new Gson().toJson(userInfo);
             IOUtil.writeFile(file, content, false);
+            this.userInfo = userInfo;
             return true;
         } catch (IOException e) {
             DebugLog.e(TAG, "saveUserInfoToFile()", e);

@@ -418,9 +418,9 @@ public class YiAnGuanAdd_GuanLiaoActivity extends BaseActivity implements
 									YiAnGuanAdd_GuanLiaoActivity.this,
 									com.zalvomex.im.R.drawable.ic_success_white, "保存成功", 1000)
 									.show(Gravity.CENTER, 0, 0);
+							setResult(RESULT_OK);
+							finish();
 						}
-						setResult(RESULT_OK);
-						finish();
 					}
 				});
 	}

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * File transfers of file messages over HTTP: PUT to an upload slot, GET of a message's file URL.
@@ -36,7 +37,14 @@ public class HttpFileManager {
     private static final String TAG = HttpFileManager.class.getSimpleName();
     private static final int TIMEOUT = 30000;
 
-    private static final ExecutorService pool = Executors.newFixedThreadPool(3);
+    private static final ExecutorService pool = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "im file transfer");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private static final List<Object[]> transfers = new ArrayList<Object[]>();
 
     public static void downloadFileRaw(Context context, final String url, final AsyncHttpResponseHandler handler) {

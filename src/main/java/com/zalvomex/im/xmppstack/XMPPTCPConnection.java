@@ -70,6 +70,8 @@ public class XMPPTCPConnection extends XMPPConnection {
 	private Reader reader;
 	private Writer writer;
 	private final Object writeLock = new Object();
+	/** guards closing, apart from the connect and login calls (which hold this) */
+	private final Object closeLock = new Object();
 	private volatile boolean connected;
 	private volatile boolean authenticated;
 	private volatile boolean done = true;
@@ -227,7 +229,7 @@ public class XMPPTCPConnection extends XMPPConnection {
 
 	@Override
 	public void disconnect() throws SmackException.NotConnectedException {
-		synchronized (this) {
+		synchronized (closeLock) {
 			if (done) {
 				return;
 			}
@@ -264,7 +266,8 @@ public class XMPPTCPConnection extends XMPPConnection {
 	private void writeRaw(CharSequence xml) throws IOException {
 		synchronized (writeLock) {
 			if (EngineConfiguration.SMACK_DEBUG) {
-				DebugLog.d(TAG, "SENT: " + xml);
+				// the SASL element carries the password
+				DebugLog.d(TAG, "SENT: " + (xml.toString().startsWith("<auth ") ? "<auth .../>" : xml));
 			}
 			writer.write(xml.toString());
 			writer.flush();
@@ -320,7 +323,13 @@ public class XMPPTCPConnection extends XMPPConnection {
 	/**
 	 * Closes the socket; the reader thread then ends quietly.
 	 */
-	private synchronized void shutdown() {
+	private void shutdown() {
+		synchronized (closeLock) {
+			closeSocket();
+		}
+	}
+
+	private void closeSocket() {
 		done = true;
 		connected = false;
 		authenticated = false;
@@ -339,11 +348,11 @@ public class XMPPTCPConnection extends XMPPConnection {
 	 * already closed it.
 	 */
 	private void connectionFailed(final Exception e) {
-		synchronized (this) {
+		synchronized (closeLock) {
 			if (done) {
 				return;
 			}
-			shutdown();
+			closeSocket();
 		}
 		synchronized (streamState) {
 			readerFailure = e;

@@ -1,5 +1,11 @@
 package com.bratezo.patient.launch;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -7,8 +13,10 @@ import com.bratezo.backend.BackendServer;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.login.LoginActivity;
 import com.bratezo.yilingdoctor.business.common.API;
+import com.zalvomex.im.UCFIMService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -34,7 +42,34 @@ public final class Backend {
             }
             System.setProperty(API.KEY_HOST_URL, server.baseUrl());
         }
+        bindImService();
         return server;
+    }
+
+    private static Application boundApp;
+
+    /**
+     * Robolectric hands bindService a null binder unless told which one to give; give the app's IM
+     * service (UCFIMEngine binds it when Main logs in), created on first use as a device would.
+     */
+    private static void bindImService() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == boundApp) {
+            return;
+        }
+        boundApp = app;
+        Intent intent = new Intent(app, UCFIMService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UCFIMService.class), new Binder() {
+            private IBinder service;
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                if (service == null) {
+                    service = Robolectric.buildService(UCFIMService.class, intent).create().get().onBind(intent);
+                }
+                return service.queryLocalInterface(descriptor);
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

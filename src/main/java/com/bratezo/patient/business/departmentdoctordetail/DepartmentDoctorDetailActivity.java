@@ -256,6 +256,7 @@ public class DepartmentDoctorDetailActivity extends
 		if (null != arr) {
 			mEvaluateList.addAll(arr);
 			mEvaluateAdapter.notifyDataSetChanged();
+			mPageNum++;
 		}
 	}
 

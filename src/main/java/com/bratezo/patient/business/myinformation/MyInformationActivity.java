@@ -225,7 +225,7 @@ public class MyInformationActivity extends BaseMvpActivity<MyInformationRequest>
                 // Both strings are zero-padded yyyy-MM-dd, so string order matches date order. A
                 // date after today is rejected.
                 if (TimeUtils.getDate("yyyy-MM-dd").compareTo(date) < 0) {
-                    showToast("不能小于当前日期");
+                    showToast("不能大于当前日期");
                     return;
                 }
                 mHttpRequest.saveInformation(4, date);

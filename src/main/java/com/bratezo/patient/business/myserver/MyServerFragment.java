@@ -74,7 +74,7 @@ public class MyServerFragment extends BasePullableLvFragment<MyServerRequest> im
                     bean.setFuwuType(mList.get(position).getServiceType());
                 }
                 com.zalvomex.imsdk.entity.Message lastMessage = IMController.getInstance().getLatestMessageByContactId(mList.get(position).getDoctorId());
-                if (lastMessage != null && (lastMessage.getMessageId() != null || !"".equals(lastMessage.getMessageId()))) {
+                if (lastMessage != null && (lastMessage.getMessageId() != null && !"".equals(lastMessage.getMessageId()))) {
                     //将数据库中未读改为已读
                     IMDatabaseUtils.getInstance().changeMessageStatus(lastMessage.getMessageId(), 1);}
                 mList.get(position).setRead(true);

@@ -332,6 +332,7 @@ public class SearchFragment extends BasePullableLvFragment<SearchRequest> implem
     public void onResume() {
         super.onResume();
         if (mIntentBean.isAll()) {
+            mPageNum = 1;
             getData();
         }
     }

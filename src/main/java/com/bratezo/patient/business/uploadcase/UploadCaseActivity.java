@@ -192,7 +192,7 @@ public class UploadCaseActivity extends BaseMvpActivity<UploadCaseRequest> imple
                 // saving.
                 advanceServerRequestBean.isFree = "0";
                 advanceServerRequestBean.serviceType = "0";
-                advanceServerRequestBean.doctorId = departmentDoctorBean.getId();
+                advanceServerRequestBean.doctorId = departmentDoctorBean == null ? null : departmentDoctorBean.getId();
                 mHttpRequest.saveAdvance(advanceServerRequestBean);
             }
         }
@@ -200,6 +200,12 @@ public class UploadCaseActivity extends BaseMvpActivity<UploadCaseRequest> imple
 
     @Override
     public void onSaveAdvanceSuccess() {
+        if (departmentDoctorBean == null) {
+            // The home page's free question names no doctor, so there is no chat to open.
+            showToast("提交成功");
+            EventBusManager.getInstance().post(EventType.SAVE_ADVANCE_SUCCESS);
+            return;
+        }
         //联系医生IM对话
         ImIntentBean intentBean = new ImIntentBean();
         // The id is read from the bean as it stands, since the save callback passes nothing from

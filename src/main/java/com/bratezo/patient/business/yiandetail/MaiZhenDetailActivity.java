@@ -114,9 +114,9 @@ public class MaiZhenDetailActivity extends BaseActivity {
 		// The rate gets a unit suffix, so 72 shows "72次/分钟". String concatenation turns a null
 		// frequency into "null次/分钟".
 		txShuangShouMaiLv.setText(entity.getFrequency() + "次/分钟");
-		txShuangShouMaiLvJunYun.setText(entity.getUniformity());
+		txShuangShouMaiLvJunYun.setText(entity.getFrequencyUniformity());
 		txShiFouZaoBo.setText(entity.getEarly());
-		txMaiLiShiFouJunYun.setText(entity.getFrequencyUniformity());
+		txMaiLiShiFouJunYun.setText(entity.getUniformity());
 		txZaoBoShiFouJunYun.setText(entity.getEarlyUniformity());
 
 	}

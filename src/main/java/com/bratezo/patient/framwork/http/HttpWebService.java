@@ -367,6 +367,7 @@ public class HttpWebService {
 		param.put("resultUrl", physicalResultFileId);
 		param.put("physicalTime", physicalTime);
 		param.put("description", summary);
+		param.put("physicalType", physicalTypeId);
 		param.put("tongueUrl", tongueUrl);
 		param.put("tongueBottomUrl", tongueBottomUrl);
 		param.put("faceUrl", faceUrl);

@@ -42,6 +42,9 @@ public class MyWalletMainActivity extends BaseActivity implements View.OnClickLi
         mRlAccout = (RelativeLayout) findViewById(R.id.wallet_account);
         mRlShouZhi = (RelativeLayout) findViewById(R.id.wallet_shouzhi);
         mRlTiXian = (RelativeLayout) findViewById(R.id.wallet_tixian);
+        mRlAccout.setOnClickListener(this);
+        mRlShouZhi.setOnClickListener(this);
+        mRlTiXian.setOnClickListener(this);
         // The balance is fetched once per onCreate. Returning to this screen does not refresh it.
         getBlanace();
     }

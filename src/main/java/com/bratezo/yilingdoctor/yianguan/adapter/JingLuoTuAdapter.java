@@ -24,14 +24,13 @@ public final class JingLuoTuAdapter extends ItemAdapter<String> {
 		String entity = getItem(position);
 		ViewHolder holder = ViewHolder.getViewHolder(position, R.layout.item_jingluo_img, convertView, parent);
 		ImageView nameAdress = (ImageView) holder.getWidgetView(R.id.jingluo_img);
-		// Names must match these strings exactly, including the 阙阴 wording in the two entries that
-		// use it. An unmatched or null name sets no image, so the row keeps whatever image it
-		// already had.
+		// Names must match these strings exactly. An unmatched or null name sets no image, so the
+		// row keeps whatever image it already had.
 		if ("督脉".equals(entity)) {
 			nameAdress.setImageResource(R.drawable.dumai);
 		} else if (("任脉").equals(entity)) {
 			nameAdress.setImageResource(R.drawable.renmai);
-		} else if (("手阙阴心包经").equals(entity)) {
+		} else if (("手厥阴心包经").equals(entity)) {
 			nameAdress.setImageResource(R.drawable.sjyybj);
 		} else if (("手少阳三焦经").equals(entity)) {
 			nameAdress.setImageResource(R.drawable.ssysjj);
@@ -43,7 +42,7 @@ public final class JingLuoTuAdapter extends ItemAdapter<String> {
 			nameAdress.setImageResource(R.drawable.styfj);
 		} else if (("手阳明大肠经").equals(entity)) {
 			nameAdress.setImageResource(R.drawable.symdcj);
-		} else if (("足阙阴肝经").equals(entity)) {
+		} else if (("足厥阴肝经").equals(entity)) {
 			nameAdress.setImageResource(R.drawable.zjygj);
 		} else if (("足少阳胆经").equals(entity)) {
 			nameAdress.setImageResource(R.drawable.zsydj);

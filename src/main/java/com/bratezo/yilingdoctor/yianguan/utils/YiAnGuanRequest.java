@@ -218,7 +218,7 @@ public final class YiAnGuanRequest extends BaseRequest {
 	 * @Title: setMedicalrecord_zhenduan
 	 * @Description: 病人病历诊断设置
 	 * @param id
-	 *            病历ID type "0"中医疾病 "1"病症
+	 *            病历ID type "1"中医疾病 "2"病症 (ZhenDuanActivity's types)
 	 */
 	public static void setMedicalrecord_zhenduan(String id, String diseaseId, String diseaseName, String type,
 			RequestCallBack<String> callback) {
@@ -226,12 +226,12 @@ public final class YiAnGuanRequest extends BaseRequest {
 		try {
 			params.put("id", id);
 			// Type must not be null. The NullPointerException from equals is not caught here,
-			// because only JSONException is handled. "0" fills the cmIllness keys and "1" fills
+			// because only JSONException is handled. "1" fills the cmIllness keys and "2" fills
 			// the recipeSymptom keys. Anything else sends only the id.
-			if (type.equals("0")) {
+			if (type.equals("1")) {
 				params.put("cmIllnessId", diseaseId);
 				params.put("cmIllnessName", diseaseName);
-			} else if (type.equals("1")) {
+			} else if (type.equals("2")) {
 				params.put("recipeSymptomId", diseaseId);
 				params.put("recipeSymptomName", diseaseName);
 			}
@@ -273,7 +273,7 @@ public final class YiAnGuanRequest extends BaseRequest {
 
 	/**
 	 * @Title: setFuZhu_xiyi
-	 * @Description: 编辑病人病历附属病历中的西医诊断1,2
+	 * @Description: 编辑病人病历的辅助检查(文字, 图片)
 	 * @param id
 	 *            病历ID
 	 */
@@ -281,12 +281,12 @@ public final class YiAnGuanRequest extends BaseRequest {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("id", id);
-			// This sends the same wmIllness keys as setMedicalrecord_xiyi but only the first two.
+			// The text and the uploaded photos' names, under the keys the case detail reads.
 			if (!TextUtils.isEmpty(xy_1)) {
-				params.put("wmIllnessFirst", xy_1);
+				params.put("physical", xy_1);
 			}
 			if (!TextUtils.isEmpty(xy_2)) {
-				params.put("wmIllnessSecond", xy_2);
+				params.put("physicalUrl", xy_2);
 			}
 		} catch (JSONException e) {
 			DebugLog.e(TAG, "setMedicalrecord_xiyi()", e);

@@ -147,7 +147,7 @@ public class AddYiMiaoActivity extends BaseActivity {
                 // Today itself is accepted.
                 int i = curTime.compareTo(setTime);
                 if (i < 0) {
-                    CustomToast.makeText(AddYiMiaoActivity.this, "不能小于当前日期", 3500L).show();
+                    CustomToast.makeText(AddYiMiaoActivity.this, "不能大于当前日期", 3500L).show();
                     return;
                 }
                 date.setText(setTime);

@@ -97,7 +97,7 @@ public class MfgSearchActivity extends PullableListActivity<MfgSearchEntity.Data
                         if (type == Type.REFRESH) {
                             num = 0;
                         }
-                        num = num + data.getTotal();
+                        num = data.getTotal();
                         // Html.fromHtml shows the number in its own colour inside the sentence.
                         String textNum = "查询共 <font color=\"#28aae2\">" + String.valueOf(num) + "</font> 个搜索结果";
                         numText.setText(Html.fromHtml(textNum));

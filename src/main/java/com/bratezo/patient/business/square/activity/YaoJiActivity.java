@@ -108,6 +108,7 @@ public class YaoJiActivity extends PullableListActivity<MfgSearchEntity.Data.Arr
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
         Intent dtintent = new Intent(YaoJiActivity.this, MfgSearchDeatilActivity.class);
+        dtintent.putExtra(MfgSearchDeatilActivity.TAG, getItem(position).getRecipes().get(0).getId());
         startActivity(dtintent);
     }
 

@@ -112,8 +112,8 @@ final class BrowserViewAdapter implements IBrowser {
 
     @Override
     public void handleBack() {
-        if (browserView != null) {
-            browserView.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        if (browserView != null && browserView.onKeyDown(KeyEvent.KEYCODE_BACK, null)) {
+            browserView.goBack();
         }
     }
 

@@ -83,7 +83,7 @@ public class DateSelectDialogTest {
         date.performClick();
         pick(ShadowDialog.getLatestDialog(), Calendar.getInstance().get(Calendar.YEAR) + 1);
         assertEquals("", date.getText().toString());
-        assertEquals("不能小于当前日期", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能大于当前日期", ShadowToast.getTextOfLatestToast());
 
         date.performClick();
         pick(ShadowDialog.getLatestDialog(), 2015);

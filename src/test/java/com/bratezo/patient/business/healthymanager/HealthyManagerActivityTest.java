@@ -1,0 +1,85 @@
+package com.bratezo.patient.business.healthymanager;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratezo.patient.R;
+import com.bratezo.patient.business.ertongyimiao.activity.YiMiaoListAct;
+import com.bratezo.patient.business.healthyrecordsave.HealthRecordSaveActivity;
+import com.bratezo.patient.framwork.user.UserManager;
+import com.bratezo.patient.global.web.NoTitleWebActivity;
+import com.bratezo.patient.launch.Backend;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthyManagerActivityTest {
+
+    @Test
+    public void showsFiguresAndOpensTheTiles() throws Exception {
+        Backend.logIn("zhangsan", "123456");
+        HealthyManagerActivity a = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
+        assertEquals("175", ((TextView) a.findViewById(R.id.healthyManager_height)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.replay_layout).getVisibility());
+
+        a.findViewById(R.id.healthyManager_zhongyitizhi).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(NoTitleWebActivity.class.getName(), web.getComponent().getClassName());
+        HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("中医体质辨识") && html.contains("三哥"));
+
+        a.findViewById(R.id.healthyManager_ertongyimiao).performClick();
+        assertEquals(YiMiaoListAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.healthyManager_tijianhuayan).performClick();
+        assertEquals(HealthRecordSaveActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.healthyManager_pinggubaogao).performClick();
+        assertEquals(ZongPingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyHeightAsksAndSavesIt() {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", "hm1");
+        p.addProperty("userType", "1");
+        p.addProperty("loginname", "hm_noheight");
+        p.addProperty("password", "123456");
+        p.addProperty("sex", "女");
+        p.addProperty("phone", "13800008801");
+        Backend.server().store().table("patients").add(p);
+        Backend.logIn("hm_noheight", "123456");
+        HealthyManagerActivity first = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
+        first.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(first.isFinishing());
+
+        HealthyManagerActivity a = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.replay_layout).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.healthyManager_pailuanqi).getVisibility());
+
+        ((EditText) a.findViewById(R.id.view_weight)).setText("58");
+        ((EditText) a.findViewById(R.id.view_height)).setText("");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.replay_layout).getVisibility());
+
+        ((EditText) a.findViewById(R.id.view_height)).setText("163");
+        a.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> a.findViewById(R.id.replay_layout).getVisibility() == View.GONE);
+        assertEquals("163", p.get("height").getAsString());
+        assertEquals("58", UserManager.getInstance().getUserBean().getWeight());
+        assertEquals("163", ((TextView) a.findViewById(R.id.healthyManager_height)).getText().toString());
+    }
+}

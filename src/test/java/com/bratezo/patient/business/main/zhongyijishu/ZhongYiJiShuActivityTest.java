@@ -1,0 +1,89 @@
+package com.bratezo.patient.business.main.zhongyijishu;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.bratezo.patient.R;
+import com.bratezo.patient.business.yiandetail.YiYangAct;
+import com.bratezo.patient.launch.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZhongYiJiShuActivityTest {
+
+    private static ZhongYiJiShuActivity open() {
+        ZhongYiJiShuActivity activity = Robolectric.buildActivity(ZhongYiJiShuActivity.class).setup().visible().get();
+        Backend.await(() -> activity.findViewById(R.id.moretab_viewPager) != null);
+        return activity;
+    }
+
+    private static ListView page(ZhongYiJiShuActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.moretab_viewPager);
+        Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        return (ListView) ((ZhongyijishuFrament) f).getPullableViewContainer().getPullableView();
+    }
+
+    /** Picks the category at index in the all-categories popup; returns the page shown. */
+    private static int pickInPopup(ZhongYiJiShuActivity activity, int index) {
+        activity.findViewById(R.id.y_all).performClick();
+        FlexRadioGroup group = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.fbl_filter1);
+        assertEquals(4, group.getChildCount());
+        group.getChildAt(index).performClick();
+        return ((ViewPager) activity.findViewById(R.id.moretab_viewPager)).getCurrentItem();
+    }
+
+    @Test
+    public void firstCategoryListsItsTechniquesAndAFreeOneOpens() {
+        Backend.logIn("zhangsan", "123456");
+        ZhongYiJiShuActivity activity = open();
+        ListView list = page(activity, 0);
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent item = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YiYangAct.class.getName(), item.getComponent().getClassName());
+        assertTrue(item.getStringExtra(YiYangAct.WEB_URL_CODE).contains("id=sc1"));
+    }
+
+    @Test
+    public void popupPicksTheSameCategoryEachTimeTheScreenOpens() {
+        Backend.server();
+        assertEquals(2, pickInPopup(open(), 2));
+        assertEquals(1, pickInPopup(open(), 1));
+    }
+
+    @Test
+    public void textEventOnTheBusDoesNotFailTheList() {
+        Backend.server();
+        ZhongYiJiShuActivity activity = open();
+        page(activity, 0);
+        List<SubscriberExceptionEvent> failures = new ArrayList<>();
+        Object watcher = new Object() {
+            public void onEvent(SubscriberExceptionEvent e) {
+                failures.add(e);
+            }
+        };
+        EventBus.getDefault().register(watcher);
+        EventBus.getDefault().post("{\"type\":\"message\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(watcher);
+        assertEquals(0, failures.size());
+    }
+}

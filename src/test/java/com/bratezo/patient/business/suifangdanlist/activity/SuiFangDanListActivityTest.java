@@ -1,0 +1,100 @@
+package com.bratezo.patient.business.suifangdanlist.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bratezo.patient.R;
+import com.bratezo.patient.launch.Backend;
+import com.google.gson.JsonObject;
+import com.pizidea.imagepicker.AndroidImagePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuiFangDanListActivityTest {
+
+    @Test
+    public void answersAFollowUpThenShowsItAnswered() throws Exception {
+        JsonObject visit = new JsonObject();
+        visit.addProperty("id", "sf1");
+        visit.addProperty("patientId", "p2");
+        visit.addProperty("doctorId", "d1");
+        visit.addProperty("status", "0");
+        Backend.server().store().table("followVisits").add(visit);
+        Backend.logIn("lisi", "654321");
+        SuiFangDanListActivity list = Robolectric.buildActivity(SuiFangDanListActivity.class).setup().get();
+        ListView rows = list.getPullableViewContainer().getPullableView();
+        Backend.await(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("未反馈", status(rows));
+        rows.performItemClick(null, 0, 0);
+        Intent form = shadowOf(list).getNextStartedActivity();
+
+        AddSuiFangActivity add = Robolectric.buildActivity(AddSuiFangActivity.class, form).setup().get();
+        ImageButton send = imageButton(add.getWindow().getDecorView());
+        send.performClick();
+        assertEquals("请选择病情变化", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) add.findViewById(R.id.add_sui_bq_mingxian)).setChecked(true);
+        send.performClick();
+        assertEquals("请对最近一次就诊体验做出评价", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) add.findViewById(R.id.add_sui_ty_manyi)).setChecked(true);
+        File photo = new File(AndroidImagePicker.getGalleryDir(add), "better.png");
+        Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        add.findViewById(R.id.add_sui_one_img).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) add.findViewById(R.id.add_sui_shuoming)).setText("胃口好多了");
+        send.performClick();
+        Backend.await(add::isFinishing);
+        assertEquals("1", visit.get("recoveryStatus").getAsString());
+        assertEquals("1", visit.get("isSatisfy").getAsString());
+        assertTrue(visit.get("pictureUrl").getAsString().endsWith(".png"));
+
+        shadowOf(list).receiveResult(form, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("已反馈", status(rows));
+        rows.performItemClick(null, 0, 0);
+        SuiFangActivity shown = Robolectric.buildActivity(SuiFangActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        GridView pictures = (GridView) shown.findViewById(R.id.grid_fuzhu);
+        Backend.await(() -> pictures.getAdapter().getCount() == 1);
+        assertEquals("明显好转", ((TextView) shown.findViewById(R.id.suifang_bingqingbianhua)).getText().toString());
+        assertEquals("胃口好多了", ((TextView) shown.findViewById(R.id.suifang_fanhui)).getText().toString());
+    }
+
+    private static String status(ListView rows) {
+        return ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.suifangdan_item_type)).getText().toString();
+    }
+
+    private static ImageButton imageButton(View v) {
+        if (v instanceof ImageButton) {
+            return (ImageButton) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageButton b = imageButton(((ViewGroup) v).getChildAt(i));
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package com.bratezo.yilingdoctor.myresource.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bratezo.patient.R;
+import com.bratezo.patient.global.web.WebActivity;
+import com.bratezo.patient.launch.Backend;
+import com.bratezo.yilingdoctor.base.util.Environment;
+import com.bratezo.yilingdoctor.mingyitang.activity.DoctorAVDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceMainActivityTest {
+
+    @Test
+    public void resourceRowsOpenTheirPageOrTheDownloadedDocument() throws Exception {
+        Backend.logIn("doctor1", "123456");
+        ResourceMainActivity resources = Robolectric.buildActivity(ResourceMainActivity.class).setup().get();
+        ListView videos = list(resources, 0);
+        Backend.await(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2);
+        videos.getAdapter().getView(0, null, videos).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/h5/detail?id=r1"));
+
+        ((ViewPager) resources.findViewById(R.id.myt_viewPager)).setCurrentItem(2, false);
+        ListView documents = list(resources, 2);
+        Backend.await(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
+        File pdf = new File(Environment.getInstance().getMyDir() + File.separator + "针灸临床讲义.pdf");
+        pdf.delete();
+        documents.getAdapter().getView(0, null, documents).performClick();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "UTF-8").startsWith("%PDF"));
+    }
+
+    @Test
+    public void workbenchEntriesOpenTheResourceCategoryUnderItsTitle() {
+        ResourceDetailActity detail = Robolectric.buildActivity(ResourceDetailActity.class, new Intent()
+                .putExtra(ResourceDetailActity.TAG + "1", "医家之言").putExtra(ResourceDetailActity.TAG, 2)).setup().get();
+        assertTrue(com.bratezo.patient.launch.Screens.visibleTexts(detail).contains("医家之言"));
+    }
+
+    private static ListView list(ResourceMainActivity activity, int index) {
+        Backend.await(() -> fragment(activity, index) != null && fragment(activity, index).getView() != null);
+        return find(fragment(activity, index).getView());
+    }
+
+    private static Fragment fragment(ResourceMainActivity activity, int index) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DoctorAVDetailFragment && f.getArguments().getInt("intent_int_index") == index) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+}

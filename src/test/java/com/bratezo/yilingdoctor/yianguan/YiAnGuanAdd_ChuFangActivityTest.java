@@ -1,0 +1,78 @@
+package com.bratezo.yilingdoctor.yianguan;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.bratezo.patient.R;
+import com.bratezo.patient.launch.Backend;
+import com.bratezo.yilingdoctor.business.common.API;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static com.bratezo.patient.launch.Backend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class YiAnGuanAdd_ChuFangActivityTest {
+
+    /** A recommended recipe fills the form; the saved prescription is listed and named in the result. */
+    @Test
+    public void recommendedRecipeIsSavedAndListed() {
+        Yian.logInDoctor();
+        String id = Yian.newDraft();
+        API.getInstance().getSetting().setSetting("zhenduanid", "il2");
+        API.getInstance().getSetting().setSetting("zhenxingid", "sy2");
+        YiAnGuanAdd_ChuFangActivity list = Yian.open(YiAnGuanAdd_ChuFangActivity.class, new Intent());
+        Yian.rightButton(list).performClick();
+        assertEquals("请先添加处方", ShadowToast.getTextOfLatestToast());
+
+        list.findViewById(R.id.btn_add).performClick();
+        Intent toAdd = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        YiAnGuanAdd_ChuFang_AddActivity add = Yian.open(YiAnGuanAdd_ChuFang_AddActivity.class, toAdd);
+        ((EditText) add.findViewById(R.id.chufang_name)).setText("自拟方");
+        ((EditText) add.findViewById(R.id.chufang_fushu)).setText("7");
+        ((EditText) add.findViewById(R.id.chufang_yongfa)).setText("水煎服");
+        add.findViewById(R.id.btn_add).performClick();
+        assertEquals("请填写组成成分", ShadowToast.getTextOfLatestToast());
+
+        Yian.rightButton(add).performClick();
+        Intent toTuiJian = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity();
+        YiAnGuanAdd_ChuFang_TuiJianActivity tuiJian = Yian.open(YiAnGuanAdd_ChuFang_TuiJianActivity.class, toTuiJian);
+        await(() -> Yian.rows(Yian.list(tuiJian)) == 1);
+        Yian.tap(tuiJian, 0);
+        Yian.back(add, toTuiJian, tuiJian);
+        assertEquals("归脾汤", ((EditText) add.findViewById(R.id.chufang_name)).getText().toString());
+        assertEquals(4, ((LinearLayout) add.findViewById(R.id.chufang_add_zucheng)).getChildCount());
+        ((EditText) add.findViewById(R.id.chufang_fushu)).setText("7");
+        add.findViewById(R.id.btn_add).performClick();
+        Yian.back(list, toAdd, add);
+
+        ListView shown = (ListView) list.findViewById(R.id.chufanglist);
+        assertEquals(1, shown.getCount());
+        List<JsonObject> saved = Backend.server().store().table("prescripts").stream()
+                .filter(p -> id.equals(p.get("medicalRecordsId").getAsString())).collect(Collectors.toList());
+        assertEquals(1, saved.size());
+        assertEquals("归脾汤 7 4", saved.get(0).get("prescriptName").getAsString() + " " + saved.get(0).get("quantity").getAsString()
+                + " " + saved.get(0).getAsJsonArray("mrCrudeDrugsList").size());
+        Yian.rightButton(list).performClick();
+        assertEquals("归脾汤", Yian.result(list).getStringExtra("content"));
+
+        YiAnGuanAdd_ChuFangActivity again = Yian.open(YiAnGuanAdd_ChuFangActivity.class, new Intent());
+        await(() -> ((ListView) again.findViewById(R.id.chufanglist)).getCount() == 1);
+        Yian.leftButton(again).performClick();
+        Yian.clickInDialog("确定");
+        await(again::isFinishing);
+        assertFalse(Backend.server().store().table("prescripts").stream()
+                .anyMatch(p -> id.equals(p.get("medicalRecordsId").getAsString())));
+    }
+}
