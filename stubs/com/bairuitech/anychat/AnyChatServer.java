@@ -1,6 +1,7 @@
 // Stand-in for the AnyChat video server (no SDK class: the server the SDK connects to), run inside
 // the app's process. It gives each account a numeric user id, passes call signalling between users
-// (request, reply, start, end), opens a room for an accepted call, and knows who is in which room
+// (request, reply, start, end; a request to a user in another call reaches that user's app, which
+// answers it, one call at a time), opens a room for an accepted call, and knows who is in which room
 // with camera and microphone open. Users on other devices are Peers, which a test logs in and drives
 // (call, answer, reject, busy, hang up) and whose received call events it can read.
 package com.bairuitech.anychat;
@@ -37,6 +38,8 @@ public final class AnyChatServer {
         int callPeer;
         /** True while the call request waits for a reply. */
         boolean pending;
+        /** Users whose request reached this user during another call; its app answers them. */
+        final List<Integer> waiting = new ArrayList<Integer>();
         int room;
         boolean camera;
         boolean speak;
@@ -122,8 +125,14 @@ public final class AnyChatServer {
             case 1:
                 if (other == null) {
                     caller.client.onCallEvent(2, to, CODE_OFFLINE, flags, param, userStr);
-                } else if (other.callPeer != 0 || caller.callPeer != 0 || other == caller) {
+                } else if (caller.callPeer != 0 || other == caller) {
                     caller.client.onCallEvent(2, to, CODE_BUSY, flags, param, userStr);
+                } else if (other.callPeer != 0) {
+                    // the callee is in another call: its app gets the request and answers it
+                    caller.callPeer = to;
+                    caller.pending = true;
+                    other.waiting.add(from);
+                    other.client.onCallEvent(1, from, 0, flags, param, userStr);
                 } else {
                     caller.callPeer = to;
                     other.callPeer = from;
@@ -133,6 +142,12 @@ public final class AnyChatServer {
                 }
                 break;
             case 2:
+                if (other != null && caller.waiting.remove(Integer.valueOf(to))) {
+                    // the answer to a request that came during another call: only a refusal
+                    endCall(other, other);
+                    other.client.onCallEvent(2, from, errorCode == 0 ? CODE_BUSY : errorCode, flags, param, userStr);
+                    return;
+                }
                 if (other == null || caller.callPeer != to || other.callPeer != from || !caller.pending) {
                     return;
                 }
@@ -148,6 +163,11 @@ public final class AnyChatServer {
                 }
                 break;
             case 4:
+                if (other != null && other.waiting.remove(Integer.valueOf(from))) {
+                    endCall(caller, caller);
+                    other.client.onCallEvent(4, from, errorCode, flags, param, userStr);
+                    return;
+                }
                 if (other == null || caller.callPeer != to || other.callPeer != from) {
                     return;
                 }

@@ -18,14 +18,14 @@ import java.util.concurrent.TimeUnit;
  * The Prosody stand-in for the tests: started once by stubs/prosody/start.sh, accounts made by
  * stubs/prosody/register.sh, and the SDK pointed at it by the "im.xmpp.host" setting.
  */
-final class ImServer {
+public final class ImServer {
 
     private static boolean started;
 
     private ImServer() {
     }
 
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         System.setProperty(ConnectionConfiguration.HOST_SETTING, "127.0.0.1:5222");
         if (!started) {
             run("stubs/prosody/start.sh");
@@ -41,25 +41,25 @@ final class ImServer {
     }
 
     /** The IM password for an app password, as the app's IMController.login sends it. */
-    static String imPassword(String appPassword) {
+    public static String imPassword(String appPassword) {
         return FingerPrint.encode(FingerPrint.Algorithm.SHA_256, appPassword);
     }
 
     /** Registers a new account with a unique id starting with prefix. */
-    static String newUser(String prefix, String appPassword) throws Exception {
+    public static String newUser(String prefix, String appPassword) throws Exception {
         String user = prefix + Long.toString(System.nanoTime(), 36);
         run("stubs/prosody/register.sh", user, imPassword(appPassword));
         return user;
     }
 
     /** A second user's own client, on its own connection, sending delivery receipts. */
-    static final class Peer {
-        final String user;
-        final XMPPTCPConnection connection;
-        final LinkedBlockingQueue<Message> messages = new LinkedBlockingQueue<>();
+    public static final class Peer {
+        public final String user;
+        public final XMPPTCPConnection connection;
+        public final LinkedBlockingQueue<Message> messages = new LinkedBlockingQueue<>();
         final LinkedBlockingQueue<Presence> presences = new LinkedBlockingQueue<>();
 
-        Peer(String user, String appPassword) throws Exception {
+        public Peer(String user, String appPassword) throws Exception {
             this.user = user;
             connection = new XMPPTCPConnection(new ConnectionConfiguration(EngineConfiguration.SERVICE_NAME));
             DeliveryReceiptManager.getInstanceFor(connection).enableAutoReceipts();
@@ -73,11 +73,11 @@ final class ImServer {
             connection.login(user, imPassword(appPassword));
         }
 
-        String jid() {
+        public String jid() {
             return user + EngineConfiguration.USER_NS;
         }
 
-        Message nextMessage() throws InterruptedException {
+        public Message nextMessage() throws InterruptedException {
             return messages.poll(10, TimeUnit.SECONDS);
         }
 
@@ -92,7 +92,7 @@ final class ImServer {
             return null;
         }
 
-        void close() throws Exception {
+        public void close() throws Exception {
             connection.disconnect();
         }
     }

@@ -355,13 +355,13 @@ public class YiAnGuanAdd_GuanLiaoActivity extends BaseActivity implements
 	}
 
 	private void getEditscrapingcupping() {
-		// The first check that fails shows its message and stops. These checks test the beans
-		// picked on this screen, not values loaded from the server.
-		if (shoufaBean == null) {
+		// The first check that fails shows its message and stops. These checks test mData, which
+		// holds the loaded record with this screen's picks on top.
+		if (mData == null || TextUtils.isEmpty(mData.getTechnique())) {
 			CustomToast.makeText(this, "请选择手法", 1000).show();
 			return;
 		}
-		if(timeBean == null){
+		if(TextUtils.isEmpty(mData.getMinutes())){
 			CustomToast.makeText(this, "请选择时间", 1000).show();
 			return;
 		}
@@ -377,7 +377,7 @@ public class YiAnGuanAdd_GuanLiaoActivity extends BaseActivity implements
 			CustomToast.makeText(this, "请选择结束穴位", 1000).show();
 			return;
 		}
-		if (jingluoBeanList == null || jingluoBeanList.size() == 0) {
+		if (mData.getScMeridianList() == null || mData.getScMeridianList().size() == 0) {
 			CustomToast.makeText(this, "请选择经络", 1000).show();
 			return;
 		}
@@ -386,8 +386,8 @@ public class YiAnGuanAdd_GuanLiaoActivity extends BaseActivity implements
 		if (mData != null) {
 			id = mData.getId();
 		} 
-		// mData is non-null here. shoufaBean is only assigned in onActivityResult, after mData has
-		// been created.
+		// mData is non-null here: the first check above refuses a null one, and onActivityResult
+		// creates it with the first pick.
 		mData.setNote(mNote.getText().toString());
 		final ProgressDialog progressDialog = ProgressDialog
 				.getProgressDialog(this);

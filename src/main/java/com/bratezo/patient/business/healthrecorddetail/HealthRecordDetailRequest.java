@@ -73,11 +73,12 @@ public class HealthRecordDetailRequest extends HttpBaseRequest<HealthRecordDetai
 	}
 
 	/**
-	 * With no paths, the edit goes out at once and keeps the current resultUrl. Otherwise the
+	 * With no paths, the edit goes out at once with no report photos. Otherwise the
 	 * upload result replaces resultUrl before the edit is sent.
 	 */
 	public void uploadImages(final List<String> paths, final HealthRecordDetailRequestBean requestBean) {
 		if (paths == null || paths.isEmpty()) {
+			requestBean.resultUrl = "";
 			editHealthRecord(requestBean);
 			return;
 		}

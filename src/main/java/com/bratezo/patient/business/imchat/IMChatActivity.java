@@ -588,14 +588,18 @@ public class IMChatActivity extends PullableListActivity<Message> implements
                 throws RemoteException {
             DebugLog.d(TAG, "onMessageStatusChange() msgId = " + messageId
                     + ", deliveryStatus = " + status);
-            FileMessage message = (FileMessage) IMController.getInstance()
+            Message stored = IMController.getInstance()
                     .getMessageByMessageId(messageId);
 
             // Only status 4 is handled. The newest matching outgoing item takes its file URL from
             // the stored copy of the message. The search runs from the end of the list and stops
             // at the first id match.
-            if (4 == status) {
-                for (int i = getItems().size() - 1; i > 0; i--) {
+            if (4 == status && stored instanceof FileMessage) {
+                FileMessage message = (FileMessage) stored;
+                for (int i = getItems().size() - 1; i >= 0; i--) {
+                    if (!(getItem(i) instanceof FileMessage)) {
+                        continue;
+                    }
                     FileMessage msg = (FileMessage) getItem(i);
 
                     if (msg.isIncoming()) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -52,6 +54,8 @@ public final class IMController {
 	public static final String KEY_IS_LOGIN_ED = "isLogined";
 
 	private static final String TAG = IMController.class.getSimpleName();
+	/** Pause before a failed login is tried again. */
+	private static final long RETRY_DELAY_MS = 5000;
 
 	private boolean isInited = false;
 	private IMReceiver receiver;
@@ -110,10 +114,15 @@ public final class IMController {
 									
 								@Override
 								public void onFailed(int errorCode, String reason) {
-									// A failed login re-runs login() with the same arguments. This
-									// repeats until the engine reports success or the network
-									// check fails.
-									login(context, userName, password);	
+									// A failed login re-runs login() with the same arguments after
+									// a pause. This repeats until the engine reports success or the
+									// network check fails.
+									new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											login(context, userName, password);
+										}
+									}, RETRY_DELAY_MS);
 								}
 							});
 					

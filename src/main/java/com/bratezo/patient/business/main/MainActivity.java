@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void anyChatLogin(final Activity activity, final String userName, final String password) {
-		AnyChatManager.getInstance().login(activity, userName + "@unionxmingyimingyao", password,
+		AnyChatManager.getInstance().login(activity, userName + "@exampleapp", password,
 				new AnyChatManager.Callback() {
 					@Override
 					public void onSuccess() {

@@ -38,9 +38,8 @@ public class MfgSearchActivity extends PullableListActivity<MfgSearchEntity.Data
     private String effectType = "";     //功效ID
     private TextView numText;
     /**
-     * Result count shown in the header. It is reset on refresh, and each successful response adds
-     * its total. For example, a refresh with total 25 shows 25, and a following load-more with
-     * total 25 shows 50.
+     * Result count shown in the header: the total of all pages that each response reports, so a
+     * load-more with total 25 still shows 25.
      */
     private int num = 0;
 
@@ -83,7 +82,7 @@ public class MfgSearchActivity extends PullableListActivity<MfgSearchEntity.Data
                     if (type == Type.REFRESH) {
                         num = 0;
                     }
-                    num = num + data.getTotal();
+                    num = data.getTotal();
                     String text = "查询共<font color=\"#ff0099cc\">" + num + "</font>个搜索结果";
                     numText.setText(Html.fromHtml(text));
                     List<MfgSearchEntity.Data.ArrBean> learning = data.getArr();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class ChangePhoneActivityTest {
         assertEquals(ChangePhoneActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
         ChangePhoneActivity a = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
-        assertEquals(true, ((TextView) a.findViewById(R.id.changePhone_nowPhone)).getText().toString().endsWith("13800006601"));
+        assertTrue(((TextView) a.findViewById(R.id.changePhone_nowPhone)).getText().toString().endsWith("13800006601"));
         ((EditText) a.findViewById(R.id.changePhone_newPhone)).setText("13900006602");
         a.findViewById(R.id.changePhone_sendCode).performClick();
         Backend.await(() -> "验证码将发送到您尾号是6602的手机上".equals(ShadowToast.getTextOfLatestToast()));

@@ -73,9 +73,8 @@ public class SelectAddressActivityTest {
         assertFalse(district.findViewById(R.id.title_iv_menu).isEnabled());
         assertEquals(null, pick(district, "黄浦区"));
         district.findViewById(R.id.title_iv_menu).performClick();
-        Backend.await(() -> p.has("address"));
+        Backend.await(district::isFinishing);
         assertEquals("上海市-上海市-黄浦区", p.get("address").getAsString());
-        assertTrue(district.isFinishing());
         assertTrue(city.isFinishing());
         assertTrue(province.isFinishing());
         assertEquals("上海市上海市黄浦区", ((TextView) info.findViewById(R.id.information_address)).getText().toString());

@@ -67,5 +67,11 @@ public class HealthRecordDetailActivityTest {
         String result = r.get("resultUrl").getAsString();
         assertTrue(result, result.endsWith(".png") && !result.contains(","));
         assertNotEquals("report.png", result);
+
+        // removing every report photo saves the record without any
+        a.findViewById(R.id.detail_show_manager).performClick();
+        edit.getAdapter().getView(0, null, edit).findViewById(R.id.item_delete).performClick();
+        a.findViewById(R.id.detail_edit_save).performClick();
+        Backend.await(() -> r.get("resultUrl").getAsString().isEmpty() && show.getAdapter().getCount() == 0);
     }
 }

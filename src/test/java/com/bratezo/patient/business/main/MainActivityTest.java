@@ -1,6 +1,7 @@
 package com.bratezo.patient.business.main;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.login.LoginActivity;
+import com.bratezo.patient.business.main.healthycircle.HealthyCircleMainFragment;
 import com.bratezo.patient.launch.Backend;
 import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.view.ViewPagerIndicator.BannerView;
@@ -36,12 +38,21 @@ public class MainActivityTest {
         ViewGroup indicator = main.findViewById(R.id.activity_index_indicator);
         ViewPager pager = main.findViewById(R.id.activity_index_viewPager);
         String[] names = {"首页", "找医生", "健康圈", "我的"};
+        Class<?>[] screens = {HomeFragment.class, ZysFragment.class, HealthyCircleMainFragment.class, MyFragment.class};
         int[] shown = {R.id.home_web, R.id.zys_byServer, R.id.healthyCircle_vp, R.id.my_userName};
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], ((TextView) indicator.getChildAt(i)).getText().toString());
             indicator.getChildAt(i).performClick();
             assertEquals(i, pager.getCurrentItem());
-            assertTrue(main.findViewById(shown[i]).isShown());
+            Fragment current = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint()) {
+                    assertEquals(null, current);
+                    current = f;
+                }
+            }
+            assertEquals(screens[i], current.getClass());
+            assertTrue(current.getView().findViewById(shown[i]).isShown());
         }
         assertTrue(Screens.visibleTexts(main).contains("登录/注册"));
     }

@@ -76,8 +76,8 @@ public class MyInformationActivityTest {
         assertEquals("女", p.get("sex").getAsString());
         assertFalse(a.findViewById(R.id.information_sex_women).isEnabled());
         a.findViewById(R.id.information_noMarray).performClick();
-        Backend.await(() -> "1".equals(p.get("isMarried").getAsString()));
-        assertEquals("1", UserManager.getInstance().getUserBean().getIsMarried());
+        Backend.await(() -> "1".equals(UserManager.getInstance().getUserBean().getIsMarried()));
+        assertEquals("1", p.get("isMarried").getAsString());
     }
 
     @Test
@@ -109,9 +109,8 @@ public class MyInformationActivityTest {
         assertFalse(p.has("birthday"));
 
         pickDate(a, year - 30, 3, 7);
-        Backend.await(() -> p.has("birthday"));
-        assertEquals((year - 30) + "-03-07", p.get("birthday").getAsString());
         Backend.await(() -> "30".equals(text(a, R.id.information_age)));
+        assertEquals((year - 30) + "-03-07", p.get("birthday").getAsString());
         assertEquals((year - 30) + "-03-07", text(a, R.id.information_birthday));
     }
 

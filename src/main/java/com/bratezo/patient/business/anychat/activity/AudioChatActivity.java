@@ -359,10 +359,10 @@ public final class AudioChatActivity extends Activity implements
 				AnyChatManager.onVideoCallRequest(this, dwUserId, dwFlags, dwParam, szUserStr);
 			} else {
 				// 100103 is the code onVideoCallReply maps to str_returncode_bussiness. A second
-				// caller is answered with it while this screen is open.
+				// caller is answered with it (a reply, event 2) while this screen is open.
 				anyChatCoreSDK.VideoCallControl(
-						100103, dwUserId,
-						100104, 0, 0,
+						2, dwUserId,
+						100103, 0, 0,
 						"");
 			}
 			break;

@@ -402,17 +402,19 @@ public final class AnyChatManager {
 		DebugLog.d(TAG, "isAppOnForeground = " + isAppOnForeground);
 		API.getInstance().getSetting().setSetting("yonghuimg", url);
 		API.getInstance().getSetting().setSetting("yonghuname", nickName);
+		// The caller's account, to which the call screen sends its IM notes.
+		String accountName = AnyChatCoreSDK.getInstance(context).GetUserName(dwUserId);
 		// 1 opens audio and 0 opens video; any other value does nothing. In the foreground the
 		// screen opens at once, otherwise a notification carries the same extras.
 		if (dwParam == 1) {
 			if (isAppOnForeground) {
-				startAudioChatActivity(context, nickName, nickName, url, dwUserId, 1);
+				startAudioChatActivity(context, accountName, nickName, url, dwUserId, 1);
 			} else {
 				Intent intent = new Intent(context, AudioChatActivity.class);
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("accountName", nickName);
+				intent.putExtra("accountName", accountName);
 				intent.putExtra("nickName", nickName);
 				intent.putExtra("avatarURL", url);
 				intent.putExtra("id", dwUserId);
@@ -421,13 +423,13 @@ public final class AnyChatManager {
 			}
 		} else if (dwParam == 0) {
 			if (isAppOnForeground) {
-				startVideoChatActivity(context, nickName, nickName, url, dwUserId, 1);
+				startVideoChatActivity(context, accountName, nickName, url, dwUserId, 1);
 			} else {
 				Intent intent = new Intent(context, VideoChatActivity.class);
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("accountName", nickName);
+				intent.putExtra("accountName", accountName);
 				intent.putExtra("nickName", nickName);
 				intent.putExtra("avatarURL", url);
 				intent.putExtra("id", dwUserId);

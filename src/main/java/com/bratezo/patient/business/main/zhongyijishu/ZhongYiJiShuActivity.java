@@ -101,10 +101,8 @@ public class ZhongYiJiShuActivity extends BaseActivity {
             fbl_filter.setOnCheckedChangeListener(new FlexRadioGroup.OnCheckedChangeListener() {
 																  @Override
 																  public void onCheckedChanged(@IdRes int checkedId) {
-																	  // Pages are chosen by checkedId - 1. This relies on
-																	  // the button ids following page order and starting
-																	  // at 1.
-																	  indicatorViewPager.setCurrentItem(checkedId-1,true);
+																	  // The page is the checked button's place in the group.
+																	  indicatorViewPager.setCurrentItem(fbl_filter.indexOfChild(fbl_filter.findViewById(checkedId)),true);
 																	  popWindow.dissmiss();
 																	  // A tap on an unchecked button checks it before its
 																	  // click handler runs. This flag tells that handler

@@ -124,11 +124,14 @@ public class ZhongyijishuFrament extends PullableListFragment<SlglNextEntity.Dat
     }
 
     /**
-     * Every posted event is cast to EventAction. Only PAY_SUCCESS with a pending tapped item opens
-     * that item.
+     * Events other than EventAction (e.g. IM texts) are ignored. Only PAY_SUCCESS with a pending
+     * tapped item opens that item.
      */
     public void onEventMainThread(Object event) {
         DebugLog.d(TAG, "onEventMainThread() event = " + event);
+        if (!(event instanceof EventAction)) {
+            return;
+        }
         EventAction eventAction = (EventAction) event;
         if (eventAction.type == EventType.PAY_SUCCESS && mEntity != null) {
             startYiAn(mEntity);

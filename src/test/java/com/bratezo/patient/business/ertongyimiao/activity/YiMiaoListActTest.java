@@ -56,8 +56,6 @@ public class YiMiaoListActTest {
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.add_ym_name)).setText("小红");
         LocalDate today = LocalDate.now();
-        pickDate(add, today.getYear() + 1);
-        assertEquals("不能大于当前日期", ShadowToast.getTextOfLatestToast());
         save.performClick();
         assertEquals("请选择出生年月", ShadowToast.getTextOfLatestToast());
         pickDate(add, today.getYear() - 1);

@@ -74,16 +74,22 @@ public class ZhongYiJiShuActivityTest {
         Backend.server();
         ZhongYiJiShuActivity activity = open();
         page(activity, 0);
-        List<SubscriberExceptionEvent> failures = new ArrayList<>();
-        Object watcher = new Object() {
-            public void onEvent(SubscriberExceptionEvent e) {
-                failures.add(e);
-            }
-        };
+        Watcher watcher = new Watcher();
         EventBus.getDefault().register(watcher);
-        EventBus.getDefault().post("{\"type\":\"message\"}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        EventBus.getDefault().unregister(watcher);
-        assertEquals(0, failures.size());
+        try {
+            EventBus.getDefault().post("{\"type\":\"message\"}");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+        }
+        assertEquals(0, watcher.failures.size());
+    }
+
+    public static class Watcher {
+        final List<SubscriberExceptionEvent> failures = new ArrayList<>();
+
+        public void onEvent(SubscriberExceptionEvent e) {
+            failures.add(e);
+        }
     }
 }

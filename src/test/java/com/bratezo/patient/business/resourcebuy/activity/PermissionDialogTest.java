@@ -39,11 +39,11 @@ public class PermissionDialogTest {
                 "{id:'perm-pass',type:'2',resourceName:'密码文献',authType:'2',password:'246810',price:'0'}").getAsJsonObject());
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         check(a, "perm-pass", "2");
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(PermissionDialogTest::asksForPassword);
         enter(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "135790");
         Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing() && answers.isEmpty());
         check(a, "perm-pass", "2");
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(PermissionDialogTest::asksForPassword);
         enter(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "246810");
         Backend.await(() -> answers.size() == 1);
         assertTrue(answers.get(0));
@@ -61,6 +61,11 @@ public class PermissionDialogTest {
         check(Robolectric.buildActivity(Activity.class).setup().get(), "perm-own", "3");
         Backend.await(() -> answers.size() == 1);
         assertEquals(false, answers.get(0));
+    }
+
+    private static boolean asksForPassword() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pass_dialog_ed) != null;
     }
 
     private static void enter(View dialog, String password) {

@@ -1,0 +1,73 @@
+package com.bratezo.patient.business.addhealthycircle;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.bratezo.patient.R;
+import com.bratezo.patient.launch.Backend;
+import com.google.gson.JsonObject;
+import com.pizidea.imagepicker.AndroidImagePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddHealthyCircleActivityTest {
+
+    private static AddHealthyCircleActivity open(String title, String content) {
+        Backend.logIn("zhangsan", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddHealthyCircleActivity.class)
+                .putExtra("reasonName", "失眠").putExtra("reasonId", "t52");
+        AddHealthyCircleActivity activity = Robolectric.buildActivity(AddHealthyCircleActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.addHealthyCircle_title)).setText(title);
+        ((EditText) activity.findViewById(R.id.addHealthyCircle_content)).setText(content);
+        return activity;
+    }
+
+    private static JsonObject post(String title) {
+        return Backend.server().store().table("posts").stream()
+                .filter(p -> title.equals(p.get("title").getAsString())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void topicWithAPhotoIsUploadedAndPostedForReview() throws IOException {
+        File photo = new File(AndroidImagePicker.getGalleryDir(RuntimeEnvironment.getApplication()), "tongue.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AddHealthyCircleActivity activity = open("睡前喝牛奶助眠吗", "试了一周");
+        GridView photos = activity.findViewById(R.id.addHealthyCircle_photos);
+        photos.performItemClick(null, 0, 0);
+        Backend.await(() -> photos.getAdapter().getCount() == 2);
+        activity.findViewById(R.id.title_iv_menu).performClick();
+        Backend.await(activity::isFinishing);
+        assertEquals("添加成功，等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject post = post("睡前喝牛奶助眠吗");
+        assertEquals("t52", post.get("diseaseClassId").getAsString());
+        assertEquals("p1", post.get("userId").getAsString());
+        assertEquals("0", post.get("status").getAsString());
+        String picture = post.get("pictureUrl").getAsString();
+        assertTrue(picture, picture.startsWith("p1_") && picture.endsWith(".png"));
+    }
+
+    @Test
+    public void topicWithoutTitleIsNotSent() {
+        AddHealthyCircleActivity activity = open("", "只有内容");
+        activity.findViewById(R.id.title_iv_menu).performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
+}

@@ -1,0 +1,76 @@
+package com.bratezo.patient.business.aishaguannext;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratezo.patient.business.resourcebuy.activity.PayActivity;
+import com.bratezo.patient.business.resourcebuy.entity.PermissionLookEntity;
+import com.bratezo.patient.business.yiandetail.YiYangAct;
+import com.bratezo.patient.launch.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AishaguanNextActivityTest {
+
+    private static AishaguanNextActivity open(int type, String classifyId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AishaguanNextActivity.class)
+                .putExtra("type", type).putExtra("classifyId", classifyId);
+        AishaguanNextActivity activity = Robolectric.buildActivity(AishaguanNextActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        Backend.await(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 0);
+        return activity;
+    }
+
+    @Test
+    public void freeItemWithVideoOpensVideoAndPage() {
+        Backend.logIn("zhangsan", "123456");
+        AishaguanNextActivity activity = open(0, "cat1");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YiYangAct.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra(YiYangAct.VIDEO_URL_CODE).endsWith("/res/guasha.mp4"));
+        assertTrue(started.getStringExtra(YiYangAct.WEB_URL_CODE).contains("/h5/detail?id=sc1&x-auth-token="));
+    }
+
+    @Test
+    public void paidItemGoesToPaymentNotToItsPage() {
+        Backend.logIn("zhangsan", "123456");
+        AishaguanNextActivity activity = open(1, "cat2");
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付");
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        PermissionLookEntity item = pay.getParcelableExtra(PayActivity.TAG);
+        assertEquals("sc2", item.getRid());
+        assertEquals("3", item.getRtype());
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
