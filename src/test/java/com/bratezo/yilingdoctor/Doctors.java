@@ -1,6 +1,5 @@
 package com.bratezo.yilingdoctor;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,12 +69,10 @@ public final class Doctors {
 
     /** Clicks the button with this text in the dialog shown last. */
     public static void clickInLatestDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Button button = find(dialog.getWindow().getDecorView(), text);
-        if (button == null) {
-            throw new AssertionError("no button " + text);
-        }
-        button.performClick();
+        Button[] button = new Button[1];
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null
+                && (button[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+        button[0].performClick();
     }
 
     private static Button find(View v, String text) {

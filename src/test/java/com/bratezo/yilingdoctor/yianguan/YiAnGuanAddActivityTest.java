@@ -79,6 +79,7 @@ public class YiAnGuanAddActivityTest {
 
         in = Yian.tap(add, 10);
         ZhenDuanActivity zhenDuan = Yian.open(ZhenDuanActivity.class, in);
+        await(() -> Yian.rows(Yian.list(zhenDuan)) > 1);
         ((EditText) zhenDuan.findViewById(R.id.mfg_search)).setText("不寐");
         zhenDuan.findViewById(R.id.right_btn).performClick();
         await(() -> Yian.rows(Yian.list(zhenDuan)) == 1);
