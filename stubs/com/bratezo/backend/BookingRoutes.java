@@ -109,7 +109,7 @@ final class BookingRoutes {
         }, "/resourceAuthority/checkResourceAuth");
         s.on(Who.USER, q -> {
             JsonObject item = item(q, q.s("rId"));
-            if (!String.valueOf(str(item, "password")).equals(q.s("password"))) {
+            if (str(item, "password") == null || !str(item, "password").equals(q.s("password"))) {
                 return obj("type", "30", "message", "密码错误");
             }
             q.store.insert("passes", obj("userId", q.uid(), "rid", str(item, "id")));

@@ -54,31 +54,15 @@ public class Message implements Parcelable {
         return messageCategory;
     }
 
-    public void setMessageCategory(String messageCategory) {
-        this.messageCategory = messageCategory;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getDataId() {
         return dataId;
-    }
-
-    public void setDataId(String dataId) {
-        this.dataId = dataId;
     }
 }

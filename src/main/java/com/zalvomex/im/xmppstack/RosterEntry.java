@@ -23,10 +23,6 @@ public class RosterEntry {
 		return user;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public RosterPacket.ItemType getType() {
 		return type;
 	}

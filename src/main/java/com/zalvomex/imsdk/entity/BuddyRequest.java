@@ -40,10 +40,6 @@ public class BuddyRequest implements Serializable {
 		return state;
 	}
 
-	public boolean isRead() {
-		return isRead;
-	}
-
 	@Override
 	public String toString() {
 		return "BuddyRequest{" + "contactId='" + contactId + '\'' + ", state=" + state + ", text='" + text + '\''

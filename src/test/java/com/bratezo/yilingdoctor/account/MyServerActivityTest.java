@@ -2,6 +2,7 @@ package com.bratezo.yilingdoctor.account;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +70,22 @@ public class MyServerActivityTest {
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
         assertFalse(consultation.isFinishing());
         assertEquals("100", doctor.get("scrapingPrice").getAsString());
+    }
+
+    @Test
+    public void aServiceSwitchedOffNeedsNoPriceAndShowsPaused() {
+        JsonObject doctor = Doctors.freshDoctor();
+        Doctors.openProfile(doctor.get("name").getAsString());
+        ActivityController<MyServerActivity> controller = Robolectric.buildActivity(MyServerActivity.class).setup();
+        controller.get().findViewById(R.id.server_layout2).performClick();
+        ConsultationActivity consultation = Robolectric.buildActivity(ConsultationActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        ((CheckBox) consultation.findViewById(R.id.search_switch)).setChecked(false);
+        consultation.findViewById(R.id.btn_save).performClick();
+        Backend.await(consultation::isFinishing);
+        assertEquals("4", doctor.get("moxibustionStatus").getAsString());
+        controller.pause().resume();
+        assertEquals("暂停服务", rightText(controller.get(), R.id.server_aijiu_layout));
     }
 
     private static String rightText(MyServerActivity server, int row) {

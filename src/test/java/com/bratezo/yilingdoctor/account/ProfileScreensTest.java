@@ -77,7 +77,8 @@ public class ProfileScreensTest {
         assertEquals("无", ((TextView) info.findViewById(R.id.card_user_beijing)).getText().toString());
 
         menu.findViewById(R.id.layout_zhengjian).performClick();
-        assertEquals(CardInfoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screens.visibleTexts(Robolectric.buildActivity(CardInfoActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get()).contains("证件信息"));
     }
 
     @Test

@@ -17,55 +17,27 @@ public class YixuehuiBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getCureRule() {
         return cureRule;
     }
 
-    public void setCureRule(String cureRule) {
-        this.cureRule = cureRule;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 
     public String getAuthType() {
         return authType;
     }
 
-    public void setAuthType(String authType) {
-        this.authType = authType;
-    }
-
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getValidityPeriod() {
         return validityPeriod;
-    }
-
-    public void setValidityPeriod(String validityPeriod) {
-        this.validityPeriod = validityPeriod;
     }
 }

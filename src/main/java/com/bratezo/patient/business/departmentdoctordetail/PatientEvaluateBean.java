@@ -13,23 +13,11 @@ public class PatientEvaluateBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getNote() {
         return note;
     }
 
-    public void setNote(String note) {
-        this.note = note;
-    }
-
     public String getSatisfaction() {
         return satisfaction;
-    }
-
-    public void setSatisfaction(String satisfaction) {
-        this.satisfaction = satisfaction;
     }
 }

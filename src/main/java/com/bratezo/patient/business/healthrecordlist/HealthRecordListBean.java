@@ -16,32 +16,16 @@ public class HealthRecordListBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getPhysicalType() {
         return physicalType;
-    }
-
-    public void setPhysicalType(String physicalType) {
-        this.physicalType = physicalType;
     }
 
     public String getPhysicalTime() {
         return physicalTime;
     }
 
-    public void setPhysicalTime(String physicalTime) {
-        this.physicalTime = physicalTime;
-    }
-
     public String getResultType() {
         return resultType;
-    }
-
-    public void setResultType(String resultType) {
-        this.resultType = resultType;
     }
 
     public boolean isDelete() {

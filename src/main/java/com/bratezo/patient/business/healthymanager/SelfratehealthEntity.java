@@ -18,16 +18,8 @@ public class SelfratehealthEntity extends ResponseEntity<SelfratehealthEntity.Da
             return chartReportUrl;
         }
 
-        public void setChartReportUrl(String chartReportUrl) {
-            this.chartReportUrl = chartReportUrl;
-        }
-
         public List<ArrBean> getArr() {
             return arr;
-        }
-
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
         }
 
         public static class ArrBean {
@@ -40,24 +32,12 @@ public class SelfratehealthEntity extends ResponseEntity<SelfratehealthEntity.Da
                 return text;
             }
 
-            public void setText(String text) {
-                this.text = text;
-            }
-
             public boolean getState() {
                 return state;
             }
 
-            public void setState(boolean state) {
-                this.state = state;
-            }
-
             public String getValue() {
                 return value;
-            }
-
-            public void setValue(String value) {
-                this.value = value;
             }
         }
     }

@@ -17,10 +17,6 @@ public class PingTaiKeShiEntity extends ResponseEntity<PingTaiKeShiEntity.Data> 
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String id;
@@ -30,16 +26,8 @@ public class PingTaiKeShiEntity extends ResponseEntity<PingTaiKeShiEntity.Data> 
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getDepartmentName() {
                 return departmentName;
-            }
-
-            public void setDepartmentName(String departmentName) {
-                this.departmentName = departmentName;
             }
         }
     }

@@ -17,10 +17,6 @@ public class BannerEntity extends ResponseEntity<BannerEntity.Data> {
             return banner;
         }
 
-        public void setBanner(List<Banner> banner) {
-            this.banner = banner;
-        }
-
         public static class Banner {
 
             private String thumbnail;

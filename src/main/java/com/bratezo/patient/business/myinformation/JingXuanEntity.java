@@ -17,10 +17,6 @@ public class JingXuanEntity extends ResponseEntity<JingXuanEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String picture;
@@ -32,32 +28,16 @@ public class JingXuanEntity extends ResponseEntity<JingXuanEntity.Data> {
                 return picture;
             }
 
-            public void setPicture(String picture) {
-                this.picture = picture;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
 
             public String getCreateTime() {
                 return createTime;
             }
 
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
-            }
-
             public String getDetail() {
                 return detail;
-            }
-
-            public void setDetail(String detail) {
-                this.detail = detail;
             }
         }
     }

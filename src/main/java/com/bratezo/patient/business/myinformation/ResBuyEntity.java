@@ -17,10 +17,6 @@ public class ResBuyEntity extends ResponseEntity<ResBuyEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String rName;
@@ -33,40 +29,20 @@ public class ResBuyEntity extends ResponseEntity<ResBuyEntity.Data> {
                 return rName;
             }
 
-            public void setRName(String rName) {
-                this.rName = rName;
-            }
-
             public String getValidityPeriod() {
                 return validityPeriod;
-            }
-
-            public void setValidityPeriod(String validityPeriod) {
-                this.validityPeriod = validityPeriod;
             }
 
             public String getMoney() {
                 return money;
             }
 
-            public void setMoney(String money) {
-                this.money = money;
-            }
-
             public String getRType() {
                 return rType;
             }
 
-            public void setRType(String rType) {
-                this.rType = rType;
-            }
-
             public String getCreateDate() {
                 return createDate;
-            }
-
-            public void setCreateDate(String createDate) {
-                this.createDate = createDate;
             }
         }
     }

@@ -17,10 +17,6 @@ public class JianKangEntity extends ResponseEntity<JianKangEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String title;
@@ -31,24 +27,12 @@ public class JianKangEntity extends ResponseEntity<JianKangEntity.Data> {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getCreateTime() {
                 return createTime;
             }
 
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
-            }
-
             public String getDetail() {
                 return detail;
-            }
-
-            public void setDetail(String detail) {
-                this.detail = detail;
             }
         }
     }

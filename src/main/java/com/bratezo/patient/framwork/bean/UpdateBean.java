@@ -12,15 +12,7 @@ public class UpdateBean {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public String getForceUpdate() {
         return forceUpdate;
-    }
-
-    public void setForceUpdate(String forceUpdate) {
-        this.forceUpdate = forceUpdate;
     }
 }

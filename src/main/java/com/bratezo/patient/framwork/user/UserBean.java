@@ -25,10 +25,6 @@ public class UserBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getPhoto() {
         return photo;
     }

@@ -29,7 +29,6 @@ public class PPTViewActivity extends BaseActivity {
         } else {
             pptFilePath = savedInstanceState.getString(KEY_PPT_FILE_PATH);
         }
-        pptFilePath = "/sdcard/xx.ppt";
         // The title is the file name only, without its directory.
         setTitle(new File(pptFilePath).getName());
     }

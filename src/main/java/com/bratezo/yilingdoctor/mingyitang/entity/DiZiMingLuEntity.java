@@ -17,10 +17,6 @@ public class DiZiMingLuEntity extends ResponseEntity<DiZiMingLuEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String doctorId;
@@ -29,10 +25,6 @@ public class DiZiMingLuEntity extends ResponseEntity<DiZiMingLuEntity.Data> {
 
             public String getDoctorId() {
                 return doctorId;
-            }
-
-            public void setDoctorId(String doctorId) {
-                this.doctorId = doctorId;
             }
 
             public String getName() {

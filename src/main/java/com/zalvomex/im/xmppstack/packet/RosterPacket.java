@@ -58,10 +58,6 @@ public class RosterPacket extends IQ {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public ItemType getItemType() {
 			return itemType;
 		}

@@ -18,10 +18,6 @@ public class Slot extends IQ {
 		return putUrl;
 	}
 
-	public String getGetUrl() {
-		return getUrl;
-	}
-
 	@Override
 	public CharSequence getChildElementXML() {
 		XmlStringBuilder xml = new XmlStringBuilder();

@@ -26,10 +26,6 @@ public class XMPPError {
 		return condition;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	@Override
 	public String toString() {
 		return condition + (text != null ? " - " + text : "") + (type != null ? " (" + type + ")" : "");

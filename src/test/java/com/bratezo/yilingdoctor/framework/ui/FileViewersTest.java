@@ -70,4 +70,13 @@ public class FileViewersTest {
         assertEquals(file, pdfView.getFile());
         assertEquals(1, pdfView.getCurrentPage());
     }
+
+    @Test
+    public void pptScreenIsTitledWithTheFileGiven() throws Exception {
+        File file = folder.newFile("讲座.ppt");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPTViewActivity.class)
+                .putExtra(PPTViewActivity.KEY_PPT_FILE_PATH, file.getPath());
+        assertTrue(Screens.visibleTexts(Robolectric.buildActivity(PPTViewActivity.class, intent).setup().get())
+                .contains("讲座.ppt"));
+    }
 }

@@ -17,10 +17,6 @@ public class ChildDetailEntity extends ResponseEntity<ChildDetailEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String vaccineType;
@@ -29,10 +25,6 @@ public class ChildDetailEntity extends ResponseEntity<ChildDetailEntity.Data> {
 
             public String getVaccineType() {
                 return vaccineType;
-            }
-
-            public void setVaccineType(String vaccineType) {
-                this.vaccineType = vaccineType;
             }
 
             public String getStatus() {
@@ -45,10 +37,6 @@ public class ChildDetailEntity extends ResponseEntity<ChildDetailEntity.Data> {
 
             public String getCircle() {
                 return circle;
-            }
-
-            public void setCircle(String circle) {
-                this.circle = circle;
             }
         }
     }

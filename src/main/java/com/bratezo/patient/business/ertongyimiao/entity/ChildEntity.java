@@ -17,10 +17,6 @@ public class ChildEntity extends ResponseEntity<ChildEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String id;
@@ -29,10 +25,6 @@ public class ChildEntity extends ResponseEntity<ChildEntity.Data> {
 
             public String getId() {
                 return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
             }
 
             public String getName() {
@@ -45,10 +37,6 @@ public class ChildEntity extends ResponseEntity<ChildEntity.Data> {
 
             public String getBirthday() {
                 return birthday;
-            }
-
-            public void setBirthday(String birthday) {
-                this.birthday = birthday;
             }
         }
     }

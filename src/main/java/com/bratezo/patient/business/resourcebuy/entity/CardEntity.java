@@ -17,10 +17,6 @@ public class CardEntity extends ResponseEntity<CardEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String id;
@@ -33,40 +29,20 @@ public class CardEntity extends ResponseEntity<CardEntity.Data> {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getCardName() {
                 return cardName;
-            }
-
-            public void setCardName(String cardName) {
-                this.cardName = cardName;
             }
 
             public String getEndDate() {
                 return endDate;
             }
 
-            public void setEndDate(String endDate) {
-                this.endDate = endDate;
-            }
-
             public String getCardNumber() {
                 return cardNumber;
             }
 
-            public void setCardNumber(String cardNumber) {
-                this.cardNumber = cardNumber;
-            }
-
             public String getBalance() {
                 return balance;
-            }
-
-            public void setBalance(String balance) {
-                this.balance = balance;
             }
         }
     }

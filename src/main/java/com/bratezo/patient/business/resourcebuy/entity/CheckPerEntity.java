@@ -23,9 +23,5 @@ public class CheckPerEntity extends ResponseEntity<CheckPerEntity.Data> {
         public String getMessage() {
             return message;
         }
-
-        public void setMessage(String message) {
-            this.message = message;
-        }
     }
 }

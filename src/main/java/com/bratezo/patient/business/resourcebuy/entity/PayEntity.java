@@ -16,16 +16,8 @@ public class PayEntity extends ResponseEntity<PayEntity.Data> {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getSign() {
             return sign;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
         }
     }
 }

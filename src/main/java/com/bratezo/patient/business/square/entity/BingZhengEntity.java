@@ -17,10 +17,6 @@ public class BingZhengEntity extends ResponseEntity<BingZhengEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String id;
@@ -28,10 +24,6 @@ public class BingZhengEntity extends ResponseEntity<BingZhengEntity.Data> {
 
             public String getId() {
                 return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
             }
 
             public String getName() {

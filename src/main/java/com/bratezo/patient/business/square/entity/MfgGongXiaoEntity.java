@@ -17,10 +17,6 @@ public class MfgGongXiaoEntity extends ResponseEntity<MfgGongXiaoEntity.Data> {
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String id;
@@ -30,16 +26,8 @@ public class MfgGongXiaoEntity extends ResponseEntity<MfgGongXiaoEntity.Data> {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getCategoryName() {
                 return categoryName;
-            }
-
-            public void setCategoryName(String categoryName) {
-                this.categoryName = categoryName;
             }
         }
     }

@@ -18,16 +18,8 @@ public class MfgSearchEntity extends ResponseEntity<MfgSearchEntity.Data> {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<ArrBean> getArr() {
             return arr;
-        }
-
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
         }
 
         public static class ArrBean {
@@ -47,10 +39,6 @@ public class MfgSearchEntity extends ResponseEntity<MfgSearchEntity.Data> {
                 return recipes;
             }
 
-            public void setRecipes(List<RecipesBean> recipes) {
-                this.recipes = recipes;
-            }
-
             public static class RecipesBean {
 
                 private String id;
@@ -64,48 +52,24 @@ public class MfgSearchEntity extends ResponseEntity<MfgSearchEntity.Data> {
                     return id;
                 }
 
-                public void setId(String id) {
-                    this.id = id;
-                }
-
                 public String getRecipeName() {
                     return recipeName;
-                }
-
-                public void setRecipeName(String recipeName) {
-                    this.recipeName = recipeName;
                 }
 
                 public String getIllnessName() {
                     return illnessName;
                 }
 
-                public void setIllnessName(String illnessName) {
-                    this.illnessName = illnessName;
-                }
-
                 public String getSymptomName() {
                     return symptomName;
-                }
-
-                public void setSymptomName(String symptomName) {
-                    this.symptomName = symptomName;
                 }
 
                 public String getCureRule() {
                     return cureRule;
                 }
 
-                public void setCureRule(String cureRule) {
-                    this.cureRule = cureRule;
-                }
-
                 public String getEffect() {
                     return effect;
-                }
-
-                public void setEffect(String effect) {
-                    this.effect = effect;
                 }
             }
         }

@@ -17,10 +17,6 @@ public class SuiFagDanListEntity extends ResponseEntity<SuiFagDanListEntity.Data
             return arr;
         }
 
-        public void setArr(List<ArrBean> arr) {
-            this.arr = arr;
-        }
-
         public static class ArrBean {
 
             private String id;
@@ -32,10 +28,6 @@ public class SuiFagDanListEntity extends ResponseEntity<SuiFagDanListEntity.Data
 
             public String getId() {
                 return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
             }
 
             public String getStatus() {
@@ -58,24 +50,12 @@ public class SuiFagDanListEntity extends ResponseEntity<SuiFagDanListEntity.Data
                 return doctorName;
             }
 
-            public void setDoctorName(String doctorName) {
-                this.doctorName = doctorName;
-            }
-
             public String getDepartment() {
                 return department;
             }
 
-            public void setDepartment(String department) {
-                this.department = department;
-            }
-
             public String getCreateTime() {
                 return createTime;
-            }
-
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
             }
         }
     }

@@ -18,32 +18,16 @@ public class SuiFangDetailEntity extends ResponseEntity<SuiFangDetailEntity.Data
             return note;
         }
 
-        public void setNote(String note) {
-            this.note = note;
-        }
-
         public String getPictureUrl() {
             return pictureUrl;
-        }
-
-        public void setPictureUrl(String pictureUrl) {
-            this.pictureUrl = pictureUrl;
         }
 
         public String getIsSatisfy() {
             return isSatisfy;
         }
 
-        public void setIsSatisfy(String isSatisfy) {
-            this.isSatisfy = isSatisfy;
-        }
-
         public String getRecoveryStatus() {
             return recoveryStatus;
-        }
-
-        public void setRecoveryStatus(String recoveryStatus) {
-            this.recoveryStatus = recoveryStatus;
         }
     }
 }

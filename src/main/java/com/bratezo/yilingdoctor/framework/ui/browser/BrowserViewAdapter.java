@@ -71,7 +71,7 @@ final class BrowserViewAdapter implements IBrowser {
                 } else if (holdingFragment != null) {
                     holdingFragment.onLeftBtnClick();
                 }
-                CustomToast.makeText(holdingActivity, "无效的URL", 3500L).show();
+                CustomToast.makeText(browserView.getContext(), "无效的URL", 3500L).show();
             } else {
                 String cookie = bundle.getString("cookie");
                 if (!TextUtils.isEmpty(cookie)) {

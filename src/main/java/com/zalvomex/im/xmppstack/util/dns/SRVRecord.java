@@ -28,8 +28,4 @@ public class SRVRecord {
 	public int getPriority() {
 		return priority;
 	}
-
-	public int getWeight() {
-		return weight;
-	}
 }
