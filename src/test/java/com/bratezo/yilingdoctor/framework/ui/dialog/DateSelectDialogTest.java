@@ -2,13 +2,13 @@ package com.bratezo.yilingdoctor.framework.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bratezo.patient.business.ertongyimiao.activity.AddYiMiaoActivity;
 import com.mivotro.newton.framework.ui.dialog.R;
 
 import org.junit.Test;
@@ -67,17 +67,8 @@ public class DateSelectDialogTest {
      * The child-vaccine form refuses a birth date after today and keeps a past one.
      */
     @Test
-    @SuppressWarnings("unchecked")
-    public void vaccineFormRefusesAFutureDate() throws Exception {
-        Class<? extends Activity> screen;
-        try {
-            screen = (Class<? extends Activity>) Class.forName(
-                    "com.bratezo.patient.business.ertongyimiao.activity.AddYiMiaoActivity");
-        } catch (ClassNotFoundException e) {
-            screen = null;
-        }
-        assumeTrue("AddYiMiaoActivity is not in the build yet", screen != null);
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+    public void vaccineFormRefusesAFutureDate() {
+        Activity activity = Robolectric.buildActivity(AddYiMiaoActivity.class).setup().get();
         TextView date = (TextView) activity.findViewById(com.bratezo.patient.R.id.add_ym_date);
 
         date.performClick();
