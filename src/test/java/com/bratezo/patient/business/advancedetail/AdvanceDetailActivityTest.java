@@ -1,8 +1,7 @@
 package com.bratezo.patient.business.advancedetail;
 
+import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public class AdvanceDetailActivityTest {
         Button action = a.findViewById(R.id.advanceDetail_action);
         assertEquals("取消预约", action.getText().toString());
         action.performClick();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Backend.await(a::isFinishing);
         EventBusManager.getInstance().unregister(this);
         assertTrue(events.contains(EventType.MY_SERVER_CANCEL_ADVANCE));
@@ -93,19 +92,5 @@ public class AdvanceDetailActivityTest {
 
     private static String text(AdvanceDetailActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,8 +1,8 @@
 package com.bratezo.patient.business.advancesuccess;
 
+import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,7 +41,7 @@ public class AdvanceSuccessActivityTest {
         assertEquals("服务地点: 北京市东城区和平里北街5号", text(rows.getChildAt(4)));
 
         a.findViewById(R.id.title_iv_menu).performClick();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Backend.await(a::isFinishing);
         assertEquals("2", paid.get("isService").getAsString());
         assertEquals("2", paid.get("payState").getAsString());
@@ -49,19 +49,5 @@ public class AdvanceSuccessActivityTest {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,11 +1,9 @@
 package com.bratezo.patient.business.aishaguannext;
 
+import com.bratezo.patient.launch.Screens;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bratezo.patient.business.resourcebuy.activity.PayActivity;
 import com.bratezo.patient.business.resourcebuy.entity.PermissionLookEntity;
@@ -52,25 +50,11 @@ public class AishaguanNextActivityTest {
         AishaguanNextActivity activity = open(1, "cat2");
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付");
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付");
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         PermissionLookEntity item = pay.getParcelableExtra(PayActivity.TAG);
         assertEquals("sc2", item.getRid());
         assertEquals("3", item.getRtype());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

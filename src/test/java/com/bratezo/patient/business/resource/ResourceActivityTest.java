@@ -1,5 +1,6 @@
 package com.bratezo.patient.business.resource;
 
+import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -17,9 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,25 +43,11 @@ public class ResourceActivityTest {
         assertTrue(video.getStringExtra(YiYangAct.VIDEO_URL_CODE).endsWith("/res/jingzhui.mp4"));
 
         lv.performItemClick(null, 2, 0);
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付"));
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付"));
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         PermissionLookEntity item = pay.getParcelableExtra(PayActivity.TAG);
         assertEquals("r2", item.getRid());
         assertEquals("9.9", item.getPrice());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

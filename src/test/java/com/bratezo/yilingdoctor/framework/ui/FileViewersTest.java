@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.bratezo.patient.launch.Screens;
 import com.joanzapata.pdfview.PDFView;
@@ -66,7 +65,7 @@ public class FileViewersTest {
         PDFViewActivity activity = Robolectric.buildActivity(PDFViewActivity.class, intent).setup().get();
 
         assertTrue(Screens.visibleTexts(activity).contains("检查报告.pdf"));
-        PDFView pdfView = PhotoViewTest.find(activity.getWindow().getDecorView(), PDFView.class);
+        PDFView pdfView = Screens.find(activity.getWindow().getDecorView(), PDFView.class);
         assertEquals(file, pdfView.getFile());
         assertEquals(1, pdfView.getCurrentPage());
     }

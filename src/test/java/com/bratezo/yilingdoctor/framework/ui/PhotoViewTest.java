@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bratezo.patient.launch.Screens;
 
@@ -38,25 +36,10 @@ public class PhotoViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.visibleTexts(activity).contains("2/3"));
 
-        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = Screens.find(activity.getWindow().getDecorView(), ViewPager.class);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.visibleTexts(activity).contains("3/3"));
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

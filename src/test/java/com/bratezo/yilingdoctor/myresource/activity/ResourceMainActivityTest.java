@@ -1,9 +1,9 @@
 package com.bratezo.yilingdoctor.myresource.activity;
 
+import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 
 import com.bratezo.patient.R;
@@ -61,28 +61,13 @@ public class ResourceMainActivityTest {
 
     private static ListView list(ResourceMainActivity activity, int index) {
         Backend.await(() -> fragment(activity, index) != null && fragment(activity, index).getView() != null);
-        return find(fragment(activity, index).getView());
+        return Screens.find(fragment(activity, index).getView(), ListView.class);
     }
 
     private static Fragment fragment(ResourceMainActivity activity, int index) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DoctorAVDetailFragment && f.getArguments().getInt("intent_int_index") == index) {
                 return f;
-            }
-        }
-        return null;
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
             }
         }
         return null;

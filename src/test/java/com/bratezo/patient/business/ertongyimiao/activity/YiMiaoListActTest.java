@@ -1,9 +1,9 @@
 package com.bratezo.patient.business.ertongyimiao.activity;
 
+import com.bratezo.patient.launch.Screens;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -51,7 +51,7 @@ public class YiMiaoListActTest {
         list.findViewById(R.id.title_iv_menu).performClick();
 
         AddYiMiaoActivity add = Robolectric.buildActivity(AddYiMiaoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        ImageButton save = imageButton(add.getWindow().getDecorView());
+        ImageButton save = Screens.find(add.getWindow().getDecorView(), ImageButton.class);
         save.performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.add_ym_name)).setText("小红");
@@ -99,20 +99,5 @@ public class YiMiaoListActTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((NumberPicker) d.findViewById(R.id.date_select_dialog_year)).setValue(year);
         d.findViewById(R.id.date_select_dialog_right_btn).performClick();
-    }
-
-    static ImageButton imageButton(View v) {
-        if (v instanceof ImageButton) {
-            return (ImageButton) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ImageButton b = imageButton(((ViewGroup) v).getChildAt(i));
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 }

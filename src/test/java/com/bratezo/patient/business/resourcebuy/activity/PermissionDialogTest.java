@@ -1,10 +1,9 @@
 package com.bratezo.patient.business.resourcebuy.activity;
 
+import com.bratezo.patient.launch.Screens;
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
@@ -70,20 +69,6 @@ public class PermissionDialogTest {
 
     private static void enter(View dialog, String password) {
         ((EditText) dialog.findViewById(R.id.pass_dialog_ed)).setText(password);
-        click(dialog, "确定");
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        Screens.clickText(dialog, "确定");
     }
 }

@@ -1,8 +1,7 @@
 package com.bratezo.patient.business.suifangdanlist.activity;
 
+import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -51,7 +50,7 @@ public class SuiFangDanListActivityTest {
         Intent form = shadowOf(list).getNextStartedActivity();
 
         AddSuiFangActivity add = Robolectric.buildActivity(AddSuiFangActivity.class, form).setup().get();
-        ImageButton send = imageButton(add.getWindow().getDecorView());
+        ImageButton send = Screens.find(add.getWindow().getDecorView(), ImageButton.class);
         send.performClick();
         assertEquals("请选择病情变化", ShadowToast.getTextOfLatestToast());
         ((RadioButton) add.findViewById(R.id.add_sui_bq_mingxian)).setChecked(true);
@@ -81,20 +80,5 @@ public class SuiFangDanListActivityTest {
 
     private static String status(ListView rows) {
         return ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.suifangdan_item_type)).getText().toString();
-    }
-
-    private static ImageButton imageButton(View v) {
-        if (v instanceof ImageButton) {
-            return (ImageButton) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ImageButton b = imageButton(((ViewGroup) v).getChildAt(i));
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,8 +3,6 @@ package com.bratezo.yilingdoctor.framework.ui.browser;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bratezo.patient.launch.Backend;
@@ -36,7 +34,7 @@ public class BrowserActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         assertTrue(Screens.visibleTexts(browser).contains("关于我们"));
-        WebView web = find(browser.getWindow().getDecorView());
+        WebView web = Screens.find(browser.getWindow().getDecorView(), WebView.class);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         // Robolectric's WebView renders nothing: follow the page's own back link as a tap would
@@ -49,20 +47,5 @@ public class BrowserActivityTest {
         String link = Uri.parse(url).buildUpon().encodedPath(back.group(1)).clearQuery().build().toString();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         assertTrue(browser.isFinishing());
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

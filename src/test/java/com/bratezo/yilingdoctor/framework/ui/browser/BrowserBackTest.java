@@ -1,8 +1,7 @@
 package com.bratezo.yilingdoctor.framework.ui.browser;
 
+import com.bratezo.patient.launch.Screens;
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bratezo.patient.launch.Backend;
@@ -27,7 +26,7 @@ public class BrowserBackTest {
         Browser.startBrowserActivity(host, true, "关于我们", base + "/jsp/about_us.jsp");
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        WebView web = find(browser.getWindow().getDecorView());
+        WebView web = Screens.find(browser.getWindow().getDecorView(), WebView.class);
         // the user followed a link to a second page
         shadowOf(web).pushEntryToHistory(base + "/jsp/about_us.jsp");
         shadowOf(web).pushEntryToHistory(base + "/jsp/agreement.jsp");
@@ -39,20 +38,5 @@ public class BrowserBackTest {
 
         browser.onLeftBtnClick();
         assertTrue(browser.isFinishing());
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,6 @@
 package com.bratezo.yilingdoctor.framework.ui.browser;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bratezo.patient.launch.Backend;
@@ -26,7 +24,7 @@ public class BrowserFragmentTest {
         String url = Backend.server().baseUrl() + "/jsp/about_us.jsp";
         FragmentActivity host = host(Browser.getBrowserFragment(true, "关于我们", url));
         assertTrue(Screens.visibleTexts(host).contains("关于我们"));
-        assertEquals(url, shadowOf(find(host.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(url, shadowOf(Screens.find(host.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         ((BrowserFragment) host.getSupportFragmentManager().findFragmentByTag("web")).onLeftBtnClick();
         assertTrue(host.isFinishing());
@@ -47,18 +45,5 @@ public class BrowserFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "web").commitNow();
         return host;
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 }
