@@ -2,12 +2,15 @@
 # Starts the IM server stand-in: Prosody with stubs/prosody/prosody.cfg.lua on 127.0.0.1
 # (c2s 5222, HTTP 5280), data, pid and logs under /tmp/prosody-im. Installs Debian's prosody with
 # apt-get if missing. Does nothing if it already runs (after a config change:
-# prosodyctl --config "$PWD/stubs/prosody/prosody.cfg.lua" restart).
+# prosodyctl --config "$PWD/stubs/prosody/prosody.cfg.lua" restart). Runs one at a time (a lock on
+# /tmp/prosody-im.lock), so that two test JVMs, or tests and the start command, don't both install it.
 # More accounts: stubs/prosody/register.sh <user> <password>.
 set -e
 DIR=$(cd "$(dirname "$0")" && pwd)
 RUN=/tmp/prosody-im
 CFG="$DIR/prosody.cfg.lua"
+exec 9>"$RUN.lock"
+flock 9
 
 if ! command -v prosodyctl >/dev/null 2>&1; then
 	apt-get update -qq
@@ -22,7 +25,8 @@ fi
 
 mkdir -p "$RUN/data"
 chown -R prosody:prosody "$RUN" 2>/dev/null || true
-prosodyctl --config "$CFG" start >/dev/null
+# the server must not inherit the lock
+prosodyctl --config "$CFG" start >/dev/null 9>&-
 
 for i in $(seq 1 50); do
 	if [ -f "$RUN/prosody.pid" ] && (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then

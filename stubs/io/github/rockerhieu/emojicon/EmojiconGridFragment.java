@@ -1,5 +1,5 @@
 // Stand-in for the emojicon library's io.github.rockerhieu.emojicon.EmojiconGridFragment (not served
-// by any registry): only its listener is used; the grid itself is in EmojiconsFragmentPost.
+// by any registry): only its listener is used; the grid itself is the app's EmojiconsFragmentPost.
 package io.github.rockerhieu.emojicon;
 
 import io.github.rockerhieu.emojicon.emoji.Emojicon;

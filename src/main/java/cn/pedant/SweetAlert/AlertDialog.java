@@ -1,6 +1,6 @@
-// Stand-in for cn.pedant.SweetAlert.AlertDialog, the app's alert dialog library (not served by any
-// registry): a real android Dialog with an optional title, a message or a custom view, and a
-// positive and an optional negative button. A button runs its listener, then closes the dialog.
+// The app's own alert dialog (the SweetAlert library has no such class): a real android Dialog with an
+// optional title, a message or a custom view, and a positive and an optional negative button. A button
+// runs its listener, then closes the dialog.
 package cn.pedant.SweetAlert;
 
 import android.app.Dialog;

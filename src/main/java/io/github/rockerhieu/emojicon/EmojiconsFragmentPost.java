@@ -1,6 +1,5 @@
-// Stand-in for io.github.rockerhieu.emojicon.EmojiconsFragmentPost, the emoji panel of the emojicon
-// library as the app uses it (not served by any registry): a grid of the emoticon faces
-// (U+1F600..U+1F64F) and a delete button. A tapped face goes to the host activity's
+// The app's own emoji panel beside the emojicon library (which has no such class): a grid of the
+// emoticon faces (U+1F600..U+1F64F) and a delete button. A tapped face goes to the host activity's
 // OnEmojiconClickedListener, the delete button to its OnEmojiconBackspaceClickedListener.
 package io.github.rockerhieu.emojicon;
 
