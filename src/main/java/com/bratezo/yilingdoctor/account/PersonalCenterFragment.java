@@ -48,6 +48,7 @@ public final class PersonalCenterFragment extends PullableScrollViewFragment imp
         View.OnClickListener {
 
     private ImageView imageView;
+    private TextView name;
     /**
      * Every avatar load goes through this handler with what 0 and the URL in obj. The image is
      * then set on the Looper of the thread that constructs the fragment.
@@ -76,7 +77,7 @@ public final class PersonalCenterFragment extends PullableScrollViewFragment imp
         if (userInfo == null)
             userInfo = new UserInfo();
         imageView = (ImageView) baseView.findViewById(R.id.icon_title_summary_item_icon);
-        TextView name = (TextView) baseView.findViewById(R.id.icon_title_summary_item_title);
+        name = (TextView) baseView.findViewById(R.id.icon_title_summary_item_title);
         Message message = new Message();
         message.obj = userInfo.getPhotoUrl();
         message.what = 0;
@@ -121,17 +122,19 @@ public final class PersonalCenterFragment extends PullableScrollViewFragment imp
         AccountRequest.getUserInfo("", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // The previous record supplies loginName and password. They are copied onto the
-                // server data before saving, so the file keeps them after it is replaced.
+                // The previous record supplies the password. It is copied onto the server data
+                // before saving, so the file keeps it after it is replaced.
                 UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
                 if (userInfo == null)
                     userInfo = new UserInfo();
                 UserInfoResponseEntity response = new Gson().fromJson(responseInfo.result, UserInfoResponseEntity.class);
+                if (!MyRequestCallBack.onSuccess(response, getActivity(), pullableViewContainer, type))
+                    return;
                 UserInfo userInfos = response.getData();
-                userInfos.setLoginName(userInfo.getLoginName());
                 userInfos.setPassword(userInfo.getPassword());
                 UserInfoManager.getInstance().saveUserInfoToFile(userInfos);
                 pullableViewContainer.finishRequestSuccess(type);
+                name.setText(userInfos.getName());
                 Message message = new Message();
                 message.obj = userInfos.getPhotoUrl();
                 message.what = 0;

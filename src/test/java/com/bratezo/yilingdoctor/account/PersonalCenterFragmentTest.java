@@ -38,12 +38,15 @@ public class PersonalCenterFragmentTest {
     public void avatarIsUploadedSavedAndTheProfileKept() throws Exception {
         JsonObject doctor = Doctors.freshDoctor();
         IndexActivity index = Doctors.openProfile(doctor.get("name").getAsString());
+        assertEquals(doctor.get("name").getAsString(),
+                ((TextView) index.findViewById(R.id.icon_title_summary_item_title)).getText().toString());
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(new File(AndroidImagePicker.getGalleryDir(index), "me.png").toPath(), photo);
 
-        index.findViewById(R.id.icon_title_summary_item_icon).performClick();
+        Screens.tap(index.findViewById(R.id.icon_title_summary_item_icon));
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = doctor.get("photoUrl").getAsString();
+        assertTrue(url, url.substring(url.lastIndexOf('/') + 1).startsWith(doctor.get("loginname").getAsString()));
         try (InputStream in = new URL(Backend.server().baseUrl() + "/uploads/" + url.substring(url.lastIndexOf('/') + 1))
                 .openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
@@ -60,7 +63,7 @@ public class PersonalCenterFragmentTest {
         JsonObject doctor = Doctors.freshDoctor();
         String token = LoginActivity.getToken();
         IndexActivity index = Doctors.openProfile(doctor.get("name").getAsString());
-        index.findViewById(R.id.person_layout9).performClick();
+        Screens.tap(index.findViewById(R.id.person_layout9));
         Doctors.clickInLatestDialog("确定");
 
         Intent next = shadowOf(index).getNextStartedActivity();
@@ -68,6 +71,12 @@ public class PersonalCenterFragmentTest {
         assertTrue(index.isFinishing());
         assertFalse(API.getInstance().getSetting().getBoolean("isLogined", true));
         Backend.await(() -> isLoggedOut(token));
+
+        // Started again with no session, the doctor side leads to the login screen.
+        IndexActivity again = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean isLoggedOut(String token) {
