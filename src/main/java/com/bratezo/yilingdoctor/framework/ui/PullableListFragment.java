@@ -34,6 +34,16 @@ public abstract class PullableListFragment<T> extends LazyFragment implements
             public View getView(int position, View convertView, ViewGroup parent) {
                 return PullableListFragment.this.getView(position, convertView, parent);
             }
+
+            @Override
+            public int getViewTypeCount() {
+                return PullableListFragment.this.getViewTypeCount();
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return PullableListFragment.this.getItemViewType(position);
+            }
         };
         pullableViewContainer.getPullableView().setAdapter(itemAdapter);
         pullableViewContainer.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -60,6 +70,15 @@ public abstract class PullableListFragment<T> extends LazyFragment implements
 
     protected final T getItem(int position) {
         return itemAdapter.get(position);
+    }
+
+    // 默认ItemAdapter的行类型，有多种行布局的子类覆盖这两个方法
+    protected int getViewTypeCount() {
+        return 1;
+    }
+
+    protected int getItemViewType(int position) {
+        return 0;
     }
 
     public abstract View getView(int position, View convertView, ViewGroup parent);

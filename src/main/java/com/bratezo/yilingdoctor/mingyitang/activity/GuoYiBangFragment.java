@@ -105,6 +105,19 @@ public class GuoYiBangFragment extends PullableListFragment<MingYiTangEntity.Dat
         });
     }
 
+    /**
+     * Tab 0's left and right rows are two view types, so a recycled row keeps its layout.
+     */
+    @Override
+    protected int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    protected int getItemViewType(int position) {
+        return index == 0 ? position % 2 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final MingYiTangEntity.Data.ArrBean bean = (MingYiTangEntity.Data.ArrBean) getItem(position);
