@@ -196,13 +196,16 @@ public class ZhenDuanActivity extends PullableListActivity<BingZhengEntity.Data.
 	}
 
 	/**
-	 * Shared by all three sources. Null data or an empty list ends the request with "暂无数据" and
-	 * leaves the shown items unchanged. A refresh replaces the items and a load-more appends them.
+	 * Shared by all three sources. Null data or an empty list ends the request with "暂无数据"; after
+	 * a refresh the list is then empty. A refresh replaces the items and a load-more appends them.
 	 */
 	private void success(ResponseInfo<String> responseInfo, PullableViewContainer pullableViewContainer, Type type) {
 		BingZhengEntity responseEntity = MyRequestCallBack.parseJSON(responseInfo, BingZhengEntity.class);
 		boolean valite = MyRequestCallBack.onSuccess(responseEntity, ZhenDuanActivity.this, pullableViewContainer, type);
 		if (valite) {
+			if (type == Type.REFRESH) {
+				setItems(null);
+			}
 			BingZhengEntity.Data data = responseEntity.getData();
 			if (data == null) {
 				pullableViewContainer.finishRequestWithRefresh(type, true, "暂无数据", "暂无数据");

@@ -7,6 +7,7 @@ import android.widget.NumberPicker;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.adapter.KVStringItem;
 import com.google.gson.JsonObject;
 
@@ -80,8 +81,12 @@ public class YiAnGuanAddActivityTest {
         in = Yian.tap(add, 10);
         ZhenDuanActivity zhenDuan = Yian.open(ZhenDuanActivity.class, in);
         await(() -> Yian.rows(Yian.list(zhenDuan)) > 1);
+        ((EditText) zhenDuan.findViewById(R.id.mfg_search)).setText("无此病");
+        Screens.tap(zhenDuan.findViewById(R.id.right_btn));
+        await(() -> Yian.rows(Yian.list(zhenDuan)) == 0);
+        assertTrue(Screens.visibleTexts(zhenDuan).contains("暂无数据"));
         ((EditText) zhenDuan.findViewById(R.id.mfg_search)).setText("不寐");
-        zhenDuan.findViewById(R.id.right_btn).performClick();
+        Screens.tap(zhenDuan.findViewById(R.id.right_btn));
         await(() -> Yian.rows(Yian.list(zhenDuan)) == 1);
         Yian.tap(zhenDuan, 0);
         Yian.back(add, in, zhenDuan);

@@ -84,9 +84,10 @@ public class PlatformDepartmentActivity extends PullableListActivity<PingTaiKeSh
                 if (MyRequestCallBack.onSuccess(r, PlatformDepartmentActivity.this, pullableViewContainer, type)) {
                     PingTaiKeShiEntity.Data data = r.getData();
                     if (data == null) {
-                        // An empty refresh finishes as SEARCH, while an empty load-more keeps its
-                        // own type. Both show the "暂无数据" message.
+                        // An empty refresh empties the list and finishes as SEARCH, while an empty
+                        // load-more keeps its own type. Both show the "暂无数据" message.
                         if (type == Type.REFRESH) {
+                            setItems(null);
                             pullableViewContainer.finishRequestWithRefresh(Type.SEARCH, true, "暂无数据", "暂无数据");
                         } else {
                             pullableViewContainer.finishRequestWithRefresh(type, true, "暂无数据", "暂无数据");
@@ -97,6 +98,7 @@ public class PlatformDepartmentActivity extends PullableListActivity<PingTaiKeSh
                     // A null list and an empty list are handled the same as missing data.
                     if (datas == null || datas.isEmpty()) {
                         if (type == Type.REFRESH) {
+                            setItems(null);
                             pullableViewContainer.finishRequestWithRefresh(Type.SEARCH, true, "暂无数据", "暂无数据");
                         } else {
                             pullableViewContainer.finishRequestWithRefresh(type, true, "暂无数据", "暂无数据");

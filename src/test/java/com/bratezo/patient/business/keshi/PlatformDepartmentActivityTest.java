@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.departmentdoctor.DepartmentDoctorActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +29,7 @@ public class PlatformDepartmentActivityTest {
         ListView lv = a.getPullableViewContainer().getPullableView();
         Backend.await(() -> lv.getAdapter().getCount() >= 3);
         ((EditText) a.findViewById(R.id.mfg_search)).setText("内科");
-        a.findViewById(R.id.right_btn).performClick();
+        Screens.tap(a.findViewById(R.id.right_btn));
         Backend.await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("中医内科", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.sl_item_name)).getText().toString());
         lv.performItemClick(null, 0, 0);
@@ -35,5 +37,11 @@ public class PlatformDepartmentActivityTest {
         assertEquals(DepartmentDoctorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pd2", next.getStringExtra("departmentId"));
         assertEquals("中医内科", next.getStringExtra("title"));
+
+        // A search that finds nothing empties the list and says so.
+        ((EditText) a.findViewById(R.id.mfg_search)).setText("无此科室");
+        Screens.tap(a.findViewById(R.id.right_btn));
+        Backend.await(() -> lv.getAdapter().getCount() == 0);
+        assertTrue(Screens.visibleTexts(a).contains("暂无数据"));
     }
 }
