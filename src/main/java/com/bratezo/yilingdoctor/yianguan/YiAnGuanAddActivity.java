@@ -78,6 +78,8 @@ public class YiAnGuanAddActivity extends ListActivity<XPreferenceItem> {
      * filled in".
      */
     private String editNull = "未填写";
+    // 辅助检查 as entered (the row shows it cut); the editor gets the placeholder until then
+    private String mFuZhu = editNull;
 
     private List<ImageItem> imgUrlList = new ArrayList<>();
 
@@ -358,9 +360,7 @@ public class YiAnGuanAddActivity extends ListActivity<XPreferenceItem> {
                 // imgUrlList starts as an ArrayList, which is Serializable. After a return it
                 // holds whatever list came back under "imageUrl".
                 in8.putExtra("imageUrl", (Serializable) imgUrlList);
-                // Passes the row's displayed value: at most 12 characters plus "..." after a
-                // return, or the placeholder if nothing was entered yet.
-                in8.putExtra("content", ((KVStringItem) getListAdapter().get(position)).getValue());
+                in8.putExtra("content", mFuZhu);
                 startActivityForResult(in8, REQUEST_CODE_209);
                 break;
             case 10:
@@ -444,7 +444,8 @@ public class YiAnGuanAddActivity extends ListActivity<XPreferenceItem> {
                 mJiWangShi = data.getStringExtra("content");
                 content = mJiWangShi;
             } else if (requestCode == REQUEST_CODE_209) {
-                content = data.getStringExtra("content");
+                mFuZhu = data.getStringExtra("content");
+                content = mFuZhu;
                 imgUrlList = (List<ImageItem>) data.getSerializableExtra("imageUrl");
             } else if (requestCode == REQUEST_CODE_210) {
                 mBianZheng = data.getStringExtra("content");

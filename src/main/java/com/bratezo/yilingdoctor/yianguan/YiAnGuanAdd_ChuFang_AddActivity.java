@@ -54,6 +54,8 @@ public class YiAnGuanAdd_ChuFang_AddActivity extends BaseActivity implements Vie
 
     private ProgressDialog progressDialog;
     private String mId = "";
+    // the stored photo of the prescription being edited, kept unless a new one is picked
+    private String mImageUrl = "";
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -177,6 +179,7 @@ public class YiAnGuanAdd_ChuFang_AddActivity extends BaseActivity implements Vie
         //不为null的话说明为编辑方剂，赋值
         if (bean != null) {
             mId = bean.getId();
+            mImageUrl = bean.getImageUrl();
             mName.setText(bean.getPrescriptName());
             mFuShu.setText(bean.getQuantity());
             mYongFa.setText(bean.getUsageDescript());
@@ -252,7 +255,7 @@ public class YiAnGuanAdd_ChuFang_AddActivity extends BaseActivity implements Vie
                 }
                 //如果>0则说明添加了图片
                 if (imageItems == null || imageItems.size() == 0) {
-                    setMedicalrecordEditprescript(name, fushu, yongfa, "", "", crudeDrugBeans);
+                    setMedicalrecordEditprescript(name, fushu, yongfa, mImageUrl, mImageUrl, crudeDrugBeans);
                 } else {
                     subImg(imageItems, name, fushu, yongfa, crudeDrugBeans);
                 }

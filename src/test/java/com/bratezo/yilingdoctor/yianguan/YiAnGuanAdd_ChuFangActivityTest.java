@@ -7,14 +7,19 @@ import android.widget.ListView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.business.common.API;
 import com.google.gson.JsonObject;
+import com.pizidea.imagepicker.AndroidImagePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -25,10 +30,11 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class YiAnGuanAdd_ChuFangActivityTest {
 
-    /** A recommended recipe fills the form; the saved prescription is listed and named in the result. */
+    /** A recommended recipe fills the form; the saved prescription is listed and named in the result; edited, it keeps its photo. */
     @Test
-    public void recommendedRecipeIsSavedAndListed() {
+    public void recommendedRecipeIsSavedAndListed() throws IOException {
         Yian.logInDoctor();
+        Yian.keepProfile();
         String id = Yian.newDraft();
         API.getInstance().getSetting().setSetting("zhenduanid", "il2");
         API.getInstance().getSetting().setSetting("zhenxingid", "sy2");
@@ -54,7 +60,9 @@ public class YiAnGuanAdd_ChuFangActivityTest {
         assertEquals("归脾汤", ((EditText) add.findViewById(R.id.chufang_name)).getText().toString());
         assertEquals(4, ((LinearLayout) add.findViewById(R.id.chufang_add_zucheng)).getChildCount());
         ((EditText) add.findViewById(R.id.chufang_fushu)).setText("7");
-        add.findViewById(R.id.btn_add).performClick();
+        Files.write(new File(AndroidImagePicker.getGalleryDir(add), "recipe.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Screens.tap(add.findViewById(R.id.imgview));
+        Screens.tap(add.findViewById(R.id.btn_add));
         Yian.back(list, toAdd, add);
 
         ListView shown = (ListView) list.findViewById(R.id.chufanglist);
@@ -69,6 +77,12 @@ public class YiAnGuanAdd_ChuFangActivityTest {
 
         YiAnGuanAdd_ChuFangActivity again = Yian.open(YiAnGuanAdd_ChuFangActivity.class, new Intent());
         await(() -> ((ListView) again.findViewById(R.id.chufanglist)).getCount() == 1);
+        String photo = saved.get(0).get("imageUrl").getAsString();
+        Intent toEdit = Yian.tap(again, 0);
+        YiAnGuanAdd_ChuFang_AddActivity edit = Yian.open(YiAnGuanAdd_ChuFang_AddActivity.class, toEdit);
+        Screens.tap(edit.findViewById(R.id.btn_add));
+        Yian.back(again, toEdit, edit);
+        assertEquals(photo, saved.get(0).get("imageUrl").getAsString());
         Yian.leftButton(again).performClick();
         Yian.clickInDialog("确定");
         await(again::isFinishing);
