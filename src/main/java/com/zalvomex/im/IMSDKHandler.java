@@ -494,10 +494,17 @@ public class IMSDKHandler extends Handler {
                     DeliveryReceipt receipt = (DeliveryReceipt) packet.
                             getExtension("received", "urn:xmpp:receipts");
                     // A receipt carrying an error code is reported as 413, but only when a
-                    // callback is present.
+                    // callback is present. The server's roster keeps the unknown account, so it
+                    // is removed there.
                     if (cb != null && receipt.getErrorcode() != null) {
                         result = 413;
                         errMsg = "Not found";
+                        RosterPacket remove = new RosterPacket();
+                        remove.setType(RosterPacket.Type.SET);
+                        RosterPacket.Item item = new RosterPacket.Item(to, null);
+                        item.setItemType(RosterPacket.ItemType.remove);
+                        remove.addRosterItem(item);
+                        UCFIMService.xmppConn.sendPacket(remove);
                     }
                 } catch (SmackException.NotConnectedException e) {
                     result = 407;

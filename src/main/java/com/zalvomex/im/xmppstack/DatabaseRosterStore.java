@@ -40,11 +40,12 @@ public class DatabaseRosterStore {
 	}
 
 	public void addEntry(RosterPacket.Item item, String version) {
-		IMDatabaseUtils.getInstance().addContactForRoster(item.getUser(), item.getName());
+		store(IMDatabaseUtils.getInstance(), item);
 		setRosterVersion(version);
 	}
 
 	public void removeEntry(String user, String version) {
+		IMDatabaseUtils.getInstance().removeBuddyRequestForRoster(user, false);
 		IMDatabaseUtils.getInstance().removeContactForRoster(user);
 		setRosterVersion(version);
 	}
@@ -58,8 +59,23 @@ public class DatabaseRosterStore {
 			db.removeContact(stored.getUser());
 		}
 		for (RosterPacket.Item item : items) {
-			db.addContactForRoster(item.getUser(), item.getName());
+			store(db, item);
 		}
 		setRosterVersion(version);
+	}
+
+	/**
+	 * An item with no subscription (not yet accepted, or refused) is no contact; the request sent
+	 * to it waits as an outgoing buddy request.
+	 */
+	private static void store(IMDatabaseUtils db, RosterPacket.Item item) {
+		if (item.getItemType() != RosterPacket.ItemType.none) {
+			db.addContactForRoster(item.getUser(), item.getName());
+			return;
+		}
+		if (item.getItemStatus() != null) {
+			db.addBuddyRequestForRoster(item.getUser(), null, item.getItemStatus().toString(), null);
+		}
+		db.removeContactForRoster(item.getUser());
 	}
 }

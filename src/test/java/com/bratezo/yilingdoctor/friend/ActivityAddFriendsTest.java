@@ -8,9 +8,11 @@ import android.widget.ListView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.Doctors;
 import com.zalvomex.im.EngineConfiguration;
 import com.zalvomex.im.UCFIMService;
+import com.zalvomex.im.xmppstack.Roster;
 import com.zalvomex.im.xmppstack.filter.PacketTypeFilter;
 import com.zalvomex.im.xmppstack.packet.Presence;
 import com.zalvomex.imsdk.IMCallBack;
@@ -29,9 +31,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 我的圈子 against the Prosody stand-in, the doctor logged into the IM as the app's IM login does. */
@@ -70,7 +74,7 @@ public class ActivityAddFriendsTest {
     }
 
     @Test
-    public void requestIsAcceptedAndAContactInvited() throws Exception {
+    public void requestIsAcceptedAndContactsInvited() throws Exception {
         ImServer.Peer patient = peer("pat");
         List<Presence.Type> toPatient = presences(patient);
         Presence subscribe = new Presence(Presence.Type.subscribe);
@@ -87,20 +91,20 @@ public class ActivityAddFriendsTest {
         Backend.await(() -> Doctors.texts(contacts).contains(patient.user));
         Backend.await(() -> toPatient.contains(Presence.Type.subscribed));
 
+        ((EditText) friends.findViewById(R.id.add_friends_account)).setText("nobody" + System.nanoTime());
+        Screens.tap(friends.findViewById(R.id.add_friends_btn));
+        Backend.await(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+
         ImServer.Peer colleague = peer("doc");
         List<Presence.Type> toColleague = presences(colleague);
+        colleague.connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
         ((EditText) friends.findViewById(R.id.add_friends_account)).setText(colleague.user);
-        friends.findViewById(R.id.add_friends_btn).performClick();
+        Screens.tap(friends.findViewById(R.id.add_friends_btn));
         Backend.await(() -> "已发送好友请求".equals(ShadowToast.getTextOfLatestToast()));
         Backend.await(() -> toColleague.contains(Presence.Type.subscribe));
-    }
-
-    @Test
-    public void unknownAccountIsReported() {
-        ActivityAddFriends friends = Robolectric.buildActivity(ActivityAddFriends.class).setup().get();
-        ((EditText) friends.findViewById(R.id.add_friends_account)).setText("nobody" + System.nanoTime());
-        friends.findViewById(R.id.add_friends_btn).performClick();
-        Backend.await(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // neither the unknown account nor the colleague who has not yet accepted is a friend
+        Backend.await(() -> Doctors.texts(requests).equals(Arrays.asList("等待 " + colleague.user + " 验证")));
+        assertEquals(Arrays.asList(patient.user), Doctors.texts(contacts));
     }
 
     private ImServer.Peer peer(String prefix) throws Exception {

@@ -26,7 +26,9 @@ public class RosterPacket extends IQ {
 	 */
 	public enum ItemStatus {
 		/** a request from the other party waits for an answer */
-		SUBSCRIPTION_PENDING_IN("in");
+		SUBSCRIPTION_PENDING_IN("in"),
+		/** a request sent to the other party waits for an answer (ask="subscribe") */
+		SUBSCRIPTION_PENDING_OUT("out");
 
 		private final String value;
 
@@ -44,6 +46,7 @@ public class RosterPacket extends IQ {
 		private final String user;
 		private String name;
 		private ItemType itemType;
+		private ItemStatus itemStatus;
 
 		public Item(String user, String name) {
 			this.user = user;
@@ -64,6 +67,14 @@ public class RosterPacket extends IQ {
 
 		public void setItemType(ItemType itemType) {
 			this.itemType = itemType;
+		}
+
+		public ItemStatus getItemStatus() {
+			return itemStatus;
+		}
+
+		public void setItemStatus(ItemStatus itemStatus) {
+			this.itemStatus = itemStatus;
 		}
 
 		CharSequence toXML() {
@@ -117,6 +128,9 @@ public class RosterPacket extends IQ {
 					Item item = new Item(parser.getAttributeValue("", "jid"), parser.getAttributeValue("", "name"));
 					String subscription = parser.getAttributeValue("", "subscription");
 					item.setItemType(subscription == null ? ItemType.none : ItemType.valueOf(subscription));
+					if ("subscribe".equals(parser.getAttributeValue("", "ask"))) {
+						item.setItemStatus(ItemStatus.SUBSCRIPTION_PENDING_OUT);
+					}
 					roster.addRosterItem(item);
 				} else if (event == XmlPullParser.END_TAG && parser.getDepth() == depth) {
 					break;
