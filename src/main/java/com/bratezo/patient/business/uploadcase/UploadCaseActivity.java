@@ -16,6 +16,7 @@ import com.bratezo.patient.business.buyserver.BuyServerActivity;
 import com.bratezo.patient.business.departmentdoctor.DepartmentDoctorBean;
 import com.bratezo.patient.business.imchat.IMChatActivity;
 import com.bratezo.patient.business.imchat.ImIntentBean;
+import com.bratezo.patient.business.mianfeiwensuccess.MianfeiwenSuccessActivity;
 import com.bratezo.patient.framwork.activity.BaseMvpActivity;
 import com.bratezo.patient.framwork.adapter.IAddPhotoAdapter;
 import com.bratezo.patient.framwork.eventbus.EventAction;
@@ -201,8 +202,8 @@ public class UploadCaseActivity extends BaseMvpActivity<UploadCaseRequest> imple
     @Override
     public void onSaveAdvanceSuccess() {
         if (departmentDoctorBean == null) {
-            // The home page's free question names no doctor, so there is no chat to open.
-            showToast("提交成功");
+            // The home page's free question names no doctor, so its success page opens instead of a chat.
+            startActivity(new Intent(mContext, MianfeiwenSuccessActivity.class));
             EventBusManager.getInstance().post(EventType.SAVE_ADVANCE_SUCCESS);
             return;
         }

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.bratezo.patient.R;
+import com.bratezo.patient.business.mianfeiwensuccess.MianfeiwenSuccessActivity;
 import com.bratezo.patient.business.uploadcase.UploadCaseActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -28,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListenPatientActivityTest {
 
-    /** The home page's free question: no doctor chosen, the case is saved free and both screens close. */
+    /** The home page's free question: no doctor chosen, the case is saved free, both screens close and its success page opens. */
     @Test
     public void freeQuestionWithoutDoctorIsSavedWithItsPhotos() throws Exception {
         JsonObject draft = new JsonObject();
@@ -42,21 +44,22 @@ public class ListenPatientActivityTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ((EditText) listen.findViewById(R.id.listenPatient_listen1)).setText("胃胀两周");
         ((EditText) listen.findViewById(R.id.listenPatient_listen11)).setText("初诊");
-        listen.findViewById(R.id.listenPatient_zzxz).performClick();
+        Screens.tap(listen.findViewById(R.id.listenPatient_zzxz));
         assertTrue(shadowOf(listen).getNextStartedActivity().getStringExtra("url").endsWith("&channel=1&id=lp1"));
         listen.onBackPressed();
         assertFalse(listen.isFinishing());
 
-        listen.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(listen.findViewById(R.id.title_iv_menu));
         Intent next = shadowOf(listen).getNextStartedActivity();
         assertEquals(UploadCaseActivity.class.getName(), next.getComponent().getClassName());
         UploadCaseActivity upload = Robolectric.buildActivity(UploadCaseActivity.class, next).setup().get();
         File photo = new File(AndroidImagePicker.getGalleryDir(upload), "tongue.png");
         Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        upload.findViewById(R.id.she_shili_she).performClick();
+        Screens.tap(upload.findViewById(R.id.she_shili_she));
         Backend.await(() -> true);
-        upload.findViewById(R.id.uploadCase_submit).performClick();
+        Screens.tap(upload.findViewById(R.id.uploadCase_submit));
         Backend.await(() -> upload.isFinishing() && listen.isFinishing());
+        assertEquals(MianfeiwenSuccessActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("胃胀两周", draft.get("appeal").getAsString());
         assertEquals("初诊", draft.get("returnVisit").getAsString());
