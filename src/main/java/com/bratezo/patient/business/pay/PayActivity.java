@@ -141,7 +141,10 @@ public class PayActivity extends FragmentActivity implements PayRequestListener 
             request.timeStamp = json.getString("timestamp");
             request.sign = json.getString("sign");
             msgApi.registerApp(request.appId);
-            msgApi.sendReq(request);
+            if (!msgApi.sendReq(request)) {
+                Toast.makeText(this, "支付未完成", Toast.LENGTH_SHORT).show();
+                onNotifyAdvanceFailure();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
