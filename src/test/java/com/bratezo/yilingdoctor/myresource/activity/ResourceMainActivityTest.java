@@ -2,6 +2,7 @@ package com.bratezo.yilingdoctor.myresource.activity;
 
 import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -34,7 +35,7 @@ public class ResourceMainActivityTest {
         ResourceMainActivity resources = Robolectric.buildActivity(ResourceMainActivity.class).setup().get();
         ListView videos = list(resources, 0);
         Backend.await(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2);
-        videos.getAdapter().getView(0, null, videos).performClick();
+        Screens.tap(videos.getChildAt(0));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/h5/detail?id=r1"));
@@ -44,11 +45,16 @@ public class ResourceMainActivityTest {
         Backend.await(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
         File pdf = new File(Environment.getInstance().getMyDir() + File.separator + "针灸临床讲义.pdf");
         pdf.delete();
-        documents.getAdapter().getView(0, null, documents).performClick();
+        // as a device does at the app's target: from 24 on, a file:// Uri handed to another app is refused
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 24) {
+            StrictMode.enableDeathOnFileUriExposure();
+        }
+        Screens.tap(documents.getChildAt(0));
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+        view.prepareToLeaveProcess(resources);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "UTF-8").startsWith("%PDF"));
     }
 
