@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own backend server: accounts and the patient's start screens
  * (login, register, verification codes, passwords, phone, profile, regions, push id, red dots,
- * banners, platform messages and purchases, health-circle posts, feedback).
+ * banners, platform messages and purchases, health-circle posts, feedback). A user registered or
+ * given a new password gets the IM account MainActivity logs in with (stubs/prosody/register.sh).
  */
 package com.bratezo.backend;
 
@@ -11,7 +12,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Comparator;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -56,6 +60,7 @@ final class AccountRoutes {
                     .orElseThrow(() -> new Fail(BackendServer.FAIL, "手机号未注册"));
             code(q, q.s("phone"), "1", q.s("verificationCode"));
             u.addProperty("password", q.need("password"));
+            im(u);
             return null;
         }, "/user/resetpass");
         s.on(Who.USER, q -> {
@@ -63,6 +68,7 @@ final class AccountRoutes {
                 throw new Fail(BackendServer.FAIL, "原密码错误");
             }
             q.user.addProperty("password", q.need("newpass"));
+            im(q.user);
             return null;
         }, "/user/changepass");
         s.on(Who.USER, q -> {
@@ -171,7 +177,26 @@ final class AccountRoutes {
         JsonObject p = Store.copy(obj("userType", "1", "nickname", "", "photo", ""), q,
                 "name", "loginname", "phone", "password", "sex", "birthday");
         q.store.insert("patients", p);
+        im(p);
         return null;
+    }
+
+    /**
+     * Creates or resets the user's account on the Prosody stand-in: the user id in lower case, the
+     * SHA-256 hex of the app password (as MainActivity logs in). Without Prosody it is only logged.
+     */
+    private static void im(JsonObject user) {
+        String id = String.valueOf(str(user, "id")).toLowerCase();
+        try {
+            String hash = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256")
+                    .digest(str(user, "password").getBytes(StandardCharsets.UTF_8)));
+            Process p = new ProcessBuilder("stubs/prosody/register.sh", id, hash).inheritIO().start();
+            if (p.waitFor() != 0) {
+                System.err.println("backend: no IM account for " + id + ", register.sh exit " + p.exitValue());
+            }
+        } catch (Exception e) {
+            System.err.println("backend: no IM account for " + id + ": " + e);
+        }
     }
 
     private static Object edit(Req q) {

@@ -48,7 +48,8 @@ public final class Store {
     final Set<String> verifiedPhones = new HashSet<>();
     /** Uploaded objects by path (PUT, multipart upload). */
     final Map<String, BackendServer.Raw> files = new HashMap<>();
-    private int nextId = 1000;
+    /** Starts from the time of this run: a new user's id is then none that an earlier run left in Prosody. */
+    private long nextId = System.currentTimeMillis() * 1000;
 
     static Store load() throws IOException {
         String named = System.getProperty("backend.seed");

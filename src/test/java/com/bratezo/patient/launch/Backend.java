@@ -6,18 +6,23 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.bratezo.backend.BackendServer;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.login.LoginActivity;
+import com.bratezo.patient.business.register.RegisterActivity;
 import com.bratezo.yilingdoctor.business.common.API;
+import com.google.gson.JsonObject;
 import com.zalvomex.im.UCFIMService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -89,6 +94,36 @@ public final class Backend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * A new patient registered through the app's register screen as a person does it (the SMS code read
+     * where the server sends it; a woman, the birthday picked on the 1st of this month in 1990); returns its row.
+     */
+    public static JsonObject register(String password) {
+        server();
+        String phone = String.format("13%09d", System.nanoTime() % 1000000000L);
+        String account = "u" + Long.toString(System.nanoTime(), 36);
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().visible().get();
+        int[] fields = {R.id.register_userName, R.id.register_accountNum, R.id.register_phone, R.id.register_pwd, R.id.register_okPwd};
+        String[] texts = {"王五", account, phone, password, password};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) screen.findViewById(fields[i])).setText(texts[i]);
+        }
+        Screens.tap(screen.findViewById(R.id.register_female));
+        Screens.tap(screen.findViewById(R.id.register_sendCode));
+        await(() -> server().store().code(phone, "2") != null);
+        ((EditText) screen.findViewById(R.id.register_code)).setText(server().store().code(phone, "2"));
+        Screens.tap(screen.findViewById(R.id.register_birthday));
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((NumberPicker) date.findViewById(R.id.date_select_dialog_year)).setValue(1990);
+        ((NumberPicker) date.findViewById(R.id.date_select_dialog_day)).setValue(1);
+        Screens.tap(date.findViewById(R.id.date_select_dialog_right_btn));
+        Screens.tap(screen.findViewById(R.id.register_okXieyi));
+        Screens.tap(screen.findViewById(R.id.register_register));
+        await(screen::isFinishing);
+        return server().store().table("patients").stream()
+                .filter(p -> account.equals(p.get("loginname").getAsString())).findFirst().get();
     }
 
     /** Logs in through the app's login screen; returns the screen (finished or not). */

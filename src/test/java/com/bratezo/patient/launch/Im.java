@@ -15,8 +15,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
- * The patient's IM for the chat, receiver and call tests: the Prosody stand-in (ImServer), a new IM
- * account per test, logged in through the app's IMController as MainActivity does.
+ * The patient's IM for the chat, receiver and call tests: the Prosody stand-in (ImServer), a new patient
+ * per test registered through the app, logged in through the app's IMController as MainActivity does.
  */
 public final class Im {
     private Im() {}
@@ -45,12 +45,10 @@ public final class Im {
         f.set(null, constructor.newInstance());
     }
 
-    /** A new IM account whose IM password is that of appPassword, logged in through IMController. */
+    /** A new patient (newPatient) logged in to IM through IMController too; returns its user id. */
     public static String logInPatient(String appPassword) throws Exception {
-        ImServer.start();
-        Backend.server();
+        String user = newPatient(appPassword);
         freshProcess();
-        String user = ImServer.newUser("pat", appPassword);
         logInIm(user, appPassword);
         return user;
     }
@@ -63,20 +61,14 @@ public final class Im {
     }
 
     /**
-     * A new patient of the backend stand-in (a copy of zhangsan) whose user id is a new IM account,
-     * so that the app's own IM login (MainActivity) uses an account no other test shares; returns
-     * its login name (= its user id).
+     * A new patient registered through the app (Backend.register: the backend makes its IM account, so
+     * Prosody is started first) and logged in through the login screen; returns its user id.
      */
     public static String newPatient(String appPassword) throws Exception {
         ImServer.start();
-        String user = ImServer.newUser("pat", appPassword);
-        JsonObject patient = Backend.server().store().byId("patients", "p1").deepCopy();
-        patient.addProperty("id", user);
-        patient.addProperty("loginname", user);
-        patient.addProperty("password", appPassword);
-        patient.addProperty("phone", "139" + (System.nanoTime() % 100000000L + 100000000L));
-        Backend.server().store().table("patients").add(patient);
-        return user;
+        JsonObject patient = Backend.register(appPassword);
+        Backend.logIn(patient.get("loginname").getAsString(), appPassword);
+        return patient.get("id").getAsString();
     }
 
     /** A second user (the doctor) on his own connection. */

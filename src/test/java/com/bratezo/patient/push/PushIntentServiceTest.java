@@ -42,7 +42,6 @@ public class PushIntentServiceTest {
     /** A new patient logged in with Main started: push set up and its client id sent to the server. */
     private String startMain() throws Exception {
         String user = Im.newPatient("123456");
-        Backend.logIn(user, "123456");
         Im.freshProcess();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Backend.await(() -> Backend.server().store().byId("patients", user).has("cid"));

@@ -3,10 +3,14 @@ package com.bratezo.patient.business.changepwd;
 import android.widget.EditText;
 
 import com.bratezo.patient.R;
+import com.bratezo.patient.business.imchat.IMController;
 import com.bratezo.patient.business.login.LoginActivity;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Im;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
+import com.zalvomex.imsdk.ImServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +25,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
 
-    private static JsonObject patient(String loginName) {
-        JsonObject p = new JsonObject();
-        p.addProperty("userType", "1");
-        p.addProperty("loginname", loginName);
-        p.addProperty("password", "111111");
-        Backend.server().store().table("patients").add(p);
-        Backend.logIn(loginName, "111111");
+    /** A patient registered through the app, logged in. */
+    private static JsonObject patient() {
+        JsonObject p = Backend.register("111111");
+        Backend.logIn(p.get("loginname").getAsString(), "111111");
         return p;
     }
 
@@ -35,12 +36,15 @@ public class ChangePwdActivityTest {
         ((EditText) a.findViewById(R.id.changePwd_oldPwd)).setText(old);
         ((EditText) a.findViewById(R.id.changePwd_newPwd)).setText(new1);
         ((EditText) a.findViewById(R.id.changePwd_newPwd2)).setText(new2);
-        a.findViewById(R.id.changePwd_ok).performClick();
+        Screens.tap(a.findViewById(R.id.changePwd_ok));
     }
 
+    /** The new password is the one for the next login and for chat (Main's IM login). */
     @Test
-    public void newPasswordIsNeededForTheNextLogin() {
-        JsonObject p = patient("cpw_ok");
+    public void newPasswordIsNeededForTheNextLogin() throws Exception {
+        ImServer.start();
+        JsonObject p = patient();
+        String name = p.get("loginname").getAsString();
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         fill(a, "111111", "222222", "222222");
         Backend.await(a::isFinishing);
@@ -48,18 +52,20 @@ public class ChangePwdActivityTest {
         assertEquals("222222", UserManager.getInstance().getPassword());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_userName)).setText("cpw_ok");
+        ((EditText) login.findViewById(R.id.login_userName)).setText(name);
         ((EditText) login.findViewById(R.id.login_password)).setText("111111");
-        login.findViewById(R.id.login_login).performClick();
+        Screens.tap(login.findViewById(R.id.login_login));
         Backend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(LoginActivity.getToken().isEmpty());
-        Backend.logIn("cpw_ok", "222222");
+        Backend.logIn(name, "222222");
         assertFalse(LoginActivity.getToken().isEmpty());
+        Im.logInIm(p.get("id").getAsString(), "222222");
+        IMController.getInstance().logout();
     }
 
     @Test
     public void wrongOldOrDifferentNewPasswordsSendNothing() {
-        JsonObject p = patient("cpw_bad");
+        JsonObject p = patient();
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         fill(a, "999999", "222222", "222222");
         assertEquals("旧密码输入错误", ShadowToast.getTextOfLatestToast());

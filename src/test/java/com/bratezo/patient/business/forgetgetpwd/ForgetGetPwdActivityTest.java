@@ -6,9 +6,13 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.forgetresetpwd.ForgetResetPwdActivity;
+import com.bratezo.patient.business.imchat.IMController;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Im;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
+import com.zalvomex.imsdk.ImServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,40 +27,37 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetGetPwdActivityTest {
 
+    /** A patient registered through the app resets the password; the new one logs in, to the app and to chat. */
     @Test
-    public void codeAndNewPasswordThenLoginWithIt() {
-        Backend.server();
-        JsonObject patient = new JsonObject();
-        patient.addProperty("id", "fp-" + System.nanoTime());
-        patient.addProperty("userType", "1");
-        patient.addProperty("loginname", "forgetful");
-        patient.addProperty("name", "健忘");
-        patient.addProperty("phone", "13600000777");
-        patient.addProperty("password", "old111");
-        Backend.server().store().table("patients").add(patient);
+    public void codeAndNewPasswordThenLoginWithIt() throws Exception {
+        ImServer.start();
+        JsonObject patient = Backend.register("old111");
+        String phone = patient.get("phone").getAsString();
 
         ForgetGetPwdActivity get = Robolectric.buildActivity(ForgetGetPwdActivity.class).setup().get();
-        set(get.findViewById(R.id.forgetPwd_phone), "13600000777");
-        get.findViewById(R.id.forgetPwd_getcode).performClick();
+        set(get.findViewById(R.id.forgetPwd_phone), phone);
+        Screens.tap(get.findViewById(R.id.forgetPwd_getcode));
         TextView flag = get.findViewById(R.id.forgetPwd_flagCode);
         Backend.await(() -> flag.getVisibility() == View.VISIBLE);
-        assertEquals("验证码将发送到您尾号是0777的手机上", flag.getText().toString());
+        assertEquals("验证码将发送到您尾号是" + phone.substring(7) + "的手机上", flag.getText().toString());
 
-        set(get.findViewById(R.id.forgetPwd_verification), Backend.server().store().code("13600000777", "1"));
-        get.findViewById(R.id.forgetPwd_resetPwd).performClick();
+        set(get.findViewById(R.id.forgetPwd_verification), Backend.server().store().code(phone, "1"));
+        Screens.tap(get.findViewById(R.id.forgetPwd_resetPwd));
         Intent next = shadowOf(get).getNextStartedActivity();
         assertEquals(ForgetResetPwdActivity.class.getName(), next.getComponent().getClassName());
 
         ForgetResetPwdActivity reset = Robolectric.buildActivity(ForgetResetPwdActivity.class, next).setup().get();
         set(reset.findViewById(R.id.forgetPwd_newPwd), "new222");
         set(reset.findViewById(R.id.forgetPwd_okPwd), "new222");
-        reset.findViewById(R.id.forgetPwd_saveLogin).performClick();
+        Screens.tap(reset.findViewById(R.id.forgetPwd_saveLogin));
         Backend.await(reset::isFinishing);
         assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(get.isFinishing());
 
-        Backend.logIn("forgetful", "new222");
-        assertEquals("健忘", UserManager.getInstance().getUserBean().getName());
+        Backend.logIn(patient.get("loginname").getAsString(), "new222");
+        assertEquals("王五", UserManager.getInstance().getUserBean().getName());
+        Im.logInIm(patient.get("id").getAsString(), "new222");
+        IMController.getInstance().logout();
     }
 
     private static void set(View field, String text) {

@@ -69,9 +69,8 @@ public class IMChatActivityTest {
         IMController.getInstance().logout();
     }
 
-    /** Patient zhangsan logged in (app and IM), a doctor online, the chat with him open. */
+    /** A patient registered through the app and logged in (app and IM), a doctor online, the chat with him open. */
     private IMChatActivity openChat(boolean canCancel, String appointmentId, String... earlier) throws Exception {
-        Backend.logIn("zhangsan", "123456");
         me = Im.logInPatient("123456");
         doctor = Im.doctor();
         closing.add(doctor::close);
@@ -219,7 +218,6 @@ public class IMChatActivityTest {
         String id = "rf" + Long.toString(System.nanoTime(), 36);
         JsonObject appointment = new JsonObject();
         appointment.addProperty("id", id);
-        appointment.addProperty("patientId", "p1");
         appointment.addProperty("doctorId", "d1");
         appointment.addProperty("serviceType", "0");
         appointment.addProperty("isService", "0");
@@ -229,6 +227,7 @@ public class IMChatActivityTest {
         Backend.server();
         Backend.server().store().table("appointments").add(appointment);
         IMChatActivity chat = openChat(true, id.toUpperCase());
+        appointment.addProperty("patientId", me);
 
         // the doctor sends a patient-education article as a file
         Message file = new Message();

@@ -55,7 +55,6 @@ public class IMReceiverTest {
     @Test
     public void newMessageOutsideTheChatNotifiesOpensMainAndLightsTheMineTabDot() throws Exception {
         String user = Im.newPatient("123456");
-        Backend.logIn(user, "123456");
         Im.freshProcess();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.await(() -> IMController.getInstance().isIMConnected());
@@ -113,7 +112,6 @@ public class IMReceiverTest {
     @Test
     public void loginOnAnotherDeviceLogsThePatientOutToTheLoginScreen() throws Exception {
         String user = Im.newPatient("123456");
-        Backend.logIn(user, "123456");
         Im.freshProcess();
         Im.logInIm(user, "123456");
         Application app = RuntimeEnvironment.getApplication();

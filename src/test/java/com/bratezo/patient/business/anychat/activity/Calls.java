@@ -24,7 +24,6 @@ final class Calls {
     static String startMain() throws Exception {
         AnyChatServer.reset();
         String user = Im.newPatient("123456");
-        Backend.logIn(user, "123456");
         Im.freshProcess();
         // Robolectric binds no service by itself: give bindService the app's call service
         Application app = RuntimeEnvironment.getApplication();
