@@ -252,6 +252,7 @@ final class AccountRoutes {
         } else {
             rows = eq(q.store.table("posts"), "status", "1");
         }
-        return Store.page(Store.where(rows, q, "diseaseClassId", "title~title"), q);
+        return Store.page(Store.where(rows, q, "diseaseClassId", "title~title").stream()
+                .map(p -> HealthRoutes.addressed(q, p, "pictureUrl")).collect(Collectors.toList()), q);
     }
 }

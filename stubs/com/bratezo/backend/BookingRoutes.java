@@ -97,7 +97,8 @@ final class BookingRoutes {
             return null;
         }, "/appointment/notify");
         s.on(Who.PATIENT, q -> Store.page(mine(q).stream().filter(a -> str(a, "appeal") != null)
-                .map(a -> view(a, "doctorName", str(q.store.byId("doctors", str(a, "doctorId")), "name"),
+                .map(a -> view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS),
+                        "doctorName", str(q.store.byId("doctors", str(a, "doctorId")), "name"),
                         "detail", "/h5/detail?id=" + str(a, "id")))
                 .collect(Collectors.toList()), q), "/appointment/patientDescList");
 
@@ -228,7 +229,8 @@ final class BookingRoutes {
     /** The appointment as MyServerBean / AdvanceDetailBean read it. */
     private static JsonObject myServer(Req q, JsonObject a) {
         JsonObject d = q.store.byId("doctors", str(a, "doctorId"));
-        return view(a, "doctorName", str(d, "name"), "name", str(d, "name"), "departmentName", str(d, "department"),
+        return view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS), "doctorName", str(d, "name"),
+                "name", str(d, "name"), "departmentName", str(d, "department"),
                 "hospitalName", str(d, "hospital"), "position", str(d, "position"), "photoUrl", str(d, "photoUrl"),
                 "address", str(d, "hospitalAddress"), "phone", str(d, "phone"));
     }

@@ -48,7 +48,8 @@ final class CaseRoutes {
                 "/medicalrecord/init");
         s.on(Who.DOCTOR, CaseRoutes::editBasic, "/medicalrecord/editbasic");
         s.on(Who.DOCTOR, CaseRoutes::editPrescript, "/medicalrecord/editprescript");
-        s.on(Who.DOCTOR, q -> Store.all(eq(q.store.table("prescripts"), "medicalRecordsId", str(mine(q, "medicalRecordsId"), "id"))),
+        s.on(Who.DOCTOR, q -> Store.all(eq(q.store.table("prescripts"), "medicalRecordsId", str(mine(q, "medicalRecordsId"), "id"))
+                .stream().map(p -> HealthRoutes.addressed(q, p, "imageUrl")).collect(Collectors.toList())),
                 "/medicalrecord/getprescript");
         s.on(Who.DOCTOR, q -> q.store.table("prescripts").removeIf(p -> str(mine(q, "medicalRecordsId"), "id")
                 .equals(str(p, "medicalRecordsId"))), "/medicalrecord/deleteprescript");
@@ -78,7 +79,8 @@ final class CaseRoutes {
     }
 
     private static List<JsonObject> committed(Req q) {
-        return eq(q.store.table("medicalrecords"), "status", "1");
+        return eq(q.store.table("medicalrecords"), "status", "1").stream().map(r -> HealthRoutes.addressed(q, r, "physicalUrl"))
+                .collect(Collectors.toList());
     }
 
     /** Search text matches the title or the patient's name. */
@@ -154,13 +156,13 @@ final class CaseRoutes {
         if (!"20".equals(BookingRoutes.access(q.store, q.user, r))) {
             throw new Fail(BackendServer.FAIL, "请先购买该医案");
         }
-        JsonObject d = view(r);
+        JsonObject d = HealthRoutes.addressed(q, r, "physicalUrl");
         if (String.valueOf(str(d, "age")).isEmpty()) {
             d.remove("age");
         }
         JsonArray pres = new JsonArray();
         eq(q.store.table("prescripts"), "medicalRecordsId", str(r, "id")).forEach(p -> {
-            pres.add(view(p, "mrCrudeDrugs", HealthRoutes.drugs(p.get("mrCrudeDrugsList"))));
+            pres.add(view(HealthRoutes.addressed(q, p, "imageUrl"), "mrCrudeDrugs", HealthRoutes.drugs(p.get("mrCrudeDrugsList"))));
         });
         d.add("mrPrescript", pres);
         for (int t = 0; t < SC_KEYS.length; t++) {

@@ -37,8 +37,10 @@ final class DoctorRoutes {
             if (type < 0 || type >= PROFILE.length) {
                 throw new Fail(BackendServer.FAIL, "未知的修改类型");
             }
-            q.user.addProperty(PROFILE[type], q.s("value"));
-            return obj("value", q.s("value"));
+            // the avatar (type 4) is an upload key: kept as its address, as /patient/edit keeps the patient's
+            String value = type == 4 ? HealthRoutes.addresses(q, q.s("value")) : q.s("value");
+            q.user.addProperty(PROFILE[type], value);
+            return obj("value", value);
         }, "/doctor/modify");
         s.on(Who.ANY, q -> Store.page(Store.where(eq(q.store.table("resources"), "doctorId",
                 q.has("doctorId") ? q.s("doctorId") : str(me(q), "id")), q, "type"), q), "/resource/doctor");
@@ -49,7 +51,8 @@ final class DoctorRoutes {
                 .stream().map(a -> {
                     JsonObject p = q.store.byId("patients", str(a, "patientId"));
                     boolean follow = q.store.table("followVisits").stream().anyMatch(f -> str(a, "id").equals(str(f, "appointmentId")));
-                    return view(a, "name", str(p, "name"), "age", str(p, "age"), "sex", str(p, "sex"), "isFollow", follow ? "1" : "0",
+                    return view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS),
+                            "name", str(p, "name"), "age", str(p, "age"), "sex", str(p, "sex"), "isFollow", follow ? "1" : "0",
                             "serviceType", String.valueOf(str(a, "serviceType")));
                 }).collect(Collectors.toList()), q), "/appointment/query");
         s.on(Who.DOCTOR, q -> {

@@ -25,6 +25,9 @@ import static com.bratezo.backend.Store.str;
 
 final class HealthRoutes {
 
+    /** Photos of a health record or a booking's case: upload keys as the app saves them. */
+    static final String[] PHOTO_KEYS = {"resultUrl", "tongueUrl", "tongueBottomUrl", "faceUrl", "nailUrl", "caseUrl"};
+
     private static final String[] RECORD_KEYS = {"physicalType", "physicalTime", "description", "resultUrl", "tongueUrl",
             "tongueBottomUrl", "faceUrl", "nailUrl"};
 
@@ -32,7 +35,8 @@ final class HealthRoutes {
     }
 
     static void register(BackendServer s) {
-        s.on(Who.PATIENT, q -> Store.page(owned(q, "physicalResults"), q), "/physicalresult/list");
+        s.on(Who.PATIENT, q -> Store.page(owned(q, "physicalResults").stream().map(r -> addressed(q, r, PHOTO_KEYS))
+                .collect(Collectors.toList()), q), "/physicalresult/list");
         s.on(Who.PATIENT, q -> {
             JsonObject r = own(q, "physicalResults", q.s("physicalResultId"));
             return view(r, "resultUrl", addresses(q, str(r, "resultUrl")), "tongueUrl", addresses(q, str(r, "tongueUrl")),
@@ -73,7 +77,8 @@ final class HealthRoutes {
 
         s.on(Who.PATIENT, q -> Store.page(owned(q, "followVisits").stream().map(f -> {
             JsonObject d = q.store.byId("doctors", str(f, "doctorId"));
-            return view(f, "doctorName", str(d, "name"), "photoUrl", str(d, "photoUrl"), "department", str(d, "department"));
+            return view(addressed(q, f, "pictureUrl"), "doctorName", str(d, "name"), "photoUrl", str(d, "photoUrl"),
+                    "department", str(d, "department"));
         }).collect(Collectors.toList()), q), "/followvisit/list");
         s.on(Who.PATIENT, q -> {
             JsonObject f = own(q, "followVisits", q.s("followVisitId"));
@@ -116,6 +121,17 @@ final class HealthRoutes {
                     : q.base() + "/" + FrameworkRoutes.BUCKET + "/" + k);
         }
         return b.toString();
+    }
+
+    /** A copy of row whose given fields (those it has) hold addresses instead of upload keys. */
+    static JsonObject addressed(Req q, JsonObject row, String... fields) {
+        JsonObject v = row.deepCopy();
+        for (String f : fields) {
+            if (str(row, f) != null) {
+                v.addProperty(f, addresses(q, str(row, f)));
+            }
+        }
+        return v;
     }
 
     /** The rows of table that belong to the logged-in patient. */

@@ -11,6 +11,7 @@ import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.Doctors;
 import com.bratezo.yilingdoctor.business.common.API;
 import com.bratezo.yilingdoctor.index.IndexActivity;
+import com.bratezo.yilingdoctor.manager.UserInfoManager;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -41,11 +42,12 @@ public class PersonalCenterFragmentTest {
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(new File(AndroidImagePicker.getGalleryDir(index), "me.png").toPath(), photo);
 
-        index.findViewById(R.id.icon_title_summary_item_icon).performClick();
+        Screens.tap(index.findViewById(R.id.icon_title_summary_item_icon));
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        String url = doctor.get("photoUrl").getAsString();
-        try (InputStream in = new URL(Backend.server().baseUrl() + "/uploads/" + url.substring(url.lastIndexOf('/') + 1))
-                .openStream()) {
+        // the reply's avatar, kept and shown, is the file store's address of the upload
+        String url = UserInfoManager.getInstance().getUserInfo().getPhotoUrl();
+        assertEquals(url, doctor.get("photoUrl").getAsString());
+        try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }
 
