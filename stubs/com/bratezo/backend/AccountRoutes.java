@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Comparator;
 import java.util.HexFormat;
 import java.util.List;
@@ -39,7 +41,16 @@ final class AccountRoutes {
             q.store.logout(q.token);
             return null;
         }, "/user/logout");
-        s.on(Who.USER, q -> q.has("patientId") ? q.row("patients", "patientId") : q.user, "/patient/query");
+        s.on(Who.USER, q -> {
+            JsonObject u = q.has("patientId") ? q.row("patients", "patientId") : q.user;
+            try {
+                // the age: whole years since the birthday
+                return BookingRoutes.view(u, "age",
+                        String.valueOf(Period.between(Store.date(str(u, "birthday")), LocalDate.now()).getYears()));
+            } catch (Fail noBirthday) {
+                return u;
+            }
+        }, "/patient/query");
         s.on(Who.ANY, AccountRoutes::verification, "/user/verification");
         s.on(Who.ANY, q -> {
             free(q, "phone", q.need("phone"), "手机号已注册");

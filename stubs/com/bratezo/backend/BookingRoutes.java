@@ -91,14 +91,12 @@ final class BookingRoutes {
         s.on(Who.PATIENT, q -> {
             JsonObject a = own(q, q.s("id"));
             if ("1".equals(q.s("status")) && "0".equals(str(a, "payState"))) {
-                a.addProperty("payState", "1");
-                a.addProperty("transactionNum", UUID.randomUUID().toString().substring(0, 16));
+                paid(a);
             }
             return null;
         }, "/appointment/notify");
         s.on(Who.PATIENT, q -> Store.page(mine(q).stream().filter(a -> str(a, "appeal") != null)
-                .map(a -> view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS),
-                        "doctorName", str(q.store.byId("doctors", str(a, "doctorId")), "name"),
+                .map(a -> view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS), "doctorName", doctorName(q, a),
                         "detail", "/h5/detail?id=" + str(a, "id")))
                 .collect(Collectors.toList()), q), "/appointment/patientDescList");
 
@@ -222,15 +220,30 @@ final class BookingRoutes {
         a.addProperty("isEnd", "0");
         a.addProperty("serviceStart", "");
         a.addProperty("payState", money > 0 ? "0" : "1");
+        if (money == 0) {
+            paid(a);
+        }
         a.addProperty("createTime", Store.now());
         return obj("id", str(a, "id"), "sign", money > 0 ? sign(q.s("type"), str(a, "id"), money) : "");
+    }
+
+    /** A booking paid: it gets its transaction number (预约单号). */
+    private static void paid(JsonObject a) {
+        a.addProperty("payState", "1");
+        a.addProperty("transactionNum", UUID.randomUUID().toString().substring(0, 16));
+    }
+
+    /** The booked doctor's name; the home page's free question, which names none, is 免费问 (its tile's name). */
+    private static String doctorName(Req q, JsonObject a) {
+        JsonObject d = q.store.byId("doctors", str(a, "doctorId"));
+        return d == null ? "免费问" : str(d, "name");
     }
 
     /** The appointment as MyServerBean / AdvanceDetailBean read it. */
     private static JsonObject myServer(Req q, JsonObject a) {
         JsonObject d = q.store.byId("doctors", str(a, "doctorId"));
-        return view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS), "doctorName", str(d, "name"),
-                "name", str(d, "name"), "departmentName", str(d, "department"),
+        return view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS), "doctorName", doctorName(q, a),
+                "name", doctorName(q, a), "departmentName", str(d, "department"),
                 "hospitalName", str(d, "hospital"), "position", str(d, "position"), "photoUrl", str(d, "photoUrl"),
                 "address", str(d, "hospitalAddress"), "phone", str(d, "phone"));
     }

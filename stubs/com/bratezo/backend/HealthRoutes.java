@@ -61,7 +61,7 @@ final class HealthRoutes {
                 arr.add(obj("text", str(test, "name"), "state", !done.isEmpty(),
                         "value", done.isEmpty() ? "未测评" : str(done.get(done.size() - 1), "result")));
             }
-            JsonObject data = obj("chartReportUrl", "/selfratehealth/patientindex?type=0");
+            JsonObject data = obj("chartReportUrl", "/selfratehealth/patientindex?type=0&x-auth-token=" + q.token);
             data.add("arr", arr);
             return data;
         }, "/selfratehealth/summaryReport");

@@ -11,6 +11,7 @@ import com.bratezo.patient.business.healthyrecordsave.HealthRecordSaveActivity;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.global.web.NoTitleWebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,32 +53,28 @@ public class HealthyManagerActivityTest {
         assertEquals(ZongPingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A patient just registered through the app (a woman born in 1990) has no height: asked for, and her age shown. */
     @Test
     public void emptyHeightAsksAndSavesIt() {
-        JsonObject p = new JsonObject();
-        p.addProperty("id", "hm1");
-        p.addProperty("userType", "1");
-        p.addProperty("loginname", "hm_noheight");
-        p.addProperty("password", "123456");
-        p.addProperty("sex", "女");
-        p.addProperty("phone", "13800008801");
-        Backend.server().store().table("patients").add(p);
-        Backend.logIn("hm_noheight", "123456");
+        JsonObject p = Backend.register("123456");
+        Backend.logIn(p.get("loginname").getAsString(), "123456");
         HealthyManagerActivity first = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
-        first.findViewById(R.id.btn_cancel).performClick();
+        Screens.tap(first.findViewById(R.id.btn_cancel));
         assertTrue(first.isFinishing());
 
         HealthyManagerActivity a = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.replay_layout).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.healthyManager_pailuanqi).getVisibility());
+        assertEquals("年龄：  " + (LocalDate.now().getYear() - 1990),
+                ((TextView) a.findViewById(R.id.healthyManager_age)).getText().toString());
 
         ((EditText) a.findViewById(R.id.view_weight)).setText("58");
         ((EditText) a.findViewById(R.id.view_height)).setText("");
-        a.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(a.findViewById(R.id.btn_submit));
         assertEquals(View.VISIBLE, a.findViewById(R.id.replay_layout).getVisibility());
 
         ((EditText) a.findViewById(R.id.view_height)).setText("163");
-        a.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(a.findViewById(R.id.btn_submit));
         Backend.await(() -> a.findViewById(R.id.replay_layout).getVisibility() == View.GONE);
         assertEquals("163", p.get("height").getAsString());
         assertEquals("58", UserManager.getInstance().getUserBean().getWeight());

@@ -12,6 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ZongPingActivityTest {
 
     @Test
-    public void showsTheChartAndEachTestsResult() {
+    public void showsTheChartAndEachTestsResult() throws Exception {
         Backend.logIn("zhangsan", "123456");
         ZongPingActivity a = Robolectric.buildActivity(ZongPingActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.listview);
@@ -29,5 +33,10 @@ public class ZongPingActivityTest {
         assertEquals("平和质", value.getText().toString());
         String chart = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(chart, chart.startsWith(Backend.server().baseUrl() + "/selfratehealth/patientindex"));
+        // the chart of this user (zhangsan, shown by his nickname), not a guest's
+        try (InputStream in = new URL(chart).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<p id=\"user\">三哥</p>"));
+        }
     }
 }

@@ -3,10 +3,14 @@ package com.bratezo.patient.business.listenpatient;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bratezo.patient.R;
+import com.bratezo.patient.business.advancesuccess.AdvanceSuccessActivity;
 import com.bratezo.patient.business.uploadcase.UploadCaseActivity;
+import com.bratezo.patient.business.zhusu.ZhusuActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -42,20 +46,20 @@ public class ListenPatientActivityTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ((EditText) listen.findViewById(R.id.listenPatient_listen1)).setText("胃胀两周");
         ((EditText) listen.findViewById(R.id.listenPatient_listen11)).setText("初诊");
-        listen.findViewById(R.id.listenPatient_zzxz).performClick();
+        Screens.tap(listen.findViewById(R.id.listenPatient_zzxz));
         assertTrue(shadowOf(listen).getNextStartedActivity().getStringExtra("url").endsWith("&channel=1&id=lp1"));
         listen.onBackPressed();
         assertFalse(listen.isFinishing());
 
-        listen.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(listen.findViewById(R.id.title_iv_menu));
         Intent next = shadowOf(listen).getNextStartedActivity();
         assertEquals(UploadCaseActivity.class.getName(), next.getComponent().getClassName());
         UploadCaseActivity upload = Robolectric.buildActivity(UploadCaseActivity.class, next).setup().get();
         File photo = new File(AndroidImagePicker.getGalleryDir(upload), "tongue.png");
         Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        upload.findViewById(R.id.she_shili_she).performClick();
+        Screens.tap(upload.findViewById(R.id.she_shili_she));
         Backend.await(() -> true);
-        upload.findViewById(R.id.uploadCase_submit).performClick();
+        Screens.tap(upload.findViewById(R.id.uploadCase_submit));
         Backend.await(() -> upload.isFinishing() && listen.isFinishing());
 
         assertEquals("胃胀两周", draft.get("appeal").getAsString());
@@ -63,5 +67,14 @@ public class ListenPatientActivityTest {
         assertEquals("0", draft.get("serviceType").getAsString());
         assertFalse(draft.has("draft"));
         assertTrue(draft.get("tongueUrl").getAsString().endsWith(".png"));
+
+        // free, so paid at once with its number; 我的病历 names it by its tile, 免费问
+        Intent success = new Intent(from, AdvanceSuccessActivity.class).putExtra("advanceId", "lp1");
+        TextView code = Robolectric.buildActivity(AdvanceSuccessActivity.class, success).setup().get()
+                .findViewById(R.id.advanceSuccess_advanceCode);
+        Backend.await(() -> code.getText().toString().equals("预约单号: " + draft.get("transactionNum").getAsString()));
+        Intent records = new Intent(from, ZhusuActivity.class).putExtra(ZhusuActivity.TAG, "1");
+        ZhusuActivity mine = Robolectric.buildActivity(ZhusuActivity.class, records).setup().get();
+        Backend.await(() -> Screens.visibleTexts(mine).contains("免费问  " + draft.get("createTime").getAsString()));
     }
 }
