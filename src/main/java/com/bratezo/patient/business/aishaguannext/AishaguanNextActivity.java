@@ -117,7 +117,7 @@ public class AishaguanNextActivity extends BasePullableLvActivity<AishaguanNextR
             intent.putExtra(YiYangAct.TITLE_CODE, "艾痧罐");
             startActivity(intent);
         } else {
-            WebActivity.startActivity(mContext, "艾痧罐", entity.getDetailUrl());
+            WebActivity.startActivity(mContext, "艾痧罐", entity.getDetailUrl() + "&x-auth-token=" + LoginActivity.getToken() + "&type=0");
         }
         mEntity = null;
     }

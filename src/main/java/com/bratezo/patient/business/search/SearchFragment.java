@@ -300,7 +300,7 @@ public class SearchFragment extends BasePullableLvFragment<SearchRequest> implem
             i.putExtra(YiYangAct.TITLE_CODE, "艾痧罐");
             startActivity(i);
         } else {
-            WebActivity.startActivity(mContext, "艾痧罐", entity.getDetailUrl());
+            WebActivity.startActivity(mContext, "艾痧罐", entity.getDetailUrl() + "&x-auth-token=" + LoginActivity.getToken() + "&type=0");
         }
         mEntity1 = null;
     }

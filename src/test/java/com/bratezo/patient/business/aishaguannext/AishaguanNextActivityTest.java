@@ -3,12 +3,17 @@ package com.bratezo.patient.business.aishaguannext;
 import com.bratezo.patient.launch.Screens;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bratezo.patient.R;
 import com.bratezo.patient.business.resourcebuy.activity.PayActivity;
 import com.bratezo.patient.business.resourcebuy.entity.PermissionLookEntity;
 import com.bratezo.patient.business.yiandetail.YiYangAct;
+import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +64,23 @@ public class AishaguanNextActivityTest {
         PermissionLookEntity item = pay.getParcelableExtra(PayActivity.TAG);
         assertEquals("sc2", item.getRid());
         assertEquals("3", item.getRtype());
+    }
+
+    /** An item without video behind a password: after the right password its page opens for this user. */
+    @Test
+    public void passwordItemWithoutVideoOpensItsPage() throws Exception {
+        JsonObject item = Backend.server().store().byId("scrapingcupping", "sc3");
+        item.addProperty("authType", "2");
+        item.addProperty("password", "246810");
+        Backend.logIn("zhangsan", "123456");
+        AishaguanNextActivity activity = open(2, "cat3");
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.pass_dialog_ed)).setText("246810");
+        Screens.clickText(dialog, "确定");
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(200, ((HttpURLConnection) new URL(page.getStringExtra("url")).openConnection()).getResponseCode());
     }
 }

@@ -163,7 +163,7 @@ public class ZhongyiSearchActivity extends PullableListActivity<SlglNextEntity.D
             if ("0".equals(item.getAuthType())){
                 shareUrl= item.getShareUrl();
             }
-            WebActivity.startActivity(this,"中医技术",item.getDetailUrl(), shareUrl);
+            WebActivity.startActivity(this,"中医技术",item.getDetailUrl() + "&x-auth-token=" + LoginActivity.getToken() + "&type=0", shareUrl);
         }
         mEntity=null;
     }

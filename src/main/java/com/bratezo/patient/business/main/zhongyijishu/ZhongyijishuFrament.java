@@ -167,7 +167,7 @@ public class ZhongyijishuFrament extends PullableListFragment<SlglNextEntity.Dat
             if ("0".equals(entity.getAuthType())) {
                 shareUrl = entity.getShareUrl();
             }
-            WebActivity.startActivity(getActivity(), "中医技术", entity.getDetailUrl(), shareUrl);
+            WebActivity.startActivity(getActivity(), "中医技术", entity.getDetailUrl() + "&x-auth-token=" + LoginActivity.getToken() + "&type=0", shareUrl);
         }
         // Clearing the pending item stops a later PAY_SUCCESS from reopening it.
         mEntity = null;
