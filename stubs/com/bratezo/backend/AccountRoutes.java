@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own backend server: accounts and the patient's start screens
  * (login, register, verification codes, passwords, phone, profile, regions, push id, red dots,
- * banners, platform messages and purchases, health-circle posts, feedback).
+ * banners, platform messages and purchases, health-circle posts, feedback). A user registered or
+ * given a new password gets the IM account MainActivity logs in with (stubs/prosody/register.sh).
  */
 package com.bratezo.backend;
 
@@ -11,7 +12,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Comparator;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -35,7 +41,16 @@ final class AccountRoutes {
             q.store.logout(q.token);
             return null;
         }, "/user/logout");
-        s.on(Who.USER, q -> q.has("patientId") ? q.row("patients", "patientId") : q.user, "/patient/query");
+        s.on(Who.USER, q -> {
+            JsonObject u = q.has("patientId") ? q.row("patients", "patientId") : q.user;
+            try {
+                // the age: whole years since the birthday
+                return BookingRoutes.view(u, "age",
+                        String.valueOf(Period.between(Store.date(str(u, "birthday")), LocalDate.now()).getYears()));
+            } catch (Fail noBirthday) {
+                return u;
+            }
+        }, "/patient/query");
         s.on(Who.ANY, AccountRoutes::verification, "/user/verification");
         s.on(Who.ANY, q -> {
             free(q, "phone", q.need("phone"), "手机号已注册");
@@ -56,6 +71,7 @@ final class AccountRoutes {
                     .orElseThrow(() -> new Fail(BackendServer.FAIL, "手机号未注册"));
             code(q, q.s("phone"), "1", q.s("verificationCode"));
             u.addProperty("password", q.need("password"));
+            im(u);
             return null;
         }, "/user/resetpass");
         s.on(Who.USER, q -> {
@@ -63,6 +79,7 @@ final class AccountRoutes {
                 throw new Fail(BackendServer.FAIL, "原密码错误");
             }
             q.user.addProperty("password", q.need("newpass"));
+            im(q.user);
             return null;
         }, "/user/changepass");
         s.on(Who.USER, q -> {
@@ -171,7 +188,26 @@ final class AccountRoutes {
         JsonObject p = Store.copy(obj("userType", "1", "nickname", "", "photo", ""), q,
                 "name", "loginname", "phone", "password", "sex", "birthday");
         q.store.insert("patients", p);
+        im(p);
         return null;
+    }
+
+    /**
+     * Creates or resets the user's account on the Prosody stand-in: the user id in lower case, the
+     * SHA-256 hex of the app password (as MainActivity logs in). Without Prosody it is only logged.
+     */
+    private static void im(JsonObject user) {
+        String id = String.valueOf(str(user, "id")).toLowerCase();
+        try {
+            String hash = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256")
+                    .digest(str(user, "password").getBytes(StandardCharsets.UTF_8)));
+            Process p = new ProcessBuilder("stubs/prosody/register.sh", id, hash).inheritIO().start();
+            if (p.waitFor() != 0) {
+                System.err.println("backend: no IM account for " + id + ", register.sh exit " + p.exitValue());
+            }
+        } catch (Exception e) {
+            System.err.println("backend: no IM account for " + id + ": " + e);
+        }
     }
 
     private static Object edit(Req q) {
@@ -227,6 +263,7 @@ final class AccountRoutes {
         } else {
             rows = eq(q.store.table("posts"), "status", "1");
         }
-        return Store.page(Store.where(rows, q, "diseaseClassId", "title~title"), q);
+        return Store.page(Store.where(rows, q, "diseaseClassId", "title~title").stream()
+                .map(p -> HealthRoutes.addressed(q, p, "pictureUrl")).collect(Collectors.toList()), q);
     }
 }

@@ -11,6 +11,7 @@ import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.Doctors;
 import com.bratezo.yilingdoctor.business.common.API;
 import com.bratezo.yilingdoctor.index.IndexActivity;
+import com.bratezo.yilingdoctor.manager.UserInfoManager;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -45,10 +46,11 @@ public class PersonalCenterFragmentTest {
 
         Screens.tap(index.findViewById(R.id.icon_title_summary_item_icon));
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        String url = doctor.get("photoUrl").getAsString();
+        // the reply's avatar, kept and shown, is the file store's address of the upload, named after the loginName
+        String url = UserInfoManager.getInstance().getUserInfo().getPhotoUrl();
+        assertEquals(url, doctor.get("photoUrl").getAsString());
         assertTrue(url, url.substring(url.lastIndexOf('/') + 1).startsWith(doctor.get("loginname").getAsString()));
-        try (InputStream in = new URL(Backend.server().baseUrl() + "/uploads/" + url.substring(url.lastIndexOf('/') + 1))
-                .openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }
 

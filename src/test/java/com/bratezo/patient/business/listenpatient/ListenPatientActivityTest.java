@@ -3,10 +3,16 @@ package com.bratezo.patient.business.listenpatient;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bratezo.patient.R;
+<<<<<<< HEAD
 import com.bratezo.patient.business.mianfeiwensuccess.MianfeiwenSuccessActivity;
+=======
+import com.bratezo.patient.business.advancesuccess.AdvanceSuccessActivity;
+>>>>>>> issue17
 import com.bratezo.patient.business.uploadcase.UploadCaseActivity;
+import com.bratezo.patient.business.zhusu.ZhusuActivity;
 import com.bratezo.patient.launch.Backend;
 import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
@@ -66,5 +72,14 @@ public class ListenPatientActivityTest {
         assertEquals("0", draft.get("serviceType").getAsString());
         assertFalse(draft.has("draft"));
         assertTrue(draft.get("tongueUrl").getAsString().endsWith(".png"));
+
+        // free, so paid at once with its number; 我的病历 names it by its tile, 免费问
+        Intent success = new Intent(from, AdvanceSuccessActivity.class).putExtra("advanceId", "lp1");
+        TextView code = Robolectric.buildActivity(AdvanceSuccessActivity.class, success).setup().get()
+                .findViewById(R.id.advanceSuccess_advanceCode);
+        Backend.await(() -> code.getText().toString().equals("预约单号: " + draft.get("transactionNum").getAsString()));
+        Intent records = new Intent(from, ZhusuActivity.class).putExtra(ZhusuActivity.TAG, "1");
+        ZhusuActivity mine = Robolectric.buildActivity(ZhusuActivity.class, records).setup().get();
+        Backend.await(() -> Screens.visibleTexts(mine).contains("免费问  " + draft.get("createTime").getAsString()));
     }
 }
