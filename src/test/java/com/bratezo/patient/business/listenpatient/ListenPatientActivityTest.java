@@ -6,11 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratezo.patient.R;
-<<<<<<< HEAD
-import com.bratezo.patient.business.mianfeiwensuccess.MianfeiwenSuccessActivity;
-=======
 import com.bratezo.patient.business.advancesuccess.AdvanceSuccessActivity;
->>>>>>> issue17
+import com.bratezo.patient.business.mianfeiwensuccess.MianfeiwenSuccessActivity;
 import com.bratezo.patient.business.uploadcase.UploadCaseActivity;
 import com.bratezo.patient.business.zhusu.ZhusuActivity;
 import com.bratezo.patient.launch.Backend;

@@ -49,6 +49,7 @@ public class ResourceMainActivityTest {
         if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 24) {
             StrictMode.enableDeathOnFileUriExposure();
         }
+        Screens.installAppFor(Intent.ACTION_VIEW, "application/pdf");
         Screens.tap(documents.getChildAt(0));
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.bratezo.patient.launch.Screens;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +35,7 @@ public class ImageChooseDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageChooseDialog dialog = new ImageChooseDialog(activity, null, false, 1);
         dialog.show();
+        Screens.installAppFor(Intent.ACTION_GET_CONTENT, "image/*");
         click(dialog, "从相册里选择");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
