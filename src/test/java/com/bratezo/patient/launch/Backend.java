@@ -1,12 +1,12 @@
 package com.bratezo.patient.launch;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.NumberPicker;
