@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.account.entity.UserInfo;
 import com.bratezo.yilingdoctor.index.IndexActivity;
 import com.bratezo.yilingdoctor.base.util.Environment;
@@ -72,7 +73,7 @@ public final class Doctors {
         Button[] button = new Button[1];
         Backend.await(() -> ShadowDialog.getLatestDialog() != null
                 && (button[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
-        button[0].performClick();
+        Screens.tap(button[0]);
     }
 
     private static Button find(View v, String text) {

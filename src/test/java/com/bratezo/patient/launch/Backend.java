@@ -98,7 +98,7 @@ public final class Backend {
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_userName)).setText(loginName);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_login).performClick();
+        Screens.tap(login.findViewById(R.id.login_login));
         await(() -> !LoginActivity.getToken().isEmpty() && shadowOf(login).getNextStartedActivity() != null);
         return login;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.Doctors;
 import com.google.gson.JsonObject;
 
@@ -33,11 +34,11 @@ public class MyServerActivityTest {
         MyServerActivity server = controller.get();
         assertEquals("60元/次", rightText(server, R.id.server_aijiu_layout));
 
-        server.findViewById(R.id.server_layout2).performClick();
+        Screens.tap(server.findViewById(R.id.server_layout2));
         Intent edit = shadowOf(server).getNextStartedActivity();
         ConsultationActivity consultation = Robolectric.buildActivity(ConsultationActivity.class, edit).setup().get();
         ((EditText) consultation.findViewById(R.id.et_price)).setText("45.567");
-        consultation.findViewById(R.id.btn_save).performClick();
+        Screens.tap(consultation.findViewById(R.id.btn_save));
         Backend.await(consultation::isFinishing);
         assertEquals("45.56", doctor.get("moxibustionPrice").getAsString());
         assertEquals("5", doctor.get("moxibustionStatus").getAsString());
@@ -55,7 +56,7 @@ public class MyServerActivityTest {
         View open = server.findViewById(R.id.server_guanliao_layout).findViewById(R.id.right_kaitong);
         assertEquals(View.VISIBLE, open.getVisibility());
 
-        open.performClick();
+        Screens.tap(open);
         Doctors.clickInLatestDialog("确定");
         Backend.await(() -> "审核中".equals(rightText(server, R.id.server_guanliao_layout)));
         assertEquals("2", doctor.get("cuppingStatus").getAsString());
@@ -66,7 +67,7 @@ public class MyServerActivityTest {
         JsonObject doctor = Doctors.freshDoctor();
         ConsultationActivity consultation = Robolectric.buildActivity(ConsultationActivity.class, new Intent()
                 .putExtra(ConsultationActivity.KEY_TYPE, "2").putExtra(ConsultationActivity.KEY_CHECK, "1")).setup().get();
-        consultation.findViewById(R.id.btn_save).performClick();
+        Screens.tap(consultation.findViewById(R.id.btn_save));
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
         assertFalse(consultation.isFinishing());
         assertEquals("100", doctor.get("scrapingPrice").getAsString());
@@ -77,11 +78,11 @@ public class MyServerActivityTest {
         JsonObject doctor = Doctors.freshDoctor();
         Doctors.openProfile(doctor.get("name").getAsString());
         ActivityController<MyServerActivity> controller = Robolectric.buildActivity(MyServerActivity.class).setup();
-        controller.get().findViewById(R.id.server_layout2).performClick();
+        Screens.tap(controller.get().findViewById(R.id.server_layout2));
         ConsultationActivity consultation = Robolectric.buildActivity(ConsultationActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
         ((CheckBox) consultation.findViewById(R.id.search_switch)).setChecked(false);
-        consultation.findViewById(R.id.btn_save).performClick();
+        Screens.tap(consultation.findViewById(R.id.btn_save));
         Backend.await(consultation::isFinishing);
         assertEquals("4", doctor.get("moxibustionStatus").getAsString());
         controller.pause().resume();

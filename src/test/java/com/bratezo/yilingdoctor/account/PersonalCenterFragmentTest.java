@@ -41,7 +41,7 @@ public class PersonalCenterFragmentTest {
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(new File(AndroidImagePicker.getGalleryDir(index), "me.png").toPath(), photo);
 
-        index.findViewById(R.id.icon_title_summary_item_icon).performClick();
+        Screens.tap(index.findViewById(R.id.icon_title_summary_item_icon));
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = doctor.get("photoUrl").getAsString();
         try (InputStream in = new URL(Backend.server().baseUrl() + "/uploads/" + url.substring(url.lastIndexOf('/') + 1))
@@ -60,7 +60,7 @@ public class PersonalCenterFragmentTest {
         JsonObject doctor = Doctors.freshDoctor();
         String token = LoginActivity.getToken();
         IndexActivity index = Doctors.openProfile(doctor.get("name").getAsString());
-        index.findViewById(R.id.person_layout9).performClick();
+        Screens.tap(index.findViewById(R.id.person_layout9));
         Doctors.clickInLatestDialog("确定");
 
         Intent next = shadowOf(index).getNextStartedActivity();

@@ -32,17 +32,17 @@ public class ProfileScreensTest {
         JsonObject doctor = Doctors.freshDoctor();
         Doctors.openProfile(doctor.get("name").getAsString());
         WoDeJianJieActivity menu = Robolectric.buildActivity(WoDeJianJieActivity.class).setup().get();
-        menu.findViewById(R.id.jianjie_shanchang).performClick();
+        Screens.tap(menu.findViewById(R.id.jianjie_shanchang));
         JianJieEditActivity edit = Robolectric.buildActivity(JianJieEditActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         EditText content = (EditText) edit.findViewById(R.id.jianjie_edit_content);
         assertEquals(doctor.get("goodField").getAsString(), content.getText().toString());
         content.setText("失眠、头痛");
-        edit.findViewById(R.id.jianjie_edit_submit).performClick();
+        Screens.tap(edit.findViewById(R.id.jianjie_edit_submit));
         Backend.await(edit::isFinishing);
         assertEquals("失眠、头痛", doctor.get("goodField").getAsString());
 
-        menu.findViewById(R.id.jianjie_shanchang).performClick();
+        Screens.tap(menu.findViewById(R.id.jianjie_shanchang));
         assertEquals("失眠、头痛", shadowOf(menu).getNextStartedActivity().getStringExtra(JianJieEditActivity.TAG));
     }
 
@@ -51,7 +51,7 @@ public class ProfileScreensTest {
         JsonObject doctor = Doctors.freshDoctor();
         JianJieEditActivity edit = Robolectric.buildActivity(JianJieEditActivity.class, new Intent()
                 .putExtra("title", "学术地位").putExtra("type", "1")).setup().get();
-        edit.findViewById(R.id.jianjie_edit_submit).performClick();
+        Screens.tap(edit.findViewById(R.id.jianjie_edit_submit));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("中华中医药学会理事", doctor.get("academiaPlace").getAsString());
@@ -64,19 +64,19 @@ public class ProfileScreensTest {
         Doctors.openProfile(doctor.get("name").getAsString());
         MyAuthenticationActivity menu = Robolectric.buildActivity(MyAuthenticationActivity.class).setup().get();
 
-        menu.findViewById(R.id.layout_jiben).performClick();
+        Screens.tap(menu.findViewById(R.id.layout_jiben));
         List<String> basic = Screens.visibleTexts(Robolectric.buildActivity(BasicInfoActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get());
         assertTrue(basic.toString(), basic.contains("主任医师"));
         assertTrue(basic.contains(doctor.get("certificateNum").getAsString()));
 
-        menu.findViewById(R.id.layout_geren).performClick();
+        Screens.tap(menu.findViewById(R.id.layout_geren));
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         assertEquals("中华中医药学会理事", ((TextView) info.findViewById(R.id.card_user_xueshu)).getText().toString());
         assertEquals("无", ((TextView) info.findViewById(R.id.card_user_beijing)).getText().toString());
 
-        menu.findViewById(R.id.layout_zhengjian).performClick();
+        Screens.tap(menu.findViewById(R.id.layout_zhengjian));
         assertTrue(Screens.visibleTexts(Robolectric.buildActivity(CardInfoActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get()).contains("证件信息"));
     }
@@ -90,12 +90,12 @@ public class ProfileScreensTest {
         assertEquals("当前手机号  " + doctor.get("phone").getAsString(),
                 ((TextView) update.findViewById(R.id.update_phone_dangqian_phone)).getText().toString());
         ((EditText) update.findViewById(R.id.update_phone_number)).setText(phone);
-        update.findViewById(R.id.update_phone_send_code).performClick();
+        Screens.tap(update.findViewById(R.id.update_phone_send_code));
         TextView hint = (TextView) update.findViewById(R.id.update_phone_text);
         Backend.await(() -> ("验证码将发送到您尾号是" + phone.substring(7) + "的手机上").equals(hint.getText().toString()));
 
         ((EditText) update.findViewById(R.id.update_phone_verify_code)).setText(Backend.server().store().code(phone, "3"));
-        update.findViewById(R.id.update_phone_next_step).performClick();
+        Screens.tap(update.findViewById(R.id.update_phone_next_step));
         Backend.await(() -> phone.equals(doctor.get("phone").getAsString()));
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Doctors.clickInLatestDialog("确定");

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.Doctors;
 import com.zalvomex.im.EngineConfiguration;
 import com.zalvomex.im.UCFIMService;
@@ -90,7 +91,7 @@ public class ActivityAddFriendsTest {
         ImServer.Peer colleague = peer("doc");
         List<Presence.Type> toColleague = presences(colleague);
         ((EditText) friends.findViewById(R.id.add_friends_account)).setText(colleague.user);
-        friends.findViewById(R.id.add_friends_btn).performClick();
+        Screens.tap(friends.findViewById(R.id.add_friends_btn));
         Backend.await(() -> "已发送好友请求".equals(ShadowToast.getTextOfLatestToast()));
         Backend.await(() -> toColleague.contains(Presence.Type.subscribe));
     }
@@ -99,7 +100,7 @@ public class ActivityAddFriendsTest {
     public void unknownAccountIsReported() {
         ActivityAddFriends friends = Robolectric.buildActivity(ActivityAddFriends.class).setup().get();
         ((EditText) friends.findViewById(R.id.add_friends_account)).setText("nobody" + System.nanoTime());
-        friends.findViewById(R.id.add_friends_btn).performClick();
+        Screens.tap(friends.findViewById(R.id.add_friends_btn));
         Backend.await(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.myservice.activity.MyServiceMainActivity;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class IndexActivityTest {
         assertEquals(5, rating.getAdapter().getCount());
         assertEquals(R.drawable.renshen, rating.getAdapter().getItem(4));
 
-        index.findViewById(R.id.wodefuwu).performClick();
+        Screens.tap(index.findViewById(R.id.wodefuwu));
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(MyServiceMainActivity.class.getName(), next.getComponent().getClassName());
     }

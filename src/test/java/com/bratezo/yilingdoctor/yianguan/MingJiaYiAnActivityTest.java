@@ -38,12 +38,12 @@ public class MingJiaYiAnActivityTest {
         TextView title = (TextView) classic.getAdapter().getView(0, null, classic).findViewById(R.id.yian_title);
         assertEquals("颈椎病刮痧治验", title.getText().toString());
         ListView famous = list(pages.get(1));
-        famous.getAdapter().getView(0, null, famous).performClick();
+        Screens.tap(Screens.row(famous, 0));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(YianDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         ListView ancient = list(pages.get(2));
-        ancient.getAdapter().getView(0, null, ancient).performClick();
+        Screens.tap(Screens.row(ancient, 0));
         Intent open = shadowOf(activity).getNextStartedActivity();
         GuDianYiAnDetailActivity page = Yian.open(GuDianYiAnDetailActivity.class, open);
         assertEquals("太阳伤寒案", ((TextView) page.findViewById(R.id.gudian_title)).getText().toString());

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,19 +37,20 @@ public class YiAnGuanActivityTest {
         Backend.await(() -> Yian.rows(activity.getPullableViewContainer().getPullableView()) >= 3);
 
         ((EditText) activity.findViewById(R.id.et_yian_search)).setText("咳嗽");
-        activity.findViewById(R.id.btn_search).performClick();
+        Screens.tap(activity.findViewById(R.id.btn_search));
         Backend.await(() -> Yian.rows(activity.getPullableViewContainer().getPullableView()) == 1);
-        android.view.View row = activity.getView(0, null, activity.getPullableViewContainer().getPullableView());
+        android.widget.ListView list = activity.getPullableViewContainer().getPullableView();
+        android.view.View row = Screens.row(list, list.getHeaderViewsCount());
         assertEquals("钱**", ((TextView) row.findViewById(R.id.patient_name)).getText().toString());
 
-        row.findViewById(R.id.btn_yianguan_delete).performClick();
+        Screens.tap(row.findViewById(R.id.btn_yianguan_delete));
         Yian.clickInDialog("确定");
         Backend.await(() -> Yian.record("mrDel") == null);
 
-        Yian.rightButton(activity).performClick();
+        Screens.tap(Yian.rightButton(activity));
         assertEquals(YiAnGuanAddActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.btn_mingjiayian).performClick();
+        Screens.tap(activity.findViewById(R.id.btn_mingjiayian));
         assertEquals(MingJiaYiAnActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

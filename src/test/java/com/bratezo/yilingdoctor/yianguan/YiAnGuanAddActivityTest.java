@@ -7,6 +7,7 @@ import android.widget.NumberPicker;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.adapter.KVStringItem;
 import com.google.gson.JsonObject;
 
@@ -47,14 +48,14 @@ public class YiAnGuanAddActivityTest {
         YiAnGuanAdd_infoActivity info = Yian.open(YiAnGuanAdd_infoActivity.class, in);
         ((EditText) info.findViewById(R.id.info_name)).setText("孙某");
         ((EditText) info.findViewById(R.id.info_age)).setText("52");
-        info.findViewById(R.id.btn_1).performClick();
-        info.findViewById(R.id.btn_save).performClick();
+        Screens.tap(info.findViewById(R.id.btn_1));
+        Screens.tap(info.findViewById(R.id.btn_save));
         Yian.back(add, in, info);
 
         in = Yian.tap(add, 1);
         YiAnGuanAdd_TitleActivity title = Yian.open(YiAnGuanAdd_TitleActivity.class, in);
         ((EditText) title.findViewById(R.id.et_content)).setText("不寐针药并用案");
-        title.findViewById(R.id.btn_save).performClick();
+        Screens.tap(title.findViewById(R.id.btn_save));
         Yian.back(add, in, title);
 
         Yian.tap(add, 2);
@@ -62,26 +63,26 @@ public class YiAnGuanAddActivityTest {
         ((NumberPicker) date.findViewById(R.id.date_select_dialog_year)).setValue(2024);
         ((NumberPicker) date.findViewById(R.id.date_select_dialog_month)).setValue(5);
         ((NumberPicker) date.findViewById(R.id.date_select_dialog_day)).setValue(6);
-        date.findViewById(R.id.date_select_dialog_right_btn).performClick();
+        Screens.tap(date.findViewById(R.id.date_select_dialog_right_btn));
         await(() -> "2024-05-06".equals(value(add, 2)));
 
         in = Yian.tap(add, 3);
         YiAnGuanAdd_TianQiActivity weather = Yian.open(YiAnGuanAdd_TianQiActivity.class, in);
         Yian.tap(weather, 1);
-        Yian.rightButton(weather).performClick();
+        Screens.tap(Yian.rightButton(weather));
         Yian.back(add, in, weather);
 
         in = Yian.tap(add, 4);
         YiAnGuanAdd_ZhuSuActivity zhuSu = Yian.open(YiAnGuanAdd_ZhuSuActivity.class, in);
         ((EditText) zhuSu.findViewById(R.id.et_content)).setText("失眠半年，多梦易醒");
-        zhuSu.findViewById(R.id.btn_save).performClick();
+        Screens.tap(zhuSu.findViewById(R.id.btn_save));
         Yian.back(add, in, zhuSu);
 
         in = Yian.tap(add, 10);
         ZhenDuanActivity zhenDuan = Yian.open(ZhenDuanActivity.class, in);
         await(() -> Yian.rows(Yian.list(zhenDuan)) > 1);
         ((EditText) zhenDuan.findViewById(R.id.mfg_search)).setText("不寐");
-        zhenDuan.findViewById(R.id.right_btn).performClick();
+        Screens.tap(zhenDuan.findViewById(R.id.right_btn));
         await(() -> Yian.rows(Yian.list(zhenDuan)) == 1);
         Yian.tap(zhenDuan, 0);
         Yian.back(add, in, zhenDuan);
@@ -89,7 +90,7 @@ public class YiAnGuanAddActivityTest {
         assertEquals("孙某", value(add, 0));
         assertEquals("失眠半年，多梦易醒", value(add, 4));
         assertEquals("不寐", value(add, 10));
-        Yian.rightButton(add).performClick();
+        Screens.tap(Yian.rightButton(add));
         await(() -> "1".equals(Yian.record(id).get("status").getAsString()));
         JsonObject r = Yian.record(id);
         assertEquals("孙某 52 女 不寐针药并用案 2024-05-06", r.get("patientName").getAsString() + " "
@@ -105,11 +106,11 @@ public class YiAnGuanAddActivityTest {
         Yian.logInDoctor();
         YiAnGuanAddActivity add = Robolectric.buildActivity(YiAnGuanAddActivity.class).setup().get();
         String id = Yian.newDraftOf(add);
-        Yian.rightButton(add).performClick();
+        Screens.tap(Yian.rightButton(add));
         assertEquals("请填写患者信息信息", ShadowToast.getTextOfLatestToast());
         assertEquals("0", Yian.record(id).get("status").getAsString());
 
-        Yian.leftButton(add).performClick();
+        Screens.tap(Yian.leftButton(add));
         Yian.clickInDialog("确定");
         await(add::isFinishing);
         assertNull(Yian.record(id));

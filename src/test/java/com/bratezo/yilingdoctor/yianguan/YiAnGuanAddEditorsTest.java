@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.business.common.API;
 import com.bratezo.yilingdoctor.framework.ui.adapter.KVStringItem;
 import com.google.gson.JsonObject;
@@ -37,19 +38,19 @@ public class YiAnGuanAddEditorsTest {
         String id = Yian.newDraft();
         Intent in = new Intent().putExtra("name", "").putExtra("age", "").putExtra("sex", "女");
         YiAnGuanAdd_infoActivity info = Yian.open(YiAnGuanAdd_infoActivity.class, in);
-        info.findViewById(R.id.btn_save).performClick();
+        Screens.tap(info.findViewById(R.id.btn_save));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) info.findViewById(R.id.info_name)).setText("李某");
         ((EditText) info.findViewById(R.id.info_age)).setText("250");
         assertEquals("199", ((EditText) info.findViewById(R.id.info_age)).getText().toString());
-        info.findViewById(R.id.btn_0).performClick();
-        info.findViewById(R.id.btn_save).performClick();
+        Screens.tap(info.findViewById(R.id.btn_0));
+        Screens.tap(info.findViewById(R.id.btn_save));
         assertEquals("男", Yian.result(info).getStringExtra("sex"));
         assertEquals("男", Yian.record(id).get("sex").getAsString());
 
         YiAnGuanAdd_TitleActivity title = Yian.open(YiAnGuanAdd_TitleActivity.class, new Intent());
         ((EditText) title.findViewById(R.id.et_content)).setText("   ");
-        title.findViewById(R.id.btn_save).performClick();
+        Screens.tap(title.findViewById(R.id.btn_save));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(title.isFinishing());
         assertNull(Yian.record(id).get("title"));
@@ -66,7 +67,7 @@ public class YiAnGuanAddEditorsTest {
         char[] text = new char[120];
         Arrays.fill(text, '痛');
         ((EditText) zhuSu.findViewById(R.id.et_content)).setText(new String(text));
-        zhuSu.findViewById(R.id.btn_save).performClick();
+        Screens.tap(zhuSu.findViewById(R.id.btn_save));
         assertEquals(100, Yian.result(zhuSu).getStringExtra("content").length());
         assertEquals(100, Yian.record(id).get("kexiazheng").getAsString().length());
         assertNull(Yian.record(id).get("appeal"));
@@ -93,7 +94,7 @@ public class YiAnGuanAddEditorsTest {
         }
         assertEquals(Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.tianqi)), shown);
         assertEquals("阴", checked);
-        Yian.rightButton(weather).performClick();
+        Screens.tap(Yian.rightButton(weather));
         assertEquals("阴", Yian.result(weather).getStringExtra("content"));
         assertEquals("阴", Yian.record(id).get("weather").getAsString());
     }
@@ -106,7 +107,7 @@ public class YiAnGuanAddEditorsTest {
         ZhenDuanActivity symptom = Yian.open(ZhenDuanActivity.class, new Intent().putExtra(ZhenDuanActivity.KYE_TYPE, "2"));
         await(() -> Yian.rows(Yian.list(symptom)) > 1);
         ((EditText) symptom.findViewById(R.id.mfg_search)).setText("心脾");
-        symptom.findViewById(R.id.right_btn).performClick();
+        Screens.tap(symptom.findViewById(R.id.right_btn));
         await(() -> Yian.rows(Yian.list(symptom)) == 1);
         Yian.tap(symptom, 0);
         assertEquals("心脾两虚证", Yian.result(symptom).getStringExtra("name"));
@@ -124,7 +125,7 @@ public class YiAnGuanAddEditorsTest {
         Yian.back(xiYi, in, western);
         assertNull(Yian.record(id).get("wmIllnessFirst"));
         assertEquals("上呼吸道感染", ((KVStringItem) Yian.list(xiYi).getAdapter().getItem(0)).getValue());
-        Yian.rightButton(xiYi).performClick();
+        Screens.tap(Yian.rightButton(xiYi));
         Yian.result(xiYi);
         assertEquals("上呼吸道感染", Yian.record(id).get("wmIllness").getAsString());
     }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.business.common.API;
 import com.google.gson.JsonObject;
 
@@ -33,19 +34,19 @@ public class YiAnGuanAdd_ChuFangActivityTest {
         API.getInstance().getSetting().setSetting("zhenduanid", "il2");
         API.getInstance().getSetting().setSetting("zhenxingid", "sy2");
         YiAnGuanAdd_ChuFangActivity list = Yian.open(YiAnGuanAdd_ChuFangActivity.class, new Intent());
-        Yian.rightButton(list).performClick();
+        Screens.tap(Yian.rightButton(list));
         assertEquals("请先添加处方", ShadowToast.getTextOfLatestToast());
 
-        list.findViewById(R.id.btn_add).performClick();
+        Screens.tap(list.findViewById(R.id.btn_add));
         Intent toAdd = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         YiAnGuanAdd_ChuFang_AddActivity add = Yian.open(YiAnGuanAdd_ChuFang_AddActivity.class, toAdd);
         ((EditText) add.findViewById(R.id.chufang_name)).setText("自拟方");
         ((EditText) add.findViewById(R.id.chufang_fushu)).setText("7");
         ((EditText) add.findViewById(R.id.chufang_yongfa)).setText("水煎服");
-        add.findViewById(R.id.btn_add).performClick();
+        Screens.tap(add.findViewById(R.id.btn_add));
         assertEquals("请填写组成成分", ShadowToast.getTextOfLatestToast());
 
-        Yian.rightButton(add).performClick();
+        Screens.tap(Yian.rightButton(add));
         Intent toTuiJian = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity();
         YiAnGuanAdd_ChuFang_TuiJianActivity tuiJian = Yian.open(YiAnGuanAdd_ChuFang_TuiJianActivity.class, toTuiJian);
         await(() -> Yian.rows(Yian.list(tuiJian)) == 1);
@@ -54,7 +55,7 @@ public class YiAnGuanAdd_ChuFangActivityTest {
         assertEquals("归脾汤", ((EditText) add.findViewById(R.id.chufang_name)).getText().toString());
         assertEquals(4, ((LinearLayout) add.findViewById(R.id.chufang_add_zucheng)).getChildCount());
         ((EditText) add.findViewById(R.id.chufang_fushu)).setText("7");
-        add.findViewById(R.id.btn_add).performClick();
+        Screens.tap(add.findViewById(R.id.btn_add));
         Yian.back(list, toAdd, add);
 
         ListView shown = (ListView) list.findViewById(R.id.chufanglist);
@@ -64,12 +65,12 @@ public class YiAnGuanAdd_ChuFangActivityTest {
         assertEquals(1, saved.size());
         assertEquals("归脾汤 7 4", saved.get(0).get("prescriptName").getAsString() + " " + saved.get(0).get("quantity").getAsString()
                 + " " + saved.get(0).getAsJsonArray("mrCrudeDrugsList").size());
-        Yian.rightButton(list).performClick();
+        Screens.tap(Yian.rightButton(list));
         assertEquals("归脾汤", Yian.result(list).getStringExtra("content"));
 
         YiAnGuanAdd_ChuFangActivity again = Yian.open(YiAnGuanAdd_ChuFangActivity.class, new Intent());
         await(() -> ((ListView) again.findViewById(R.id.chufanglist)).getCount() == 1);
-        Yian.leftButton(again).performClick();
+        Screens.tap(Yian.leftButton(again));
         Yian.clickInDialog("确定");
         await(again::isFinishing);
         assertFalse(Backend.server().store().table("prescripts").stream()

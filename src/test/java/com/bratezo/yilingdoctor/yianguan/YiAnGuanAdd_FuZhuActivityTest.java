@@ -6,6 +6,7 @@ import android.widget.GridView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
@@ -45,7 +46,7 @@ public class YiAnGuanAdd_FuZhuActivityTest {
         grid.performItemClick(null, 0, 0);
         await(() -> grid.getAdapter().getCount() == 2);
         ((EditText) fuZhu.findViewById(R.id.et_content)).setText("舌淡苔白，脉细弱");
-        Yian.rightButton(fuZhu).performClick();
+        Screens.tap(Yian.rightButton(fuZhu));
 
         Intent result = Yian.result(fuZhu);
         assertEquals("舌淡苔白，脉细弱", result.getStringExtra("content"));

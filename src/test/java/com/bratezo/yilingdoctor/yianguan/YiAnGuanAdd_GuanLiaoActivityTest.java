@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.BaseActivity;
 import com.bratezo.yilingdoctor.framework.ui.UriPhotoViewActivity;
 import com.bratezo.yilingdoctor.utils.entity.ChangeMessageBean;
@@ -26,6 +27,7 @@ import static com.bratezo.patient.launch.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,7 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         String id = Yian.newDraft();
         YiAnGuanAdd_GuanLiaoActivity form = Yian.open(YiAnGuanAdd_GuanLiaoActivity.class,
                 new Intent().putExtra(YiAnGuanAdd_GuanLiaoActivity.KEY_TYPE, "1"));
-        form.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.btn_submit));
         assertEquals("请选择手法", ShadowToast.getTextOfLatestToast());
 
         choose(form, R.id.layout1, 0);
@@ -52,7 +54,7 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         YiAnGuanAdd_GuanLiao_jingluoActivity meridians = Yian.open(YiAnGuanAdd_GuanLiao_jingluoActivity.class, toList);
         Intent toOne = click(meridians, R.id.btn_add);
         YiAnGuanAdd_GuanLiao_jingluo_addActivity one = Yian.open(YiAnGuanAdd_GuanLiao_jingluo_addActivity.class, toOne);
-        Yian.rightButton(one).performClick();
+        Screens.tap(Yian.rightButton(one));
         assertEquals("请选择经络", ShadowToast.getTextOfLatestToast());
         choose(one, R.id.layout1, 0);
         Intent toPoints = click(one, R.id.layout2);
@@ -61,23 +63,23 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         await(() -> grid.getCount() == 2);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
-        Yian.rightButton(points).performClick();
+        Screens.tap(Yian.rightButton(points));
         Yian.back(one, toPoints, points);
         ((EditText) one.findViewById(R.id.edit_buwei)).setText("颈背");
         ((EditText) one.findViewById(R.id.edit_yali)).setText("中");
-        Yian.rightButton(one).performClick();
+        Screens.tap(Yian.rightButton(one));
         assertEquals("请选择罐的型号", ShadowToast.getTextOfLatestToast());
         choose(one, R.id.layout4, 0);
-        Yian.rightButton(one).performClick();
+        Screens.tap(Yian.rightButton(one));
         Yian.back(meridians, toOne, one);
-        Yian.rightButton(meridians).performClick();
+        Screens.tap(Yian.rightButton(meridians));
         Yian.back(form, toList, meridians);
         assertEquals("督脉", text(form, R.id.guanliao_jingluo));
 
         assertEquals(YiAnGuanAdd_GuanLiao_JingLuoTuActivity.class.getName(),
                 click(form, R.id.layout6).getComponent().getClassName());
         ((EditText) form.findViewById(R.id.editText)).setText("罐后皮肤潮红");
-        form.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.btn_submit));
         Yian.result(form);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
@@ -96,7 +98,7 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         await(() -> "督脉".equals(text(reopened, R.id.guanliao_jingluo)));
         assertEquals("10分钟", text(reopened, R.id.guanliao_time));
         ((EditText) reopened.findViewById(R.id.editText)).setText("三日后复诊");
-        reopened.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(reopened.findViewById(R.id.btn_submit));
         Yian.result(reopened);
         assertEquals("三日后复诊 t01", saved.get("note").getAsString() + " " + saved.get("technique").getAsString());
     }
@@ -118,10 +120,19 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         give(form, R.id.layout5, "content", new ArrayList<>(Arrays.asList(m)));
         Backend.server().store().table("medicalrecords").removeIf(r -> id.equals(r.get("id").getAsString()));
 
-        form.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.btn_submit));
         await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getResultIntent());
+    }
+
+    /** 痧疗's meridian shows its plate row, not the cup and pressure rows of 罐疗. */
+    @Test
+    public void scrapingMeridianAsksForThePlateNotTheCupOrPressure() {
+        YiAnGuanAdd_GuanLiao_jingluo_addActivity one = Yian.open(YiAnGuanAdd_GuanLiao_jingluo_addActivity.class,
+                new Intent().putExtra("type", "0"));
+        assertTrue(Screens.visibleTexts(one).contains("板的型号"));
+        assertFalse(one.findViewById(R.id.xinghao).isShown() || one.findViewById(R.id.edit_yali).isShown());
     }
 
     /** The chart of each chosen meridian shows, 厥阴 ones included, and opens by its pinned resource id. */
@@ -163,8 +174,11 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         shadowOf(form).receiveResult(in, Activity.RESULT_OK, data);
     }
 
+    /** Taps view, which shows a word (a picker row: its label), and returns the screen it starts. */
     private static Intent click(Activity activity, int view) {
-        activity.findViewById(view).performClick();
+        TextView label = Screens.find(activity.findViewById(view), TextView.class);
+        assertTrue("a row with no word", label != null && label.getText().length() > 0);
+        Screens.tap(activity.findViewById(view));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -180,7 +194,7 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
                 : Yian.open(YiAnGuanAdd_GuanLiao_shoufaActivity.class, in);
         await(() -> Yian.list(list).getCount() > position);
         Yian.tap(list, position);
-        Yian.rightButton(list).performClick();
+        Screens.tap(Yian.rightButton(list));
         Yian.back(caller, in, list);
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.account.entity.UserInfo;
 import com.bratezo.yilingdoctor.business.common.API;
 import com.bratezo.yilingdoctor.manager.UserInfoManager;
@@ -59,7 +60,7 @@ final class Yian {
         if (v == null) {
             throw new AssertionError("no " + text + " in dialog");
         }
-        v.performClick();
+        Screens.tap(v);
     }
 
     static View find(View v, String text) {

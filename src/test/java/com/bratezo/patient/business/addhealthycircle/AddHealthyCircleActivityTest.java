@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -52,7 +53,7 @@ public class AddHealthyCircleActivityTest {
         GridView photos = activity.findViewById(R.id.addHealthyCircle_photos);
         photos.performItemClick(null, 0, 0);
         Backend.await(() -> photos.getAdapter().getCount() == 2);
-        activity.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(activity.findViewById(R.id.title_iv_menu));
         Backend.await(activity::isFinishing);
         assertEquals("添加成功，等待审核", ShadowToast.getTextOfLatestToast());
         JsonObject post = post("睡前喝牛奶助眠吗");
@@ -66,7 +67,7 @@ public class AddHealthyCircleActivityTest {
     @Test
     public void topicWithoutTitleIsNotSent() {
         AddHealthyCircleActivity activity = open("", "只有内容");
-        activity.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(activity.findViewById(R.id.title_iv_menu));
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
     }

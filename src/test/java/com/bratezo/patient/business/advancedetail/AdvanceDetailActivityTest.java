@@ -1,6 +1,5 @@
 package com.bratezo.patient.business.advancedetail;
 
-import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import com.bratezo.patient.framwork.eventbus.EventType;
 import com.bratezo.patient.framwork.eventbus.EventAction;
 import com.bratezo.patient.framwork.eventbus.EventBusManager;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -66,7 +66,7 @@ public class AdvanceDetailActivityTest {
         assertEquals("腰痛", text(a, R.id.advanceDetail_remark));
         Button action = a.findViewById(R.id.advanceDetail_action);
         assertEquals("取消预约", action.getText().toString());
-        action.performClick();
+        Screens.tap(action);
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Backend.await(a::isFinishing);
         EventBusManager.getInstance().unregister(this);
@@ -81,10 +81,10 @@ public class AdvanceDetailActivityTest {
         JsonObject booking = appointment("det-2", "1", "1");
         AdvanceDetailActivity a = open("det-2");
         assertEquals("待确定", text(a, R.id.advanceDetail_state));
-        a.findViewById(R.id.advanceDetail_action).performClick();
+        Screens.tap(a.findViewById(R.id.advanceDetail_action));
         Backend.await(() -> "未评价".equals(text(a, R.id.advanceDetail_state)));
         assertEquals("0", booking.get("patientEnd").getAsString());
-        a.findViewById(R.id.advanceDetail_action).performClick();
+        Screens.tap(a.findViewById(R.id.advanceDetail_action));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EvaluateDoctorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("det-2", next.<MyServerBean>getParcelableExtra("serverBean").getId());

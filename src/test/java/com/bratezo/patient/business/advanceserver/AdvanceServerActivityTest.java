@@ -12,6 +12,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.departmentdoctor.DepartmentDoctorBean;
 import com.bratezo.patient.business.pay.PayActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,25 +48,25 @@ public class AdvanceServerActivityTest {
 
     /** Picks the day daysFromToday in the date dialog. */
     private static void pickDate(AdvanceServerActivity a, int daysFromToday) {
-        a.findViewById(R.id.advanceServer_time).performClick();
+        Screens.tap(a.findViewById(R.id.advanceServer_time));
         Dialog dialog = ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, daysFromToday);
         ((NumberPicker) dialog.findViewById(R.id.date_select_dialog_year)).setValue(c.get(Calendar.YEAR));
         ((NumberPicker) dialog.findViewById(R.id.date_select_dialog_month)).setValue(c.get(Calendar.MONTH) + 1);
         ((NumberPicker) dialog.findViewById(R.id.date_select_dialog_day)).setValue(c.get(Calendar.DAY_OF_MONTH));
-        dialog.findViewById(R.id.date_select_dialog_right_btn).performClick();
+        Screens.tap(dialog.findViewById(R.id.date_select_dialog_right_btn));
     }
 
     @Test
     public void bookingForTomorrowSavesTheAppointmentAndOpensItsPayment() {
         AdvanceServerActivity a = open("adv-book-1");
         assertEquals("100.0", ((TextView) a.findViewById(R.id.advanceServer_money)).getText().toString());
-        a.findViewById(R.id.advanceServer_submit).performClick();
+        Screens.tap(a.findViewById(R.id.advanceServer_submit));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         pickDate(a, 1);
         ((EditText) a.findViewById(R.id.advanceServer_remark)).setText("颈部酸痛");
-        a.findViewById(R.id.advanceServer_submit).performClick();
+        Screens.tap(a.findViewById(R.id.advanceServer_submit));
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -94,8 +95,8 @@ public class AdvanceServerActivityTest {
     public void weChatWithoutTheAppSavesNothing() {
         AdvanceServerActivity a = open("adv-book-3");
         pickDate(a, 2);
-        a.findViewById(R.id.advanceServer_weixin).performClick();
-        a.findViewById(R.id.advanceServer_submit).performClick();
+        Screens.tap(a.findViewById(R.id.advanceServer_weixin));
+        Screens.tap(a.findViewById(R.id.advanceServer_submit));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请安装微信进行支付"));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(true, Backend.server().store().byId("appointments", "adv-book-3").has("draft"));

@@ -1,6 +1,5 @@
 package com.bratezo.patient.business.advancesuccess;
 
-import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,7 +40,7 @@ public class AdvanceSuccessActivityTest {
         assertEquals("接诊医生: 王明", text(rows.getChildAt(0)));
         assertEquals("服务地点: 北京市东城区和平里北街5号", text(rows.getChildAt(4)));
 
-        a.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(a.findViewById(R.id.title_iv_menu));
         assertTrue(Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Backend.await(a::isFinishing);
         assertEquals("2", paid.get("isService").getAsString());

@@ -11,6 +11,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.aishaguannext.AishaguanNextActivity;
 import com.bratezo.patient.business.yiandetail.YianDetailActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class AishaguanActivityTest {
         ListView list = tab.findViewById(android.R.id.list);
         Backend.await(() -> list.getAdapter().getCount() == 3);
         ((EditText) tab.findViewById(R.id.yxh_search)).setText("项痹");
-        tab.findViewById(R.id.yxh_right_btn).performClick();
+        Screens.tap(tab.findViewById(R.id.yxh_right_btn));
         Backend.await(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();

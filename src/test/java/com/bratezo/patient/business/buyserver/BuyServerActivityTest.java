@@ -8,6 +8,7 @@ import com.bratezo.patient.business.advanceserver.AdvanceServerRequestBean;
 import com.bratezo.patient.business.departmentdoctor.DepartmentDoctorBean;
 import com.bratezo.patient.business.pay.PayActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +43,7 @@ public class BuyServerActivityTest {
         BuyServerActivity a = Robolectric.buildActivity(BuyServerActivity.class, intent).setup().get();
         assertEquals("视频服务", ((TextView) a.findViewById(R.id.tx_type)).getText().toString());
         assertEquals("50.0", ((TextView) a.findViewById(R.id.buyServer_total)).getText().toString());
-        a.findViewById(R.id.buyServer_ok).performClick();
+        Screens.tap(a.findViewById(R.id.buyServer_ok));
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent payIntent = shadowOf(a).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());

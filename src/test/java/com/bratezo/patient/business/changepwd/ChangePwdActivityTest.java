@@ -6,6 +6,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.login.LoginActivity;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class ChangePwdActivityTest {
         ((EditText) a.findViewById(R.id.changePwd_oldPwd)).setText(old);
         ((EditText) a.findViewById(R.id.changePwd_newPwd)).setText(new1);
         ((EditText) a.findViewById(R.id.changePwd_newPwd2)).setText(new2);
-        a.findViewById(R.id.changePwd_ok).performClick();
+        Screens.tap(a.findViewById(R.id.changePwd_ok));
     }
 
     @Test
@@ -50,7 +51,7 @@ public class ChangePwdActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_userName)).setText("cpw_ok");
         ((EditText) login.findViewById(R.id.login_password)).setText("111111");
-        login.findViewById(R.id.login_login).performClick();
+        Screens.tap(login.findViewById(R.id.login_login));
         Backend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(LoginActivity.getToken().isEmpty());
         Backend.logIn("cpw_ok", "222222");

@@ -8,6 +8,7 @@ import com.bratezo.patient.business.advanceserver.AdvanceServerActivity;
 import com.bratezo.patient.business.imchat.IMChatActivity;
 import com.bratezo.patient.business.imchat.ImIntentBean;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -37,7 +38,7 @@ public class DepartmentDoctorDetailActivityTest {
     public void scrapingBookingStartsFromADraftAppointment() {
         Backend.logIn("zhangsan", "123456");
         DepartmentDoctorDetailActivity a = open("d1");
-        a.findViewById(R.id.doctorDetail_shaliao).performClick();
+        Screens.tap(a.findViewById(R.id.doctorDetail_shaliao));
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AdvanceServerActivity.class.getName(), next.getComponent().getClassName());
@@ -52,7 +53,7 @@ public class DepartmentDoctorDetailActivityTest {
         DepartmentDoctorDetailActivity a = open("d2");
         assertFalse(a.findViewById(R.id.doctorDetail_shaliao).hasOnClickListeners());
         assertFalse(a.findViewById(R.id.doctorDetail_yinpin).hasOnClickListeners());
-        a.findViewById(R.id.doctorDetail_tuwen).performClick();
+        Screens.tap(a.findViewById(R.id.doctorDetail_tuwen));
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(IMChatActivity.class.getName(), next.getComponent().getClassName());

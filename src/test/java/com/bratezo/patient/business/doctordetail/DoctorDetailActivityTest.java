@@ -7,6 +7,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.departmentdoctordetail.DepartmentDoctorDetailActivity;
 import com.bratezo.patient.business.diziminglu.DizimingluActivity;
 import com.bratezo.patient.business.mingyitang.DoctorBean;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +31,11 @@ public class DoctorDetailActivityTest {
         DoctorDetailActivity a = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
         assertEquals("王明", ((TextView) a.findViewById(R.id.doctorDetail_name)).getText().toString());
         assertEquals("副主任医师", ((TextView) a.findViewById(R.id.doctorDetail_title)).getText().toString());
-        a.findViewById(R.id.doctorDetail_dzml).performClick();
+        Screens.tap(a.findViewById(R.id.doctorDetail_dzml));
         Intent disciples = shadowOf(a).getNextStartedActivity();
         assertEquals(DizimingluActivity.class.getName(), disciples.getComponent().getClassName());
         assertEquals("d1", disciples.getStringExtra("doctorId"));
-        a.findViewById(R.id.doctorDetail_goAdvance).performClick();
+        Screens.tap(a.findViewById(R.id.doctorDetail_goAdvance));
         Intent booking = shadowOf(a).getNextStartedActivity();
         assertEquals(DepartmentDoctorDetailActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("d1", booking.getStringExtra("doctorId"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.myinformation.MyInformationActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -65,14 +66,14 @@ public class SelectAddressActivityTest {
     public void addressIsDrilledDownAndSaved() {
         JsonObject p = patient("sa_addr");
         MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
-        info.findViewById(R.id.information_address).performClick();
+        Screens.tap(info.findViewById(R.id.information_address));
         Intent intent = shadowOf(info).getNextStartedActivity();
         SelectAddressActivity province = Robolectric.buildActivity(Device.class, intent).setup().get();
         SelectAddressActivity city = Robolectric.buildActivity(Device.class, pick(province, "上海市")).setup().get();
         SelectAddressActivity district = Robolectric.buildActivity(SelectAddressActivity.class, pick(city, "上海市")).setup().get();
         assertFalse(district.findViewById(R.id.title_iv_menu).isEnabled());
         assertEquals(null, pick(district, "黄浦区"));
-        district.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(district.findViewById(R.id.title_iv_menu));
         Backend.await(district::isFinishing);
         assertEquals("上海市-上海市-黄浦区", p.get("address").getAsString());
         assertTrue(city.isFinishing());
@@ -84,12 +85,12 @@ public class SelectAddressActivityTest {
     public void nationalityComesFromTheListAndIsSaved() {
         JsonObject p = patient("sa_nation");
         MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
-        info.findViewById(R.id.information_nation).performClick();
+        Screens.tap(info.findViewById(R.id.information_nation));
         SelectAddressActivity a = Robolectric.buildActivity(SelectAddressActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.selectAddress_lv);
         assertEquals(a.getResources().getStringArray(R.array.nations).length, lv.getAdapter().getCount());
         pick(a, "回族");
-        a.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(a.findViewById(R.id.title_iv_menu));
         Backend.await(a::isFinishing);
         assertEquals("回族", p.get("nationality").getAsString());
         assertEquals("回族", ((TextView) info.findViewById(R.id.information_nation)).getText().toString());

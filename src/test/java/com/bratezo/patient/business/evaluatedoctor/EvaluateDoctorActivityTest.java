@@ -9,6 +9,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.myserver.MyServerBean;
 import com.bratezo.patient.business.view.RatingBar;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -47,7 +48,7 @@ public class EvaluateDoctorActivityTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, middle, 5, 0));
         stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, middle, 5, 0));
         ((EditText) a.findViewById(R.id.evaluateDoctor_note)).setText("手法很好");
-        a.findViewById(R.id.evaluateDoctor_submit).performClick();
+        Screens.tap(a.findViewById(R.id.evaluateDoctor_submit));
         Backend.await(a::isFinishing);
         JsonObject evaluation = Backend.server().store().table("evaluations").stream()
                 .filter(e -> "eval-1".equals(e.get("appointmentId").getAsString())).findFirst().get();
@@ -59,7 +60,7 @@ public class EvaluateDoctorActivityTest {
     @Test
     public void anEmptyCommentIsRefused() {
         EvaluateDoctorActivity a = open("eval-2");
-        a.findViewById(R.id.evaluateDoctor_submit).performClick();
+        Screens.tap(a.findViewById(R.id.evaluateDoctor_submit));
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertTrue(Backend.server().store().table("evaluations").stream()

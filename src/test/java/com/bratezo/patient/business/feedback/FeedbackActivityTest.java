@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class FeedbackActivityTest {
         Backend.logIn("lisi", "654321");
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.feedback_content)).setText("希望增加夜间模式");
-        a.findViewById(R.id.feedback_submit).performClick();
+        Screens.tap(a.findViewById(R.id.feedback_submit));
         Backend.await(a::isFinishing);
         List<JsonObject> rows = Backend.server().store().table("feedbacks");
         JsonObject last = rows.get(rows.size() - 1);
@@ -39,7 +40,7 @@ public class FeedbackActivityTest {
     public void emptyFeedbackIsNotSent() {
         int before = Backend.server().store().table("feedbacks").size();
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        a.findViewById(R.id.feedback_submit).performClick();
+        Screens.tap(a.findViewById(R.id.feedback_submit));
         assertEquals("请填写意见", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals(before, Backend.server().store().table("feedbacks").size());

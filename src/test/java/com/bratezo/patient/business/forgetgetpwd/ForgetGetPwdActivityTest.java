@@ -8,6 +8,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.forgetresetpwd.ForgetResetPwdActivity;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,20 +38,20 @@ public class ForgetGetPwdActivityTest {
 
         ForgetGetPwdActivity get = Robolectric.buildActivity(ForgetGetPwdActivity.class).setup().get();
         set(get.findViewById(R.id.forgetPwd_phone), "13600000777");
-        get.findViewById(R.id.forgetPwd_getcode).performClick();
+        Screens.tap(get.findViewById(R.id.forgetPwd_getcode));
         TextView flag = get.findViewById(R.id.forgetPwd_flagCode);
         Backend.await(() -> flag.getVisibility() == View.VISIBLE);
         assertEquals("验证码将发送到您尾号是0777的手机上", flag.getText().toString());
 
         set(get.findViewById(R.id.forgetPwd_verification), Backend.server().store().code("13600000777", "1"));
-        get.findViewById(R.id.forgetPwd_resetPwd).performClick();
+        Screens.tap(get.findViewById(R.id.forgetPwd_resetPwd));
         Intent next = shadowOf(get).getNextStartedActivity();
         assertEquals(ForgetResetPwdActivity.class.getName(), next.getComponent().getClassName());
 
         ForgetResetPwdActivity reset = Robolectric.buildActivity(ForgetResetPwdActivity.class, next).setup().get();
         set(reset.findViewById(R.id.forgetPwd_newPwd), "new222");
         set(reset.findViewById(R.id.forgetPwd_okPwd), "new222");
-        reset.findViewById(R.id.forgetPwd_saveLogin).performClick();
+        Screens.tap(reset.findViewById(R.id.forgetPwd_saveLogin));
         Backend.await(reset::isFinishing);
         assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(get.isFinishing());

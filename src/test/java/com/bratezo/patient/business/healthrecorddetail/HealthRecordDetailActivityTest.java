@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -49,17 +50,17 @@ public class HealthRecordDetailActivityTest {
         GridView show = (GridView) a.findViewById(R.id.detail_show_photo);
         assertEquals(1, show.getAdapter().getCount());
 
-        a.findViewById(R.id.detail_show_manager).performClick();
+        Screens.tap(a.findViewById(R.id.detail_show_manager));
         assertEquals(View.VISIBLE, a.findViewById(R.id.detail_container_edit).getVisibility());
         ((EditText) a.findViewById(R.id.detail_edit_type)).setText("肝功能复查");
         GridView edit = (GridView) a.findViewById(R.id.detail_edit_photo);
-        edit.getAdapter().getView(0, null, edit).findViewById(R.id.item_delete).performClick();
+        Screens.tap(Screens.row(edit, 0).findViewById(R.id.item_delete));
         Backend.await(() -> edit.getAdapter().getCount() == 1); // only the add cell
         File photo = new File(AndroidImagePicker.getGalleryDir(a), "liver.png");
         Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         edit.performItemClick(null, 0, 0);
         Backend.await(() -> edit.getAdapter().getCount() == 2);
-        a.findViewById(R.id.detail_edit_save).performClick();
+        Screens.tap(a.findViewById(R.id.detail_edit_save));
 
         Backend.await(() -> type.getText().toString().equals("肝功能复查"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.detail_container_show).getVisibility());
@@ -69,9 +70,9 @@ public class HealthRecordDetailActivityTest {
         assertNotEquals("report.png", result);
 
         // removing every report photo saves the record without any
-        a.findViewById(R.id.detail_show_manager).performClick();
-        edit.getAdapter().getView(0, null, edit).findViewById(R.id.item_delete).performClick();
-        a.findViewById(R.id.detail_edit_save).performClick();
+        Screens.tap(a.findViewById(R.id.detail_show_manager));
+        Screens.tap(Screens.row(edit, 0).findViewById(R.id.item_delete));
+        Screens.tap(a.findViewById(R.id.detail_edit_save));
         Backend.await(() -> r.get("resultUrl").getAsString().isEmpty() && show.getAdapter().getCount() == 0);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.healthrecorddetail.HealthRecordDetailActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,13 +52,13 @@ public class HealthRecordListActivityTest {
         assertEquals(HealthRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("hrl1", detail.getStringExtra("physicalResultId"));
 
-        a.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(a.findViewById(R.id.title_iv_menu));
         assertEquals(View.VISIBLE, a.findViewById(R.id.healthRecord_deletelayout).getVisibility());
-        a.findViewById(R.id.healthRecord_deleteRecord).performClick();
+        Screens.tap(a.findViewById(R.id.healthRecord_deleteRecord));
         assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 1, 0);
         list.performItemClick(null, 3, 0);
-        a.findViewById(R.id.healthRecord_deleteRecord).performClick();
+        Screens.tap(a.findViewById(R.id.healthRecord_deleteRecord));
         Backend.await(() -> list.getAdapter().getCount() == 10);
         assertEquals(null, Backend.server().store().byId("physicalResults", "hrl1"));
         assertEquals(null, Backend.server().store().byId("physicalResults", "hrl3"));

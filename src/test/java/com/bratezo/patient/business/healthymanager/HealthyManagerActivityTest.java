@@ -11,6 +11,7 @@ import com.bratezo.patient.business.healthyrecordsave.HealthRecordSaveActivity;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.global.web.NoTitleWebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,19 +37,20 @@ public class HealthyManagerActivityTest {
         HealthyManagerActivity a = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
         assertEquals("175", ((TextView) a.findViewById(R.id.healthyManager_height)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.replay_layout).getVisibility());
+        assertTrue(Screens.visibleTexts(a).containsAll(Arrays.asList("中医体质", "儿童疫苗", "体检化验")));
 
-        a.findViewById(R.id.healthyManager_zhongyitizhi).performClick();
+        Screens.tap(a.findViewById(R.id.healthyManager_zhongyitizhi));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(NoTitleWebActivity.class.getName(), web.getComponent().getClassName());
         HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
         String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("中医体质辨识") && html.contains("三哥"));
 
-        a.findViewById(R.id.healthyManager_ertongyimiao).performClick();
+        Screens.tap(a.findViewById(R.id.healthyManager_ertongyimiao));
         assertEquals(YiMiaoListAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.healthyManager_tijianhuayan).performClick();
+        Screens.tap(a.findViewById(R.id.healthyManager_tijianhuayan));
         assertEquals(HealthRecordSaveActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.healthyManager_pinggubaogao).performClick();
+        Screens.tap(a.findViewById(R.id.healthyManager_pinggubaogao));
         assertEquals(ZongPingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -63,7 +66,7 @@ public class HealthyManagerActivityTest {
         Backend.server().store().table("patients").add(p);
         Backend.logIn("hm_noheight", "123456");
         HealthyManagerActivity first = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
-        first.findViewById(R.id.btn_cancel).performClick();
+        Screens.tap(first.findViewById(R.id.btn_cancel));
         assertTrue(first.isFinishing());
 
         HealthyManagerActivity a = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
@@ -72,11 +75,11 @@ public class HealthyManagerActivityTest {
 
         ((EditText) a.findViewById(R.id.view_weight)).setText("58");
         ((EditText) a.findViewById(R.id.view_height)).setText("");
-        a.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(a.findViewById(R.id.btn_submit));
         assertEquals(View.VISIBLE, a.findViewById(R.id.replay_layout).getVisibility());
 
         ((EditText) a.findViewById(R.id.view_height)).setText("163");
-        a.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(a.findViewById(R.id.btn_submit));
         Backend.await(() -> a.findViewById(R.id.replay_layout).getVisibility() == View.GONE);
         assertEquals("163", p.get("height").getAsString());
         assertEquals("58", UserManager.getInstance().getUserBean().getWeight());

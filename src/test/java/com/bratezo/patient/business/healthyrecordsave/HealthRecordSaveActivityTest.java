@@ -5,6 +5,7 @@ import android.widget.GridView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -34,17 +35,17 @@ public class HealthRecordSaveActivityTest {
         HealthRecordSaveActivity a = Robolectric.buildActivity(HealthRecordSaveActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.healthRecordSave_checkItem)).setText("血常规复查");
         ((EditText) a.findViewById(R.id.healthRecordSave_content)).setText("白细胞正常");
-        a.findViewById(R.id.healthRecord_saveRecord).performClick();
+        Screens.tap(a.findViewById(R.id.healthRecord_saveRecord));
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
 
         File photo = new File(AndroidImagePicker.getGalleryDir(a), "report.png");
         Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        a.findViewById(R.id.she_shili_she).performClick();
+        Screens.tap(a.findViewById(R.id.she_shili_she));
         GridView photos = (GridView) a.findViewById(R.id.healthRecordSave_photos);
         Backend.await(() -> photos.getAdapter() != null);
         photos.performItemClick(null, 0, 0);
         Backend.await(() -> photos.getAdapter().getCount() == 2);
-        a.findViewById(R.id.healthRecord_saveRecord).performClick();
+        Screens.tap(a.findViewById(R.id.healthRecord_saveRecord));
         Backend.await(a::isFinishing);
 
         JsonObject saved = Backend.server().store().table("physicalResults").stream()

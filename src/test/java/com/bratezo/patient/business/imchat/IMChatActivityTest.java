@@ -137,12 +137,12 @@ public class IMChatActivityTest {
         assertTrue(chat.findViewById(R.id.im_chat_footer_ext).isShown());
         input.setText("头疼三天了");
         input.setSelection(input.length());
-        chat.findViewById(R.id.im_chat_footer_emoji).performClick();
+        Screens.tap(chat.findViewById(R.id.im_chat_footer_emoji));
         GridView faces = (GridView) ((ViewGroup) ((ViewGroup) chat
                 .findViewById(R.id.im_chat_footer_emoji_panel)).getChildAt(0)).getChildAt(0);
         faces.performItemClick(null, 4, 4);
         assertEquals("头疼三天了\uD83D\uDE04", input.getText().toString());
-        chat.findViewById(R.id.im_chat_footer_send_btns).performClick();
+        Screens.tap(chat.findViewById(R.id.im_chat_footer_send_btns));
         Message got = received();
         assertEquals("头疼三天了\uD83D\uDE04", got.getBody());
         assertEquals("", input.getText().toString());
@@ -150,12 +150,12 @@ public class IMChatActivityTest {
 
         // long press on the doctor's text, then the popup's copy item
         rowView(chat, R.id.im_chat_list_item_other_side_type_text_text, "请描述一下症状").performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collection).performClick();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collection));
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("请描述一下症状", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         ViewGroup head = (ViewGroup) chat.getContentView().getChildAt(0);
-        head.getChildAt(head.getChildCount() - 1).performClick();
+        Screens.tap(head.getChildAt(head.getChildCount() - 1));
         Intent record = shadowOf(chat).getNextStartedActivity();
         assertEquals(InquiryRecordActivity.class.getName(), record.getComponent().getClassName());
     }
@@ -168,7 +168,7 @@ public class IMChatActivityTest {
         File picture = new File(AndroidImagePicker.getGalleryDir(chat), "tongue.png");
         Files.write(picture.toPath(), png);
 
-        chat.findViewById(R.id.im_chat_footer_ext).performClick();
+        Screens.tap(chat.findViewById(R.id.im_chat_footer_ext));
         GridView functions = chat.findViewById(R.id.im_chat_footer_function_grid_view);
         assertEquals(1, functions.getAdapter().getCount());
         functions.performItemClick(null, 0, 0);
@@ -180,14 +180,14 @@ public class IMChatActivityTest {
 
         // the picture's row opens the picture viewer
         Backend.await(() -> rowImage(chat) != null);
-        rowImage(chat).performClick();
+        Screens.tap(rowImage(chat));
         Intent viewer = shadowOf(chat).getNextStartedActivity();
         assertEquals(UriPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(picture.getPath(), viewer.getStringArrayListExtra("images").get(0));
 
         // press and hold the speech button: too short, slid up to cancel, then held over a second
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        chat.findViewById(R.id.im_chat_footer_mode_switcher).performClick();
+        Screens.tap(chat.findViewById(R.id.im_chat_footer_mode_switcher));
         View speech = chat.findViewById(R.id.im_chat_footer_speechs);
         assertTrue(speech.isShown());
         touch(speech, MotionEvent.ACTION_DOWN, 500);
@@ -241,13 +241,13 @@ public class IMChatActivityTest {
         file.addCustomTag("duration", "0");
         doctor.connection.sendPacket(file);
         Backend.await(() -> rowView(chat, R.id.huanjiao_text, "失眠的饮食调理") != null);
-        ((View) rowView(chat, R.id.huanjiao_text, "失眠的饮食调理").getParent()).performClick();
+        Screens.tap((View) rowView(chat, R.id.huanjiao_text, "失眠的饮食调理").getParent());
         Intent page = shadowOf(chat).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("失眠的饮食调理", page.getStringExtra("title"));
         assertEquals("/patienteducation/detail?patientEducationId=7", page.getStringExtra("url"));
 
-        chat.findViewById(R.id.im_chat_footer_ext).performClick();
+        Screens.tap(chat.findViewById(R.id.im_chat_footer_ext));
         GridView functions = chat.findViewById(R.id.im_chat_footer_function_grid_view);
         assertEquals(2, functions.getAdapter().getCount());
         // once the service has begun the server refuses, and the chat stays
@@ -272,7 +272,7 @@ public class IMChatActivityTest {
         assertEquals(1, found.size());
         found.clear();
         dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-        found.stream().filter(v -> "确定".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
+        Screens.tap(found.stream().filter(v -> "确定".equals(((TextView) v).getText().toString())).findFirst().get());
     }
 
     private static View rowImage(IMChatActivity chat) {

@@ -16,6 +16,7 @@ import com.bratezo.patient.business.main.MainActivity;
 import com.bratezo.patient.framwork.utils.MessageisReadUtil;
 import com.bratezo.patient.launch.Backend;
 import com.bratezo.patient.launch.Im;
+import com.bratezo.patient.launch.Screens;
 import com.zalvomex.im.EngineConfiguration;
 import com.zalvomex.im.xmppstack.ConnectionConfiguration;
 import com.zalvomex.im.xmppstack.XMPPTCPConnection;
@@ -59,7 +60,7 @@ public class IMReceiverTest {
         Im.freshProcess();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.await(() -> IMController.getInstance().isIMConnected());
-        ((ViewGroup) main.findViewById(R.id.activity_index_indicator)).getChildAt(3).performClick();
+        Screens.tap(((ViewGroup) main.findViewById(R.id.activity_index_indicator)).getChildAt(3));
         View dot = main.findViewById(R.id.contact_history_list_read);
         assertFalse(dot.isShown());
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.imchat.ImIntentBean;
 import com.bratezo.patient.business.zhusu.ZhusuActivity;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class InquiryRecordActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InquiryRecordActivity.class).putExtra("intentBean", doctor);
         InquiryRecordActivity a = Robolectric.buildActivity(InquiryRecordActivity.class, intent).setup().get();
         assertEquals("北京中医医院   副主任医师", ((TextView) a.findViewById(R.id.inquiryRecord_title)).getText().toString());
-        a.findViewById(R.id.inquiryRecord_zhusu).performClick();
+        Screens.tap(a.findViewById(R.id.inquiryRecord_zhusu));
         assertEquals(ZhusuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.departmentdoctor.DepartmentDoctorActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class PlatformDepartmentActivityTest {
         ListView lv = a.getPullableViewContainer().getPullableView();
         Backend.await(() -> lv.getAdapter().getCount() >= 3);
         ((EditText) a.findViewById(R.id.mfg_search)).setText("内科");
-        a.findViewById(R.id.right_btn).performClick();
+        Screens.tap(a.findViewById(R.id.right_btn));
         Backend.await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("中医内科", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.sl_item_name)).getText().toString());
         lv.performItemClick(null, 0, 0);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.uploadcase.UploadCaseActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -42,20 +43,20 @@ public class ListenPatientActivityTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ((EditText) listen.findViewById(R.id.listenPatient_listen1)).setText("胃胀两周");
         ((EditText) listen.findViewById(R.id.listenPatient_listen11)).setText("初诊");
-        listen.findViewById(R.id.listenPatient_zzxz).performClick();
+        Screens.tap(listen.findViewById(R.id.listenPatient_zzxz));
         assertTrue(shadowOf(listen).getNextStartedActivity().getStringExtra("url").endsWith("&channel=1&id=lp1"));
         listen.onBackPressed();
         assertFalse(listen.isFinishing());
 
-        listen.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(listen.findViewById(R.id.title_iv_menu));
         Intent next = shadowOf(listen).getNextStartedActivity();
         assertEquals(UploadCaseActivity.class.getName(), next.getComponent().getClassName());
         UploadCaseActivity upload = Robolectric.buildActivity(UploadCaseActivity.class, next).setup().get();
         File photo = new File(AndroidImagePicker.getGalleryDir(upload), "tongue.png");
         Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        upload.findViewById(R.id.she_shili_she).performClick();
+        Screens.tap(upload.findViewById(R.id.she_shili_she));
         Backend.await(() -> true);
-        upload.findViewById(R.id.uploadCase_submit).performClick();
+        Screens.tap(upload.findViewById(R.id.uploadCase_submit));
         Backend.await(() -> upload.isFinishing() && listen.isFinishing());
 
         assertEquals("胃胀两周", draft.get("appeal").getAsString());

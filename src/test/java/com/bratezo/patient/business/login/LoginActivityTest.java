@@ -7,6 +7,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.main.MainActivity;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_userName)).setText(name);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_login).performClick();
+        Screens.tap(login.findViewById(R.id.login_login));
         return login;
     }
 }

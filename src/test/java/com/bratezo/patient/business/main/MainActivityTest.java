@@ -42,7 +42,7 @@ public class MainActivityTest {
         int[] shown = {R.id.home_web, R.id.zys_byServer, R.id.healthyCircle_vp, R.id.my_userName};
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], ((TextView) indicator.getChildAt(i)).getText().toString());
-            indicator.getChildAt(i).performClick();
+            Screens.tap(indicator.getChildAt(i));
             assertEquals(i, pager.getCurrentItem());
             Fragment current = null;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -74,7 +74,7 @@ public class MainActivityTest {
         assertEquals(served, shown);
         assertEquals(served.size(), ((ViewGroup) banner.getChildAt(1)).getChildCount());
 
-        main.findViewById(R.id.home_healthManage).performClick();
+        Screens.tap(main.findViewById(R.id.home_healthManage));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ArrayList<View> found = new ArrayList<>();
@@ -82,7 +82,7 @@ public class MainActivityTest {
         assertEquals(1, found.size());
         found.clear();
         dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        Screens.tap(found.get(0));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -92,7 +92,7 @@ public class MainActivityTest {
         Backend.logIn("zhangsan", "123456");
         LoginActivity.setToken("expired-token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.home_mianfeiwen).performClick();
+        Screens.tap(main.findViewById(R.id.home_mianfeiwen));
         Backend.await(main::isFinishing);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.bratezo.patient.business.mianfeiwensuccess;
 
 import com.bratezo.patient.R;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ public class MianfeiwenSuccessActivityTest {
     @Test
     public void itsButtonLeaves() {
         MianfeiwenSuccessActivity a = Robolectric.buildActivity(MianfeiwenSuccessActivity.class).setup().get();
-        a.findViewById(R.id.mainfeiwenSuccess_returnMain).performClick();
+        Screens.tap(a.findViewById(R.id.mainfeiwenSuccess_returnMain));
         assertTrue(a.isFinishing());
     }
 }

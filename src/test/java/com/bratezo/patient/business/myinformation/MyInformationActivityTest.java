@@ -11,6 +11,7 @@ import com.bratezo.patient.business.editinformation.EditInformationActivity;
 import com.bratezo.patient.framwork.http.UploadManager;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -60,22 +61,22 @@ public class MyInformationActivityTest {
         Object[][] fields = {{R.id.information_nickName, 1, "nickname", "小王"}, {R.id.information_userName, 0, "name", "王五"},
                 {R.id.information_idNumber, 7, "idcard", "110101199001010033"}, {R.id.information_job, 9, "occupation", "医生"}};
         for (Object[] f : fields) {
-            a.findViewById((Integer) f[0]).performClick();
+            Screens.tap(a.findViewById((Integer) f[0]));
             Intent intent = shadowOf(a).getNextStartedActivity();
             assertEquals(f[1], intent.getIntExtra("type", -1));
             EditInformationActivity edit = Robolectric.buildActivity(EditInformationActivity.class, intent).setup().get();
             ((EditText) edit.findViewById(R.id.editInformation_content)).setText((String) f[3]);
-            edit.findViewById(R.id.title_iv_menu).performClick();
+            Screens.tap(edit.findViewById(R.id.title_iv_menu));
             Backend.await(edit::isFinishing);
             assertEquals(f[3], p.get((String) f[2]).getAsString());
             assertEquals(f[3], text(a, (Integer) f[0]));
         }
 
-        a.findViewById(R.id.information_sex_women).performClick();
+        Screens.tap(a.findViewById(R.id.information_sex_women));
         Backend.await(() -> a.findViewById(R.id.information_sex_man).isEnabled());
         assertEquals("女", p.get("sex").getAsString());
         assertFalse(a.findViewById(R.id.information_sex_women).isEnabled());
-        a.findViewById(R.id.information_noMarray).performClick();
+        Screens.tap(a.findViewById(R.id.information_noMarray));
         Backend.await(() -> "1".equals(UserManager.getInstance().getUserBean().getIsMarried()));
         assertEquals("1", p.get("isMarried").getAsString());
     }
@@ -85,18 +86,18 @@ public class MyInformationActivityTest {
         patient("mi_empty");
         EditInformationActivity edit = Robolectric.buildActivity(EditInformationActivity.class,
                 new Intent().putExtra("type", 1).putExtra("text", "")).setup().get();
-        edit.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(edit.findViewById(R.id.title_iv_menu));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
     }
 
     private static void pickDate(MyInformationActivity a, int year, int month, int day) {
-        a.findViewById(R.id.information_birthday).performClick();
+        Screens.tap(a.findViewById(R.id.information_birthday));
         Dialog d = ShadowDialog.getLatestDialog();
         ((NumberPicker) d.findViewById(R.id.date_select_dialog_year)).setValue(year);
         ((NumberPicker) d.findViewById(R.id.date_select_dialog_month)).setValue(month);
         ((NumberPicker) d.findViewById(R.id.date_select_dialog_day)).setValue(day);
-        d.findViewById(R.id.date_select_dialog_right_btn).performClick();
+        Screens.tap(d.findViewById(R.id.date_select_dialog_right_btn));
     }
 
     @Test
@@ -121,7 +122,7 @@ public class MyInformationActivityTest {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
         File photo = new File(AndroidImagePicker.getGalleryDir(a), "face.png");
         Files.write(photo.toPath(), png);
-        a.findViewById(R.id.information_icon).performClick();
+        Screens.tap(a.findViewById(R.id.information_icon));
         Backend.await(() -> p.has("photo"));
         String saved = p.get("photo").getAsString();
         assertTrue(saved, saved.endsWith(".png"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class MyJiankangActivityTest {
         Backend.await(() -> liked.getAdapter().getCount() == 1 && commented.getAdapter().getCount() == 1);
         assertEquals("睡前泡脚有用吗", ((TextView) commented.getAdapter().getView(0, null, commented)
                 .findViewById(R.id.jiankang_item_title)).getText().toString());
-        liked.getAdapter().getView(0, null, liked).performClick();
+        Screens.tap(Screens.row(liked, 0));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url").contains("/post/detail?id=po1&"));

@@ -12,6 +12,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.departmentdoctordetail.DepartmentDoctorDetailActivity;
 import com.bratezo.patient.business.evaluatedoctor.EvaluateDoctorActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.zalvomex.im.database.IMDatabaseUtils;
 import com.google.gson.JsonParser;
@@ -80,7 +81,7 @@ public class MyServerActivityTest {
     }
 
     private static View rowView(ListView lv, int row) {
-        return lv.getAdapter().getView(row + 1, null, lv);
+        return Screens.row(lv, row + 1);
     }
 
     @Test
@@ -108,9 +109,9 @@ public class MyServerActivityTest {
         MyServerActivity a = open();
         ListView served = page(a, 0);
         Backend.await(() -> served.getAdapter().getCount() == 3);
-        a.findViewById(R.id.title_tv_menu).performClick();
+        Screens.tap(a.findViewById(R.id.title_tv_menu));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) popup.getContentView().findViewById(R.id.popup_container)).getChildAt(6).performClick();
+        Screens.tap(((ViewGroup) popup.getContentView().findViewById(R.id.popup_container)).getChildAt(6));
         assertEquals("罐疗服务", ((TextView) a.findViewById(R.id.title_tv_menu)).getText().toString());
         Backend.await(() -> served.getAdapter().getCount() == 2);
         assertEquals("罐疗服务", ((TextView) rowView(served, 0).findViewById(R.id.item_serverType)).getText().toString());
@@ -124,15 +125,15 @@ public class MyServerActivityTest {
         Backend.await(() -> served.getAdapter().getCount() == 3);
         View waitsForMe = rowView(served, 1);
         assertEquals("待确认", ((TextView) waitsForMe.findViewById(R.id.item_serverState)).getText().toString());
-        waitsForMe.findViewById(R.id.item_okVisit).performClick();
+        Screens.tap(waitsForMe.findViewById(R.id.item_okVisit));
         Backend.await(() -> "0".equals(confirm.get("patientEnd").getAsString())
                 && "未评价".equals(((TextView) rowView(served, 1).findViewById(R.id.item_serverState)).getText().toString()));
 
-        rowView(served, 1).findViewById(R.id.item_evaluate).performClick();
+        Screens.tap(rowView(served, 1).findViewById(R.id.item_evaluate));
         Intent evaluate = shadowOf(a).getNextStartedActivity();
         assertEquals(EvaluateDoctorActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals("myserver-rows-confirm", evaluate.<MyServerBean>getParcelableExtra("serverBean").getId());
-        rowView(served, 1).findViewById(R.id.item_continueAdvance).performClick();
+        Screens.tap(rowView(served, 1).findViewById(R.id.item_continueAdvance));
         Intent again = shadowOf(a).getNextStartedActivity();
         assertEquals(DepartmentDoctorDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("d3", again.getStringExtra("doctorId"));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +30,18 @@ public class RegisterActivityTest {
         Backend.server();
         String phone = "13700000" + (100 + (int) (System.nanoTime() % 900));
         RegisterActivity register = fill("wangwu" + phone.substring(8), phone, "abc123", "abc123");
-        register.findViewById(R.id.register_sendCode).performClick();
+        Screens.tap(register.findViewById(R.id.register_sendCode));
         Backend.await(() -> Backend.server().store().code(phone, "2") != null
                 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码将发送到您尾号是" + phone.substring(7) + "的手机上", ShadowToast.getTextOfLatestToast());
 
         set(register, R.id.register_code, "000000");
-        register.findViewById(R.id.register_register).performClick();
+        Screens.tap(register.findViewById(R.id.register_register));
         Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
 
         set(register, R.id.register_code, Backend.server().store().code(phone, "2"));
-        register.findViewById(R.id.register_register).performClick();
+        Screens.tap(register.findViewById(R.id.register_register));
         Backend.await(register::isFinishing);
         assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
 
@@ -55,7 +56,7 @@ public class RegisterActivityTest {
         Backend.server();
         RegisterActivity register = fill("zhaoliu", "13700000999", "abc123", "abc124");
         set(register, R.id.register_code, "123456");
-        register.findViewById(R.id.register_register).performClick();
+        Screens.tap(register.findViewById(R.id.register_register));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("两次密码不一致,请重新输入", ShadowToast.getTextOfLatestToast());
         // a request would have put up the progress dialog
@@ -72,7 +73,7 @@ public class RegisterActivityTest {
         set(register, R.id.register_pwd, pwd);
         set(register, R.id.register_okPwd, okPwd);
         set(register, R.id.register_birthday, "1990-05-06");
-        register.findViewById(R.id.register_female).performClick();
+        Screens.tap(register.findViewById(R.id.register_female));
         ((CheckBox) register.findViewById(R.id.register_okXieyi)).setChecked(true);
         return register;
     }

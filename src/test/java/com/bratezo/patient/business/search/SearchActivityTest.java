@@ -15,6 +15,7 @@ import com.bratezo.patient.business.mingyitang.DoctorBean;
 import com.bratezo.patient.business.yiandetail.YiYangAct;
 import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -52,7 +53,7 @@ public class SearchActivityTest {
     private static Intent searchAndTap(SearchIntentBean bean, String keyword) {
         SearchActivity a = open(bean).get();
         ((EditText) a.findViewById(R.id.title_edit_search)).setText(keyword);
-        a.findViewById(R.id.title_menu_search).performClick();
+        Screens.tap(a.findViewById(R.id.title_menu_search));
         ListView lv = list(a);
         Backend.await(() -> lv.getAdapter().getCount() == 2);
         lv.performItemClick(null, 1, 0);
@@ -97,7 +98,7 @@ public class SearchActivityTest {
     public void emptyKeywordIsRefusedUnlessTheSearchListsAll() {
         Backend.server();
         SearchActivity a = open(bean(SearchType.HOSPITAL)).get();
-        a.findViewById(R.id.title_menu_search).performClick();
+        Screens.tap(a.findViewById(R.id.title_menu_search));
         assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list(a).getAdapter().getCount());
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.departmentdoctor.DepartmentDoctorActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class ServerTypeActivityTest {
     public void cuppingListsTheDoctorsWhoOfferIt() {
         Backend.server();
         ServerTypeActivity a = Robolectric.buildActivity(ServerTypeActivity.class).setup().get();
-        a.findViewById(R.id.serverType_guanliao).performClick();
+        Screens.tap(a.findViewById(R.id.serverType_guanliao));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("3", next.getStringExtra("serviceType"));
         DepartmentDoctorActivity doctors = Robolectric.buildActivity(DepartmentDoctorActivity.class, next).setup().get();

@@ -8,6 +8,7 @@ import com.bratezo.patient.business.feedback.FeedbackActivity;
 import com.bratezo.patient.business.login.LoginActivity;
 import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +40,14 @@ public class SettingActivityTest {
     public void itemsOpenTheirScreens() throws Exception {
         Backend.logIn("zhangsan", "123456");
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        a.findViewById(R.id.setting_changePwd).performClick();
+        Screens.tap(a.findViewById(R.id.setting_changePwd));
         assertEquals(ChangePwdActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.setting_feedback).performClick();
+        Screens.tap(a.findViewById(R.id.setting_feedback));
         assertEquals(FeedbackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.setting_lianxikefu).performClick();
+        Screens.tap(a.findViewById(R.id.setting_lianxikefu));
         assertEquals("待定", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.setting_aboutOur).performClick();
+        Screens.tap(a.findViewById(R.id.setting_aboutOur));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
@@ -60,7 +61,7 @@ public class SettingActivityTest {
         String token = LoginActivity.getToken();
         assertTrue(post("/patient/query", token).contains("\"state\":0"));
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        a.findViewById(R.id.setting_logOut).performClick();
+        Screens.tap(a.findViewById(R.id.setting_logOut));
         Backend.await(a::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(post("/patient/query", token).contains("\"state\":5"));

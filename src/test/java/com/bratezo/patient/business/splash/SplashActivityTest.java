@@ -10,6 +10,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.main.MainActivity;
 import com.bratezo.patient.framwork.utils.SPUtil;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        enter.performClick();
+        Screens.tap(enter);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());

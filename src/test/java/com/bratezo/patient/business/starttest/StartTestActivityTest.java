@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.global.web.NoTitleWebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class StartTestActivityTest {
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
         StartTestActivity a = Robolectric.buildActivity(StartTestActivity.class, started).setup().get();
         assertEquals("腑脏检测", ((TextView) a.findViewById(R.id.title_content)).getText().toString());
-        a.findViewById(R.id.startTest_start).performClick();
+        Screens.tap(a.findViewById(R.id.startTest_start));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(NoTitleWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("&channel=2"));

@@ -9,6 +9,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.yiandetail.YianAishaguanBean;
 import com.bratezo.patient.business.yiandetail.YianDetailActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.UriPhotoViewActivity;
 import com.google.gson.JsonObject;
 
@@ -35,7 +36,7 @@ public class YianAishaguanActivityTest {
         YianDetailActivity detail = Robolectric.buildActivity(YianDetailActivity.class, open).setup().get();
         TextView scraping = detail.findViewById(R.id.yianDetail_shaliao);
         Backend.await(() -> "已填写".equals(scraping.getText().toString()));
-        scraping.performClick();
+        Screens.tap(scraping);
         YianAishaguanActivity activity = Robolectric.buildActivity(YianAishaguanActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("痧疗", ((TextView) activity.findViewById(R.id.detail_name)).getText().toString());

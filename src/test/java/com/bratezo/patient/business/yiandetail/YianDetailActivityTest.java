@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.yianaishaguan.YianAishaguanActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -40,11 +41,11 @@ public class YianDetailActivityTest {
         assertEquals("项痹", text(detail, R.id.yianDetial_zhenduan));
         assertEquals("已填写", text(detail, R.id.yianDetail_shaliao));
 
-        detail.findViewById(R.id.yianDetail_shaliao).performClick();
+        Screens.tap(detail.findViewById(R.id.yianDetail_shaliao));
         Intent technique = shadowOf(detail).getNextStartedActivity();
         assertEquals(YianAishaguanActivity.class.getName(), technique.getComponent().getClassName());
 
-        detail.findViewById(R.id.yianDetail_shezhen).performClick();
+        Screens.tap(detail.findViewById(R.id.yianDetail_shezhen));
         Activity tongue = Robolectric.buildActivity(SheZhenDetailActivity.class, shadowOf(detail).getNextStartedActivity())
                 .setup().get();
         assertEquals("薄", text(tongue, R.id.szd_bohoutai));
@@ -59,7 +60,7 @@ public class YianDetailActivityTest {
         Backend.logIn("zhangsan", "123456");
         YianDetailActivity detail = open("mr1");
         Backend.await(() -> "已填写".equals(text(detail, R.id.yianDetail_maizhen)));
-        detail.findViewById(R.id.yianDetail_maizhen).performClick();
+        Screens.tap(detail.findViewById(R.id.yianDetail_maizhen));
         Activity maizhen = Robolectric.buildActivity(MaiZhenDetailActivity.class, shadowOf(detail).getNextStartedActivity())
                 .setup().get();
         assertEquals("72次/分钟", text(maizhen, R.id.mzd_shuangshoumailv));

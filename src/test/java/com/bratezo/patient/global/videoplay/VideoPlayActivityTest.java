@@ -6,6 +6,7 @@ import android.widget.VideoView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.yianaishaguan.YianAishaguanActivity;
 import com.bratezo.patient.business.yiandetail.YianAishaguanBean;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class VideoPlayActivityTest {
         bean.setScMeridianList(new ArrayList<YianAishaguanBean.ScMeridianListEntity>());
         YianAishaguanActivity technique = Robolectric.buildActivity(YianAishaguanActivity.class,
                 new Intent().putExtra("yianAishaguanBean", bean)).setup().get();
-        technique.findViewById(R.id.detail_video).performClick();
+        Screens.tap(technique.findViewById(R.id.detail_video));
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class,
                 shadowOf(technique).getNextStartedActivity()).setup().get();
         assertEquals("http://127.0.0.1/res/aijiu.mp4",

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.dialog.ResultDialogsTest;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class MultiChoiceActivityTest {
         for (int position : new int[]{0, 1, 2}) {
             list.performItemClick(list.getChildAt(position), position, position);
         }
-        ResultDialogsTest.findButton(activity.getWindow().getDecorView(), "确定").performClick();
+        Screens.tap(ResultDialogsTest.findButton(activity.getWindow().getDecorView(), "确定"));
 
         assertEquals(Arrays.asList("1", "3"), activity.ticked);
         assertTrue(activity.isFinishing());

@@ -1,6 +1,5 @@
 package com.bratezo.yilingdoctor.myresource.activity;
 
-import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -9,6 +8,7 @@ import android.widget.ListView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.base.util.Environment;
 import com.bratezo.yilingdoctor.mingyitang.activity.DoctorAVDetailFragment;
 
@@ -34,7 +34,7 @@ public class ResourceMainActivityTest {
         ResourceMainActivity resources = Robolectric.buildActivity(ResourceMainActivity.class).setup().get();
         ListView videos = list(resources, 0);
         Backend.await(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2);
-        videos.getAdapter().getView(0, null, videos).performClick();
+        Screens.tap(Screens.row(videos, 0));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/h5/detail?id=r1"));
@@ -44,7 +44,7 @@ public class ResourceMainActivityTest {
         Backend.await(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
         File pdf = new File(Environment.getInstance().getMyDir() + File.separator + "针灸临床讲义.pdf");
         pdf.delete();
-        documents.getAdapter().getView(0, null, documents).performClick();
+        Screens.tap(Screens.row(documents, 0));
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

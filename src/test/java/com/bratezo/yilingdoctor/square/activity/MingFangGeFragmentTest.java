@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.Doctors;
 import com.bratezo.yilingdoctor.framework.ui.pullable.Type;
 import com.bratezo.yilingdoctor.index.IndexActivity;
@@ -40,7 +40,7 @@ public class MingFangGeFragmentTest {
         Backend.await(() -> grid.getAdapter().getCount() == 3);
 
         // An efficacy category lists its recipes; a recipe opens its detail.
-        ((CheckBox) grid.getAdapter().getView(1, null, grid).findViewById(R.id.search_detail_name)).performClick();
+        Screens.tap(Screens.row(grid, 1).findViewById(R.id.search_detail_name));
         YaoJiActivity yaoJi = Robolectric.buildActivity(YaoJiActivity.class, shadowOf(index).getNextStartedActivity())
                 .setup().get();
         Backend.await(() -> Doctors.texts(yaoJi.getWindow().getDecorView()).contains("归脾汤"));
@@ -51,11 +51,11 @@ public class MingFangGeFragmentTest {
         Backend.await(() -> Doctors.texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("《济生方》")));
 
         // An illness picked from the dictionary is the query.
-        index.findViewById(R.id.mfg_jibing).performClick();
+        Screens.tap(index.findViewById(R.id.mfg_jibing));
         Intent pick = shadowOf(index).getNextStartedActivity();
         BingZhengSearchActivity search = Robolectric.buildActivity(BingZhengSearchActivity.class, pick).setup().get();
         ((EditText) search.findViewById(R.id.mfg_search)).setText("不寐");
-        search.findViewById(R.id.right_btn).performClick();
+        Screens.tap(search.findViewById(R.id.right_btn));
         ListView found = (ListView) search.getPullableViewContainer().getPullableView();
         Backend.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
@@ -63,7 +63,7 @@ public class MingFangGeFragmentTest {
         shadowOf(index).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("不寐", ((TextView) index.findViewById(R.id.mfg_jibing)).getText().toString());
 
-        index.findViewById(R.id.mfg_chaxun).performClick();
+        Screens.tap(index.findViewById(R.id.mfg_chaxun));
         MfgSearchActivity result = Robolectric.buildActivity(MfgSearchActivity.class, shadowOf(index).getNextStartedActivity())
                 .setup().get();
         Backend.await(() -> Doctors.texts(result.getWindow().getDecorView()).contains("归脾汤"));
@@ -75,7 +75,7 @@ public class MingFangGeFragmentTest {
         Backend.logIn("doctor1", "123456");
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ((ViewPager) index.findViewById(R.id.activity_index_viewPager)).setCurrentItem(1, false);
-        index.findViewById(R.id.mfg_chaxun).performClick();
+        Screens.tap(index.findViewById(R.id.mfg_chaxun));
         assertEquals("请输入病症类型或疾病类型", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(index).getNextStartedActivity());
     }
@@ -106,15 +106,10 @@ public class MingFangGeFragmentTest {
             while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
                 row = (View) row.getParent();
             }
-            row.performClick();
+            Screens.tap(row);
             return;
         }
-        if (v instanceof ListView) {
-            ListView list = (ListView) v;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                clickText(list.getAdapter().getView(i, null, list), text);
-            }
-        } else if (v instanceof ViewGroup) {
+        if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 clickText(((ViewGroup) v).getChildAt(i), text);
             }

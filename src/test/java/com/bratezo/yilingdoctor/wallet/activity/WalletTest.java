@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class WalletTest {
         Backend.await(() -> money.getText().length() > 0);
         assertTrue(money.getText().toString(), money.getText().toString().matches("\\d+\\.\\d\\d"));
 
-        wallet.findViewById(R.id.wallet_tixian).performClick();
+        Screens.tap(wallet.findViewById(R.id.wallet_tixian));
         assertEquals("此功能暂未开放", ShadowToast.getTextOfLatestToast());
     }
 
@@ -46,7 +47,7 @@ public class WalletTest {
                 new Intent().putExtra(BangDingZhangHaoActivity.TAG + "type", "1")).setup().get();
         assertEquals("添加微信账号", ((TextView) bind.findViewById(R.id.bangding_title)).getText().toString());
         ((EditText) bind.findViewById(R.id.bangding_edit)).setText(account);
-        bind.findViewById(R.id.bangding_submit).performClick();
+        Screens.tap(bind.findViewById(R.id.bangding_submit));
         Backend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ZhangHaoActivity accounts = Robolectric.buildActivity(ZhangHaoActivity.class).setup().get();
@@ -61,7 +62,7 @@ public class WalletTest {
         int before = Backend.server().store().table("accounts").size();
         BangDingZhangHaoActivity bind = Robolectric.buildActivity(BangDingZhangHaoActivity.class,
                 new Intent().putExtra(BangDingZhangHaoActivity.TAG + "type", "0")).setup().get();
-        bind.findViewById(R.id.bangding_submit).performClick();
+        Screens.tap(bind.findViewById(R.id.bangding_submit));
         assertEquals("请输入账号信息", ShadowToast.getTextOfLatestToast());
         assertEquals(before, Backend.server().store().table("accounts").size());
     }

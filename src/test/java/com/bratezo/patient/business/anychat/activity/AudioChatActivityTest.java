@@ -8,6 +8,7 @@ import com.bairuitech.anychat.AnyChatServer;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.imchat.IMController;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.zalvomex.imsdk.ImServer;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class AudioChatActivityTest {
 
         TextView reject = call.findViewById(R.id.video_chat_activity_btn_cancel);
         assertEquals("拒绝", reject.getText().toString());
-        reject.performClick();
+        Screens.tap(reject);
         Backend.await(() -> !doctor.messages.isEmpty());
         assertEquals("\u260f 拒绝语音", doctor.messages.poll().getBody());
         List<AnyChatServer.Peer.CallEvent> events = peer.getCallEvents();

@@ -11,6 +11,7 @@ import com.bratezo.patient.business.imchat.IMController;
 import com.bratezo.patient.business.imchat.ImIntentBean;
 import com.bratezo.patient.launch.Backend;
 import com.bratezo.patient.launch.Im;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.business.common.API;
 import com.zalvomex.imsdk.ImServer;
 
@@ -56,7 +57,7 @@ public class VideoChatActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class);
         open.putExtra(IMChatActivity.KEY_INTENTBEAN, bean);
         IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
-        chat.findViewById(R.id.im_chat_footer_ext).performClick();
+        Screens.tap(chat.findViewById(R.id.im_chat_footer_ext));
         GridView functions = chat.findViewById(R.id.im_chat_footer_function_grid_view);
 
         // the doctor's video is not logged in yet
@@ -80,7 +81,7 @@ public class VideoChatActivityTest {
         Backend.await(() -> peer.isInCall() && "挂断".equals(cancel.getText().toString()));
         Backend.await(() -> "00:02".equals(duration.getText().toString()));
 
-        cancel.performClick();
+        Screens.tap(cancel);
         Backend.await(() -> !doctor.messages.isEmpty());
         assertTrue(doctor.messages.poll().getBody().matches("\u260f 视频时长 00:0[23]"));
         List<AnyChatServer.Peer.CallEvent> events = peer.getCallEvents();

@@ -1,6 +1,5 @@
 package com.bratezo.patient.business.ertongyimiao.activity;
 
-import com.bratezo.patient.launch.Screens;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -48,19 +48,19 @@ public class YiMiaoListActTest {
         YiMiaoListAct list = c.get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.plv)).getRefreshableView();
         Backend.await(() -> rows.getAdapter() != null);
-        list.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(list.findViewById(R.id.title_iv_menu));
 
         AddYiMiaoActivity add = Robolectric.buildActivity(AddYiMiaoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ImageButton save = Screens.find(add.getWindow().getDecorView(), ImageButton.class);
-        save.performClick();
+        Screens.tap(save);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.add_ym_name)).setText("小红");
         LocalDate today = LocalDate.now();
-        save.performClick();
+        Screens.tap(save);
         assertEquals("请选择出生年月", ShadowToast.getTextOfLatestToast());
         pickDate(add, today.getYear() - 1);
         assertEquals(today.minusYears(1).toString(), ((TextView) add.findViewById(R.id.add_ym_date)).getText().toString());
-        save.performClick();
+        Screens.tap(save);
         Backend.await(add::isFinishing);
 
         c.pause().resume();
@@ -75,7 +75,7 @@ public class YiMiaoListActTest {
         assertEquals("已提醒", ((TextView) first.findViewById(R.id.child_status)).getText().toString());
 
         String id = detail.getStringExtra(ChildDetailActivity.TAG + "2");
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.child_item_delete).performClick();
+        Screens.tap(Screens.row(rows, 1).findViewById(R.id.child_item_delete));
         Backend.await(() -> rows.getAdapter().getCount() == 1);
         assertNull(Backend.server().store().byId("children", id));
     }
@@ -95,9 +95,10 @@ public class YiMiaoListActTest {
     }
 
     private static void pickDate(AddYiMiaoActivity add, int year) {
-        add.findViewById(R.id.add_ym_date).performClick();
+        assertEquals("请选择出生年月", String.valueOf(((TextView) add.findViewById(R.id.add_ym_date)).getHint()));
+        Screens.tap(add.findViewById(R.id.add_ym_date));
         Dialog d = ShadowDialog.getLatestDialog();
         ((NumberPicker) d.findViewById(R.id.date_select_dialog_year)).setValue(year);
-        d.findViewById(R.id.date_select_dialog_right_btn).performClick();
+        Screens.tap(d.findViewById(R.id.date_select_dialog_right_btn));
     }
 }

@@ -10,6 +10,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.addhealthycircle.AddHealthyCircleActivity;
 import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +42,12 @@ public class HealthyCircleMainFragmentTest {
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url").contains("/post/detail?id=po1&"));
 
-        host.findViewById(R.id.healthyCircle_screen).performClick();
+        Screens.tap(host.findViewById(R.id.healthyCircle_screen));
         GridView filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.healthyCircleScreen_grid);
         filter.performItemClick(null, 1, 1);
         assertEquals(1, pages.getCurrentItem());
-        host.findViewById(R.id.title_iv_menu).performClick();
+        Screens.tap(host.findViewById(R.id.title_iv_menu));
         Intent publish = shadowOf(host).getNextStartedActivity();
         assertEquals(AddHealthyCircleActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("t52", publish.getStringExtra("reasonId"));

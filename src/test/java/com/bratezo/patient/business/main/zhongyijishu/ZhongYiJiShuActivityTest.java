@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.yiandetail.YiYangAct;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.SubscriberExceptionEvent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +45,11 @@ public class ZhongYiJiShuActivityTest {
 
     /** Picks the category at index in the all-categories popup; returns the page shown. */
     private static int pickInPopup(ZhongYiJiShuActivity activity, int index) {
-        activity.findViewById(R.id.y_all).performClick();
+        Screens.tap(activity.findViewById(R.id.y_all));
         FlexRadioGroup group = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.fbl_filter1);
         assertEquals(4, group.getChildCount());
-        group.getChildAt(index).performClick();
+        Screens.tap(group.getChildAt(index));
         return ((ViewPager) activity.findViewById(R.id.moretab_viewPager)).getCurrentItem();
     }
 
@@ -56,7 +59,7 @@ public class ZhongYiJiShuActivityTest {
         ZhongYiJiShuActivity activity = open();
         ListView list = page(activity, 0);
         Backend.await(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).performClick();
+        Screens.tap(Screens.row(list, 0));
         Intent item = shadowOf(activity).getNextStartedActivity();
         assertEquals(YiYangAct.class.getName(), item.getComponent().getClassName());
         assertTrue(item.getStringExtra(YiYangAct.WEB_URL_CODE).contains("id=sc1"));
@@ -67,6 +70,16 @@ public class ZhongYiJiShuActivityTest {
         Backend.server();
         assertEquals(2, pickInPopup(open(), 2));
         assertEquals(1, pickInPopup(open(), 1));
+    }
+
+    @Test
+    public void closeShutsThePopup() {
+        Backend.server();
+        ZhongYiJiShuActivity activity = open();
+        Screens.tap(activity.findViewById(R.id.y_all));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(popup.getContentView().findViewById(R.id.pop_close));
+        assertFalse(popup.isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.yiandetail.YiYangAct;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +27,14 @@ public class ZhongyiSearchActivityTest {
     private static ZhongyiSearchActivity search(String text) {
         ZhongyiSearchActivity activity = Robolectric.buildActivity(ZhongyiSearchActivity.class).setup().visible().get();
         ((EditText) activity.findViewById(R.id.mfg_search)).setText(text);
-        activity.findViewById(R.id.right_btn).performClick();
+        Screens.tap(activity.findViewById(R.id.right_btn));
         return activity;
     }
 
     private static void tapFirst(ZhongyiSearchActivity activity) {
         ListView list = (ListView) activity.getPullableViewContainer().getPullableView();
         Backend.await(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).performClick();
+        Screens.tap(Screens.row(list, 0));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.main.MainActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -43,34 +44,34 @@ public class MyCardActivityTest {
         Backend.logIn("zhangsan", "123456");
         JsonObject card = card("mc-bind", "8800007701", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.activity_index_indicator)).getChildAt(3).performClick();
-        main.findViewById(R.id.my_card).performClick();
+        Screens.tap(((ViewGroup) main.findViewById(R.id.activity_index_indicator)).getChildAt(3));
+        Screens.tap(main.findViewById(R.id.my_card));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("isCenter", false));
         MyCardActivity a = Robolectric.buildActivity(MyCardActivity.class, open).setup().get();
         ListView list = a.findViewById(R.id.chufanglist);
 
-        a.findViewById(R.id.btn_add).performClick();
+        Screens.tap(a.findViewById(R.id.btn_add));
         assertTrue(a.findViewById(R.id.card_submit).isShown());
         ((EditText) a.findViewById(R.id.card_num)).setText("8800007701");
         ((EditText) a.findViewById(R.id.card_pas)).setText("000000");
-        a.findViewById(R.id.card_submit).performClick();
+        Screens.tap(a.findViewById(R.id.card_submit));
         Backend.await(() -> "卡密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(card.has("userId"));
         ((EditText) a.findViewById(R.id.card_pas)).setText("135246");
-        a.findViewById(R.id.card_submit).performClick();
+        Screens.tap(a.findViewById(R.id.card_submit));
         Backend.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("p1", card.get("userId").getAsString());
         assertFalse(a.findViewById(R.id.card_submit).isShown());
 
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.layout_jilu).performClick();
+        View row = Screens.row(list, 0);
+        Screens.tap(row.findViewById(R.id.layout_jilu));
         Intent records = shadowOf(a).getNextStartedActivity();
         assertEquals(CardBuyActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("mc-bind", records.getStringExtra("cardId"));
 
         list.performItemClick(row, 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_delete).performClick();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_delete));
         Backend.await(() -> list.getAdapter().getCount() == 0);
         assertFalse(card.has("userId"));
     }

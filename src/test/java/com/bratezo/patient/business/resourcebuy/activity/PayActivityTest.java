@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.resourcebuy.entity.PermissionLookEntity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -44,12 +45,12 @@ public class PayActivityTest {
         JsonObject card = JsonParser.parseString("{id:'card-t1',cardName:'明医卡(20元)',cardNumber:'8800009901',cardPassword:'111111',"
                 + "balance:'20',endDate:'2099-12-31',userId:'card-buyer'}").getAsJsonObject();
         Backend.server().store().table("cards").add(card);
-        a.findViewById(R.id.txt_crad_num).performClick();
+        Screens.tap(a.findViewById(R.id.txt_crad_num));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MyCardActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(a).receiveResult(pick, 1, new Intent().putExtra("cardid", "card-t1").putExtra("cardname", "明医卡(20元)"));
         assertEquals("明医卡(20元)", ((TextView) a.findViewById(R.id.txt_crad_num)).getText().toString());
-        a.findViewById(R.id.pay_commit).performClick();
+        Screens.tap(a.findViewById(R.id.pay_commit));
         Backend.await(a::isFinishing);
         assertTrue(bought("card-buyer"));
         assertEquals("10.1", card.get("balance").getAsString());
@@ -59,7 +60,7 @@ public class PayActivityTest {
     @Test
     public void alipayOrderStaysUnpaid() {
         PayActivity a = open("alipay-buyer");
-        a.findViewById(R.id.pay_commit).performClick();
+        Screens.tap(a.findViewById(R.id.pay_commit));
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertTrue(pay.getBooleanExtra("isResource", false));

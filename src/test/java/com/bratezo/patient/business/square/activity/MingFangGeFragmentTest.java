@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.pullable.Type;
 import com.google.gson.JsonObject;
 
@@ -40,12 +41,12 @@ public class MingFangGeFragmentTest {
     @Test
     public void illnessPickedThenQueriedShowsItsRecipeAndDetail() {
         MingFangGeActivity activity = open();
-        activity.findViewById(R.id.mfg_jibing).performClick();
+        Screens.tap(activity.findViewById(R.id.mfg_jibing));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals("1", pick.getStringExtra(BingZhengSearchActivity.TAG));
         BingZhengSearchActivity search = Robolectric.buildActivity(BingZhengSearchActivity.class, pick).setup().visible().get();
         ((EditText) search.findViewById(R.id.mfg_search)).setText("感冒");
-        search.findViewById(R.id.right_btn).performClick();
+        Screens.tap(search.findViewById(R.id.right_btn));
         ListView illnesses = (ListView) search.getPullableViewContainer().getPullableView();
         Backend.await(() -> illnesses.getAdapter().getCount() == 1);
         illnesses.performItemClick(null, 0, 0);
@@ -53,15 +54,15 @@ public class MingFangGeFragmentTest {
         shadowOf(activity).receiveResult(pick, MingFangGeFragment.JIBING, shadowOf(search).getResultIntent());
         assertEquals("感冒", text(activity, R.id.mfg_jibing));
 
-        activity.findViewById(R.id.mfg_chaxun).performClick();
+        Screens.tap(activity.findViewById(R.id.mfg_chaxun));
         Intent query = shadowOf(activity).getNextStartedActivity();
         assertEquals("il1", query.getStringExtra(MfgSearchActivity.TAG + "illnessId"));
         MfgSearchActivity result = Robolectric.buildActivity(MfgSearchActivity.class, query).setup().visible().get();
         Backend.await(() -> text(result, R.id.mfg_search_head).contains("1"));
         assertEquals("查询共 1 个搜索结果", text(result, R.id.mfg_search_head));
         ListView groups = (ListView) result.getPullableViewContainer().getPullableView();
-        ListView recipes = groups.getAdapter().getView(1, null, groups).findViewById(R.id.sousuo_item_lv);
-        recipes.getAdapter().getView(0, null, recipes).performClick();
+        ListView recipes = Screens.row(groups, 1).findViewById(R.id.sousuo_item_lv);
+        Screens.tap(Screens.row(recipes, 0));
         MfgSearchDeatilActivity detail = Robolectric.buildActivity(MfgSearchDeatilActivity.class,
                 shadowOf(result).getNextStartedActivity()).setup().get();
         Backend.await(() -> "麻黄汤".equals(text(detail, R.id.search_detail_title)));
@@ -71,7 +72,7 @@ public class MingFangGeFragmentTest {
     @Test
     public void queryWithNeitherIllnessNorSymptomIsRefused() {
         MingFangGeActivity activity = open();
-        activity.findViewById(R.id.mfg_chaxun).performClick();
+        Screens.tap(activity.findViewById(R.id.mfg_chaxun));
         assertEquals("请输入病症类型或疾病类型", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -100,7 +101,7 @@ public class MingFangGeFragmentTest {
     public void effectOpensItsRecipesAndARowOpensItsRecipe() {
         MingFangGeActivity activity = open();
         GridView effects = activity.findViewById(R.id.mfg_gongxiao_chaxun);
-        effects.getAdapter().getView(1, null, effects).findViewById(R.id.search_detail_name).performClick();
+        Screens.tap(Screens.row(effects, 1).findViewById(R.id.search_detail_name));
         Intent yaoji = shadowOf(activity).getNextStartedActivity();
         assertEquals("安神", yaoji.getStringExtra(YaoJiActivity.TAG + "effectType"));
         YaoJiActivity list = Robolectric.buildActivity(YaoJiActivity.class, yaoji).setup().visible().get();

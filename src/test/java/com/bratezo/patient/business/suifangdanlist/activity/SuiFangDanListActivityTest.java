@@ -1,16 +1,15 @@
 package com.bratezo.patient.business.suifangdanlist.activity;
 
-import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -51,21 +50,21 @@ public class SuiFangDanListActivityTest {
 
         AddSuiFangActivity add = Robolectric.buildActivity(AddSuiFangActivity.class, form).setup().get();
         ImageButton send = Screens.find(add.getWindow().getDecorView(), ImageButton.class);
-        send.performClick();
+        Screens.tap(send);
         assertEquals("请选择病情变化", ShadowToast.getTextOfLatestToast());
-        ((RadioButton) add.findViewById(R.id.add_sui_bq_mingxian)).setChecked(true);
-        send.performClick();
+        Screens.clickText(add.getWindow().getDecorView(), "未按医嘱服药");
+        Screens.tap(send);
         assertEquals("请对最近一次就诊体验做出评价", ShadowToast.getTextOfLatestToast());
-        ((RadioButton) add.findViewById(R.id.add_sui_ty_manyi)).setChecked(true);
+        Screens.clickText(add.getWindow().getDecorView(), "需要改善");
         File photo = new File(AndroidImagePicker.getGalleryDir(add), "better.png");
         Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        add.findViewById(R.id.add_sui_one_img).performClick();
+        Screens.tap(add.findViewById(R.id.add_sui_one_img));
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) add.findViewById(R.id.add_sui_shuoming)).setText("胃口好多了");
-        send.performClick();
+        Screens.tap(send);
         Backend.await(add::isFinishing);
-        assertEquals("1", visit.get("recoveryStatus").getAsString());
-        assertEquals("1", visit.get("isSatisfy").getAsString());
+        assertEquals("4", visit.get("recoveryStatus").getAsString());
+        assertEquals("3", visit.get("isSatisfy").getAsString());
         assertTrue(visit.get("pictureUrl").getAsString().endsWith(".png"));
 
         shadowOf(list).receiveResult(form, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -74,7 +73,8 @@ public class SuiFangDanListActivityTest {
         SuiFangActivity shown = Robolectric.buildActivity(SuiFangActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         GridView pictures = (GridView) shown.findViewById(R.id.grid_fuzhu);
         Backend.await(() -> pictures.getAdapter().getCount() == 1);
-        assertEquals("明显好转", ((TextView) shown.findViewById(R.id.suifang_bingqingbianhua)).getText().toString());
+        assertEquals("未按医嘱服药", ((TextView) shown.findViewById(R.id.suifang_bingqingbianhua)).getText().toString());
+        assertEquals("需要改善", ((TextView) shown.findViewById(R.id.suifang_pingjia)).getText().toString());
         assertEquals("胃口好多了", ((TextView) shown.findViewById(R.id.suifang_fanhui)).getText().toString());
     }
 

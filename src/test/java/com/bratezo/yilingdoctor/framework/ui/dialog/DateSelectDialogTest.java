@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bratezo.patient.business.ertongyimiao.activity.AddYiMiaoActivity;
+import com.bratezo.patient.launch.Screens;
 import com.mivotro.newton.framework.ui.dialog.R;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class DateSelectDialogTest {
         year.setValue(2019);
         month.setValue(12);
         day.setValue(31);
-        dialog.findViewById(R.id.date_select_dialog_right_btn).performClick();
+        Screens.tap(dialog.findViewById(R.id.date_select_dialog_right_btn));
 
         assertEquals(2019, result[0]);
         assertEquals(12, result[1]);
@@ -71,12 +72,12 @@ public class DateSelectDialogTest {
         Activity activity = Robolectric.buildActivity(AddYiMiaoActivity.class).setup().get();
         TextView date = (TextView) activity.findViewById(com.bratezo.patient.R.id.add_ym_date);
 
-        date.performClick();
+        Screens.tap(date);
         pick(ShadowDialog.getLatestDialog(), Calendar.getInstance().get(Calendar.YEAR) + 1);
         assertEquals("", date.getText().toString());
         assertEquals("不能大于当前日期", ShadowToast.getTextOfLatestToast());
 
-        date.performClick();
+        Screens.tap(date);
         pick(ShadowDialog.getLatestDialog(), 2015);
         String expected = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())
                 .replaceFirst("^\\d{4}", "2015");
@@ -85,7 +86,7 @@ public class DateSelectDialogTest {
 
     private static void pick(android.app.Dialog dialog, int year) {
         ((NumberPicker) dialog.findViewById(R.id.date_select_dialog_year)).setValue(year);
-        dialog.findViewById(R.id.date_select_dialog_right_btn).performClick();
+        Screens.tap(dialog.findViewById(R.id.date_select_dialog_right_btn));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.bratezo.patient.launch.Screens;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,7 +53,7 @@ public class ImageChooseDialogTest {
     }
 
     private static void click(ImageChooseDialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), text).performClick();
+        Screens.tap(find(dialog.getWindow().getDecorView(), text));
     }
 
     private static android.view.View find(android.view.View v, String text) {

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bratezo.patient.launch.Screens;
 import com.mivotro.newton.framework.ui.dialog.R;
 
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class ResultDialogsTest {
         // no default given: the middle entry
         assertEquals(2, picker.getValue());
         picker.setValue(1);
-        dialog.findViewById(R.id.single_value_select_dialog_right_btn).performClick();
+        Screens.tap(dialog.findViewById(R.id.single_value_select_dialog_right_btn));
         assertEquals(1, result[0]);
         assertEquals("外科", result[1]);
     }
@@ -71,7 +72,7 @@ public class ResultDialogsTest {
         CustomDialog dialog = builder.create();
         dialog.show();
         builder.getView().setText("每日两次");
-        findButton(dialog.getWindow().getDecorView(), "确定").performClick();
+        Screens.tap(findButton(dialog.getWindow().getDecorView(), "确定"));
         assertEquals(CustomDialogBuilder.TYPE_POSITIVE, result[0]);
         assertEquals("每日两次", result[1]);
         assertFalse(dialog.isShowing());
@@ -98,7 +99,7 @@ public class ResultDialogsTest {
             }
         });
         dialog.show();
-        findButton(dialog.getWindow().getDecorView(), "确 定").performClick();
+        Screens.tap(findButton(dialog.getWindow().getDecorView(), "确 定"));
         assertEquals("success", outcome[0]);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, started.getAction());
@@ -120,7 +121,7 @@ public class ResultDialogsTest {
             }
         });
         dialog.show();
-        findButton(dialog.getWindow().getDecorView(), "确 定").performClick();
+        Screens.tap(findButton(dialog.getWindow().getDecorView(), "确 定"));
         assertEquals("cancel", outcome[0]);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
