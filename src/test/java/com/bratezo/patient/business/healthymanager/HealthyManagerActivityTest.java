@@ -23,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,19 +38,20 @@ public class HealthyManagerActivityTest {
         HealthyManagerActivity a = Robolectric.buildActivity(HealthyManagerActivity.class).setup().get();
         assertEquals("175", ((TextView) a.findViewById(R.id.healthyManager_height)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.replay_layout).getVisibility());
+        assertTrue(Screens.visibleTexts(a).containsAll(Arrays.asList("中医体质", "儿童疫苗", "体检化验")));
 
-        a.findViewById(R.id.healthyManager_zhongyitizhi).performClick();
+        Screens.tap(a.findViewById(R.id.healthyManager_zhongyitizhi));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(NoTitleWebActivity.class.getName(), web.getComponent().getClassName());
         HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
         String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("中医体质辨识") && html.contains("三哥"));
 
-        a.findViewById(R.id.healthyManager_ertongyimiao).performClick();
+        Screens.tap(a.findViewById(R.id.healthyManager_ertongyimiao));
         assertEquals(YiMiaoListAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.healthyManager_tijianhuayan).performClick();
+        Screens.tap(a.findViewById(R.id.healthyManager_tijianhuayan));
         assertEquals(HealthRecordSaveActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.healthyManager_pinggubaogao).performClick();
+        Screens.tap(a.findViewById(R.id.healthyManager_pinggubaogao));
         assertEquals(ZongPingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,6 +1,5 @@
 package com.bratezo.yilingdoctor.myresource.activity;
 
-import com.bratezo.patient.launch.Screens;
 import android.content.Intent;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -10,6 +9,7 @@ import android.widget.ListView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.base.util.Environment;
 import com.bratezo.yilingdoctor.mingyitang.activity.DoctorAVDetailFragment;
 
@@ -35,7 +35,7 @@ public class ResourceMainActivityTest {
         ResourceMainActivity resources = Robolectric.buildActivity(ResourceMainActivity.class).setup().get();
         ListView videos = list(resources, 0);
         Backend.await(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2);
-        Screens.tap(videos.getChildAt(0));
+        Screens.tap(Screens.row(videos, 0));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/h5/detail?id=r1"));
@@ -50,7 +50,7 @@ public class ResourceMainActivityTest {
             StrictMode.enableDeathOnFileUriExposure();
         }
         Screens.installAppFor(Intent.ACTION_VIEW, "application/pdf");
-        Screens.tap(documents.getChildAt(0));
+        Screens.tap(Screens.row(documents, 0));
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

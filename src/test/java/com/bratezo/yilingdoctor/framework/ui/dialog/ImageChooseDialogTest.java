@@ -54,7 +54,7 @@ public class ImageChooseDialogTest {
     }
 
     private static void click(ImageChooseDialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), text).performClick();
+        Screens.tap(find(dialog.getWindow().getDecorView(), text));
     }
 
     private static android.view.View find(android.view.View v, String text) {
