@@ -86,7 +86,7 @@ public class ActivityAddFriendsTest {
         ListView requests = (ListView) friends.findViewById(R.id.add_friends_requests);
         ListView contacts = (ListView) friends.findViewById(R.id.add_friends_contacts);
         Backend.await(() -> Doctors.texts(requests).contains(patient.user + " 请求添加您为好友: 王医生您好"));
-        requests.performItemClick(null, 0, 0);
+        Screens.tapRow(requests, 0);
         Doctors.clickInLatestDialog("接受");
         Backend.await(() -> Doctors.texts(contacts).contains(patient.user));
         Backend.await(() -> toPatient.contains(Presence.Type.subscribed));

@@ -42,7 +42,7 @@ public class YiAnGuanAdd_FuZhuActivityTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         GridView grid = (GridView) fuZhu.findViewById(R.id.grid_fuzhu);
-        grid.performItemClick(null, 0, 0);
+        Screens.tapRow(grid, 0);
         await(() -> grid.getAdapter().getCount() == 2);
         String text = "舌淡苔白，脉细弱，两尺尤甚";
         ((EditText) fuZhu.findViewById(R.id.et_content)).setText(text);

@@ -61,8 +61,8 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         YiAnGuanAdd_GuanLiao_jingluo_add_xueweiActivity points = Yian.open(YiAnGuanAdd_GuanLiao_jingluo_add_xueweiActivity.class, toPoints);
         GridView grid = (GridView) points.findViewById(R.id.grid_xuewei);
         await(() -> grid.getCount() == 2);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 1, 1);
+        Screens.tapRow(grid, 0);
+        Screens.tapRow(grid, 1);
         Screens.tap(Yian.rightButton(points));
         Yian.back(one, toPoints, points);
         ((EditText) one.findViewById(R.id.edit_buwei)).setText("颈背");
@@ -146,7 +146,7 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
             ImageView chart = (ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.jingluo_img);
             assertEquals(expected[i], shadowOf(chart.getDrawable()).getCreatedFromResId());
         }
-        grid.performItemClick(null, 2, 2);
+        Screens.tapRow(grid, 2);
         Intent viewer = shadowOf(charts).getNextStartedActivity();
         assertEquals(UriPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         ArrayList<?> ids = (ArrayList<?>) viewer.getSerializableExtra("images");
@@ -207,7 +207,7 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         YiAnGuanAdd_GuanLiao_guasha_xueweiActivity points = Yian.open(YiAnGuanAdd_GuanLiao_guasha_xueweiActivity.class, toPoints);
         GridView grid = (GridView) points.findViewById(R.id.grid_xuewei);
         await(() -> grid.getCount() == 2);
-        grid.performItemClick(null, position, position);
+        Screens.tapRow(grid, position);
         Yian.back(meridians, toPoints, points);
         Yian.back(form, in, meridians);
     }

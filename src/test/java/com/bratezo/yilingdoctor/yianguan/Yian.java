@@ -115,7 +115,7 @@ final class Yian {
 
     /** Taps row position of the screen's list; returns the screen it started (null if none). */
     static Intent tap(Activity activity, int position) {
-        list(activity).performItemClick(null, position, position);
+        Screens.tapRow(list(activity), position);
         return shadowOf(activity).getNextStartedActivity();
     }
 

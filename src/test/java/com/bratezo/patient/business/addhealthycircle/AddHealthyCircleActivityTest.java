@@ -65,7 +65,7 @@ public class AddHealthyCircleActivityTest {
         }
         AddHealthyCircleActivity activity = open("睡前喝牛奶助眠吗", "试了一周");
         GridView photos = activity.findViewById(R.id.addHealthyCircle_photos);
-        photos.performItemClick(null, 0, 0);
+        Screens.tapRow(photos, 0);
         Backend.await(() -> photos.getAdapter().getCount() == 2);
         Screens.tap(activity.findViewById(R.id.title_iv_menu));
         Backend.await(activity::isFinishing);

@@ -32,7 +32,7 @@ public class AishaguanActivityTest {
         Backend.await(() -> list.getAdapter().getCount() > 1);
         // type 0 (痧疗) holds 颈肩部 and 四肢
         assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 0);
+        Screens.tapRow(list, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AishaguanNextActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));
@@ -52,7 +52,7 @@ public class AishaguanActivityTest {
         ((EditText) tab.findViewById(R.id.yxh_search)).setText("项痹");
         Screens.tap(tab.findViewById(R.id.yxh_right_btn));
         Backend.await(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 0);
+        Screens.tapRow(list, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(YianDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("mr1", detail.getStringExtra("medicalRecordId"));

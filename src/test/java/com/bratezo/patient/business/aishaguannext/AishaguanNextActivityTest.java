@@ -38,7 +38,7 @@ public class AishaguanNextActivityTest {
         AishaguanNextActivity activity = Robolectric.buildActivity(AishaguanNextActivity.class, intent).setup().get();
         ListView list = activity.findViewById(android.R.id.list);
         Backend.await(() -> list.getAdapter().getCount() > 1);
-        list.performItemClick(null, 1, 0);
+        Screens.tapRow(list, 1);
         return activity;
     }
 

@@ -9,6 +9,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.departmentdoctor.DepartmentDoctorActivity;
 import com.bratezo.patient.business.hospital.HospitalBean;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class DepartmentActivityTest {
         Backend.await(() -> grid.getAdapter().getCount() == 2);
         assertEquals("北京中医医院", ((TextView) a.findViewById(R.id.department_hospitalName)).getText().toString());
         assertEquals("内科", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_departmentName)).getText().toString());
-        grid.performItemClick(null, 1, 0);
+        Screens.tapRow(grid, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DepartmentDoctorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("dep2", next.getStringExtra("departmentId"));

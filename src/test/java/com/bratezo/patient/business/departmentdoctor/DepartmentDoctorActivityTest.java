@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.departmentdoctordetail.DepartmentDoctorDetailActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class DepartmentDoctorActivityTest {
         assertEquals("王明", ((TextView) first.findViewById(R.id.item_name)).getText().toString());
         assertEquals("主任医师", ((TextView) first.findViewById(R.id.item_title)).getText().toString());
         assertEquals("免费问>>", ((TextView) first.findViewById(R.id.item_goAdvance)).getText().toString());
-        lv.performItemClick(null, 2, 0);
+        Screens.tapRow(lv, 2);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DepartmentDoctorDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d3", next.getStringExtra("doctorId"));

@@ -8,6 +8,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.doctorstyle.DoctorStyleActivity;
 import com.bratezo.patient.business.mingyitang.DoctorBean;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class DizimingluActivityTest {
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView();
         Backend.await(() -> lv.getAdapter().getCount() == 3);
         assertEquals("刘芳", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.item_name)).getText().toString());
-        lv.performItemClick(null, 1, 0);
+        Screens.tapRow(lv, 1);
         Intent style = shadowOf(a).getNextStartedActivity();
         assertEquals(DoctorStyleActivity.class.getName(), style.getComponent().getClassName());
         DoctorBean disciple = style.getParcelableExtra("doctorBean");

@@ -55,7 +55,7 @@ public class SelectAddressActivityTest {
         Backend.await(() -> lv.getAdapter().getCount() > 0);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (name.equals(((AddressBean) lv.getAdapter().getItem(i)).getName())) {
-                lv.performItemClick(null, i, i);
+                Screens.tapRow(lv, i);
                 return shadowOf(a).getNextStartedActivity();
             }
         }

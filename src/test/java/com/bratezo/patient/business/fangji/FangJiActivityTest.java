@@ -10,6 +10,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.yiandetail.YianDetailActivity;
 import com.bratezo.patient.business.yiandetail.YiaochufangBean;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class FangJiActivityTest {
         assertEquals(1, photos.getChildCount());
         assertArrayEquals(exam, get((String) photos.getChildAt(0).getTag(R.id.image_tag)));
 
-        prescriptions.performItemClick(null, 0, 0);
+        Screens.tapRow(prescriptions, 0);
         Intent opened = shadowOf(detail).getNextStartedActivity();
         Activity fangji = Robolectric.buildActivity(FangJiActivity.class, opened).setup().get();
         assertEquals("归脾汤加减", text(fangji, R.id.fangji_name));

@@ -58,7 +58,7 @@ public class HealthRecordDetailActivityTest {
         Backend.await(() -> edit.getAdapter().getCount() == 1); // only the add cell
         File photo = new File(AndroidImagePicker.getGalleryDir(a), "liver.png");
         Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        edit.performItemClick(null, 0, 0);
+        Screens.tapRow(edit, 0);
         Backend.await(() -> edit.getAdapter().getCount() == 2);
         Screens.tap(a.findViewById(R.id.detail_edit_save));
 

@@ -47,7 +47,7 @@ public class HealthRecordListActivityTest {
         plv.setRefreshing();
         Backend.await(() -> list.getAdapter().getCount() == 12);
 
-        list.performItemClick(null, 1, 0);
+        Screens.tapRow(list, 1);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(HealthRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("hrl1", detail.getStringExtra("physicalResultId"));
@@ -56,8 +56,8 @@ public class HealthRecordListActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.healthRecord_deletelayout).getVisibility());
         Screens.tap(a.findViewById(R.id.healthRecord_deleteRecord));
         assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
-        list.performItemClick(null, 1, 0);
-        list.performItemClick(null, 3, 0);
+        Screens.tapRow(list, 1);
+        Screens.tapRow(list, 3);
         Screens.tap(a.findViewById(R.id.healthRecord_deleteRecord));
         Backend.await(() -> list.getAdapter().getCount() == 10);
         assertEquals(null, Backend.server().store().byId("physicalResults", "hrl1"));

@@ -43,7 +43,7 @@ public class HealthRecordSaveActivityTest {
         Screens.tap(a.findViewById(R.id.she_shili_she));
         GridView photos = (GridView) a.findViewById(R.id.healthRecordSave_photos);
         Backend.await(() -> photos.getAdapter() != null);
-        photos.performItemClick(null, 0, 0);
+        Screens.tapRow(photos, 0);
         Backend.await(() -> photos.getAdapter().getCount() == 2);
         Screens.tap(a.findViewById(R.id.healthRecord_saveRecord));
         Backend.await(a::isFinishing);

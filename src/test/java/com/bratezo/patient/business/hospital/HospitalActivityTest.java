@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.department.DepartmentActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class HospitalActivityTest {
         lv.measure(0, 0);
         lv.layout(0, 0, 480, 2000);
         assertEquals("北京中医医院", ((TextView) lv.getChildAt(1).findViewById(R.id.item_name)).getText().toString());
-        lv.performItemClick(lv.getChildAt(2), 2, 0);
+        Screens.tapRow(lv, 2);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DepartmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("h2", next.<HospitalBean>getParcelableExtra("hospitalBean").getId());

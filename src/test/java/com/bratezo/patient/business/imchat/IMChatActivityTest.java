@@ -139,7 +139,7 @@ public class IMChatActivityTest {
         Screens.tap(chat.findViewById(R.id.im_chat_footer_emoji));
         GridView faces = (GridView) ((ViewGroup) ((ViewGroup) chat
                 .findViewById(R.id.im_chat_footer_emoji_panel)).getChildAt(0)).getChildAt(0);
-        faces.performItemClick(null, 4, 4);
+        Screens.tapRow(faces, 4);
         assertEquals("头疼三天了\uD83D\uDE04", input.getText().toString());
         Screens.tap(chat.findViewById(R.id.im_chat_footer_send_btns));
         Message got = received();
@@ -170,7 +170,7 @@ public class IMChatActivityTest {
         Screens.tap(chat.findViewById(R.id.im_chat_footer_ext));
         GridView functions = chat.findViewById(R.id.im_chat_footer_function_grid_view);
         assertEquals(1, functions.getAdapter().getCount());
-        functions.performItemClick(null, 0, 0);
+        Screens.tapRow(functions, 0);
         Message image = received();
         assertNotNull(image);
         assertEquals("image/*", image.getCustomTags().get("contentType"));
@@ -264,7 +264,7 @@ public class IMChatActivityTest {
 
     /** The refund item, confirmed in its dialog. */
     private static void refund(GridView functions) {
-        functions.performItemClick(null, 1, 1);
+        Screens.tapRow(functions, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, "确定要取消本次预约？", View.FIND_VIEWS_WITH_TEXT);

@@ -32,7 +32,7 @@ public class PlatformDepartmentActivityTest {
         Screens.tap(a.findViewById(R.id.right_btn));
         Backend.await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("中医内科", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.sl_item_name)).getText().toString());
-        lv.performItemClick(null, 0, 0);
+        Screens.tapRow(lv, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DepartmentDoctorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pd2", next.getStringExtra("departmentId"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.doctordetail.DoctorDetailActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class MingyitangActivityTest {
         ListView nurses = list(a, 1);
         Backend.await(() -> nurses.getAdapter().getCount() == 2);
         assertEquals("刘芳", ((TextView) nurses.getAdapter().getView(1, null, nurses).findViewById(R.id.item_name)).getText().toString());
-        nurses.performItemClick(null, 1, 0);
+        Screens.tapRow(nurses, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DoctorDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d4", next.<DoctorBean>getParcelableExtra("doctorBean").getId());

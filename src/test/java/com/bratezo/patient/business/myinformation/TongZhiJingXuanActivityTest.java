@@ -34,7 +34,7 @@ public class TongZhiJingXuanActivityTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("春季养生讲座开课", "2024-03-01 09:00:00", "明医卡上线")));
 
         int first = lv.getHeaderViewsCount();
-        lv.performItemClick(null, first, first);
+        Screens.tapRow(lv, first);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");

@@ -99,7 +99,7 @@ public class MyServerActivityTest {
         ((RadioButton) a.findViewById(R.id.myServer_serverCancel)).setChecked(true);
         ListView cancelled = page(a, 2);
         Backend.await(() -> cancelled.getAdapter().getCount() == 2);
-        cancelled.performItemClick(null, 1, 0);
+        Screens.tapRow(cancelled, 1);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "医生临时停诊"));
     }
 

@@ -37,12 +37,12 @@ public class ResourceActivityTest {
         ResourceActivity a = open(0);
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView();
         Backend.await(() -> lv.getAdapter().getCount() >= 3);
-        lv.performItemClick(null, 1, 0);
+        Screens.tapRow(lv, 1);
         Intent video = shadowOf(a).getNextStartedActivity();
         assertEquals(YiYangAct.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra(YiYangAct.VIDEO_URL_CODE).endsWith("/res/jingzhui.mp4"));
 
-        lv.performItemClick(null, 2, 0);
+        Screens.tapRow(lv, 2);
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付"));
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

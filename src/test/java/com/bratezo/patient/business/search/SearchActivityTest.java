@@ -56,7 +56,7 @@ public class SearchActivityTest {
         Screens.tap(a.findViewById(R.id.title_menu_search));
         ListView lv = list(a);
         Backend.await(() -> lv.getAdapter().getCount() == 2);
-        lv.performItemClick(null, 1, 0);
+        Screens.tapRow(lv, 1);
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }

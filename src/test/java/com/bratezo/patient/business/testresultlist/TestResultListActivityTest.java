@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class TestResultListActivityTest {
         assertEquals("中医体质", ((TextView) a.findViewById(R.id.title_content)).getText().toString());
         ListView list = (ListView) a.findViewById(R.id.plv).findViewById(android.R.id.list);
         Backend.await(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 0);
+        Screens.tapRow(list, 1);
         String url = shadowOf(a).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.startsWith(Backend.server().baseUrl() + "/h5/detail?id=sr1&type=0&x-auth-token="));
     }

@@ -9,6 +9,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.business.mingyitang.DoctorBean;
 import com.bratezo.patient.business.yiandetail.YiYangAct;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class XueShuChuanChengActivityTest {
         ListView list = activity.findViewById(android.R.id.list);
         // d1's videos: 颈椎保健操 (free) and 艾灸入门精讲 (paid)
         Backend.await(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 1, 0);
+        Screens.tapRow(list, 1);
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(YiYangAct.class.getName(), video.getComponent().getClassName());
 

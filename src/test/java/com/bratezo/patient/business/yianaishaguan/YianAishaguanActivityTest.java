@@ -62,7 +62,7 @@ public class YianAishaguanActivityTest {
         YianAishaguanActivity activity = Robolectric.buildActivity(YianAishaguanActivity.class,
                 new Intent().putExtra("yianAishaguanBean", bean)).setup().get();
         GridView grid = activity.findViewById(R.id.grid_jingluo);
-        grid.performItemClick(null, 0, 0);
+        Screens.tapRow(grid, 0);
         Intent charts = shadowOf(activity).getNextStartedActivity();
         assertEquals(UriPhotoViewActivity.class.getName(), charts.getComponent().getClassName());
         ArrayList<String> ids = charts.getStringArrayListExtra("images");

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.bratezo.patient.business.yiandetail.YianDetailActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class YiandianliActivityTest {
         YiandianliActivity activity = Robolectric.buildActivity(YiandianliActivity.class, intent).setup().get();
         ListView list = activity.findViewById(android.R.id.list);
         Backend.await(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 1, 0);
+        Screens.tapRow(list, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(YianDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("mr1", detail.getStringExtra("medicalRecordId"));

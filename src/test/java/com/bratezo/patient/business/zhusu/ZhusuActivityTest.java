@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.patient.launch.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class ZhusuActivityTest {
         assertEquals("我的病历", ((TextView) a.findViewById(R.id.title_content)).getText().toString());
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView();
         Backend.await(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 0);
+        Screens.tapRow(list, 1);
         String url = shadowOf(a).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.endsWith("/h5/detail?id=a0"));
     }

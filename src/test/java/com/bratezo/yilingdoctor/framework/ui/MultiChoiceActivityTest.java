@@ -54,7 +54,7 @@ public class MultiChoiceActivityTest {
         ListView list = activity.getListView();
         // tick 头痛 and 发热, untick 咳嗽
         for (int position : new int[]{0, 1, 2}) {
-            list.performItemClick(list.getChildAt(position), position, position);
+            Screens.tapRow(list, position);
         }
         Screens.tap(ResultDialogsTest.findButton(activity.getWindow().getDecorView(), "确定"));
 

@@ -58,7 +58,7 @@ public class MingFangGeFragmentTest {
         Screens.tap(search.findViewById(R.id.right_btn));
         ListView found = (ListView) search.getPullableViewContainer().getPullableView();
         Backend.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        Screens.tapRow(found, 0);
         assertTrue(search.isFinishing());
         shadowOf(index).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("不寐", ((TextView) index.findViewById(R.id.mfg_jibing)).getText().toString());

@@ -61,12 +61,12 @@ public class VideoChatActivityTest {
         GridView functions = chat.findViewById(R.id.im_chat_footer_function_grid_view);
 
         // the doctor's video is not logged in yet
-        functions.performItemClick(null, 1, 1);
+        Screens.tapRow(functions, 1);
         assertEquals("王明未在线", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(chat).getNextStartedActivity());
 
         AnyChatServer.Peer peer = AnyChatServer.getInstance().connectPeer(doctor.user + "@exampleapp");
-        functions.performItemClick(null, 1, 1);
+        Screens.tapRow(functions, 1);
         Intent ring = shadowOf(chat).getNextStartedActivity();
         assertEquals(VideoChatActivity.class.getName(), ring.getComponent().getClassName());
         assertEquals(peer.getUserId(), ring.getIntExtra("id", 0));

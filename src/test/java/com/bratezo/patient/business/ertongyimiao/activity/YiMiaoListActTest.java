@@ -65,7 +65,7 @@ public class YiMiaoListActTest {
 
         c.pause().resume();
         Backend.await(() -> rows.getAdapter().getCount() == 2); // a header and the child
-        rows.performItemClick(null, 1, 0);
+        Screens.tapRow(rows, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();
         ChildDetailActivity plan = Robolectric.buildActivity(ChildDetailActivity.class, detail).setup().get();
         assertEquals("小红", ((TextView) plan.findViewById(R.id.zn_name)).getText().toString());
@@ -90,7 +90,7 @@ public class YiMiaoListActTest {
         ListView rows = a.getPullableViewContainer().getPullableView();
         Backend.await(() -> rows.getAdapter().getCount() == 1);
         assertEquals("小明", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.yimiao_name)).getText().toString());
-        rows.performItemClick(null, 0, 0);
+        Screens.tapRow(rows, 0);
         assertEquals("ch1", shadowOf(a).getNextStartedActivity().getStringExtra(ChildDetailActivity.TAG + "2"));
     }
 

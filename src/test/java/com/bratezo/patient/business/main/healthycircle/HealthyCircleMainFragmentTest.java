@@ -37,7 +37,7 @@ public class HealthyCircleMainFragmentTest {
         ListView posts = ((HealthyCircleFragment) pages.getAdapter().instantiateItem(pages, 0)).getView()
                 .findViewById(android.R.id.list);
         Backend.await(() -> posts.getAdapter().getCount() == 2);
-        posts.performItemClick(null, 1, 0);
+        Screens.tapRow(posts, 1);
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("url").contains("/post/detail?id=po1&"));
@@ -45,7 +45,7 @@ public class HealthyCircleMainFragmentTest {
         Screens.tap(host.findViewById(R.id.healthyCircle_screen));
         GridView filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.healthyCircleScreen_grid);
-        filter.performItemClick(null, 1, 1);
+        Screens.tapRow(filter, 1);
         assertEquals(1, pages.getCurrentItem());
         Screens.tap(host.findViewById(R.id.title_iv_menu));
         Intent publish = shadowOf(host).getNextStartedActivity();

@@ -70,7 +70,7 @@ public class MyCardActivityTest {
         assertEquals(CardBuyActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("mc-bind", records.getStringExtra("cardId"));
 
-        list.performItemClick(row, 0, 0);
+        Screens.tapRow(list, 0);
         Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_delete));
         Backend.await(() -> list.getAdapter().getCount() == 0);
         assertFalse(card.has("userId"));
@@ -86,7 +86,7 @@ public class MyCardActivityTest {
         Backend.await(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.GONE, row.findViewById(R.id.layout_jilu).getVisibility());
-        list.performItemClick(row, 0, 0);
+        Screens.tapRow(list, 0);
         assertTrue(a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals("mc-pick", shadowOf(a).getResultIntent().getStringExtra("cardid"));

@@ -49,7 +49,7 @@ public class MingFangGeFragmentTest {
         Screens.tap(search.findViewById(R.id.right_btn));
         ListView illnesses = (ListView) search.getPullableViewContainer().getPullableView();
         Backend.await(() -> illnesses.getAdapter().getCount() == 1);
-        illnesses.performItemClick(null, 0, 0);
+        Screens.tapRow(illnesses, 0);
         assertEquals(MingFangGeFragment.JIBING, shadowOf(search).getResultCode());
         shadowOf(activity).receiveResult(pick, MingFangGeFragment.JIBING, shadowOf(search).getResultIntent());
         assertEquals("感冒", text(activity, R.id.mfg_jibing));
@@ -107,7 +107,7 @@ public class MingFangGeFragmentTest {
         YaoJiActivity list = Robolectric.buildActivity(YaoJiActivity.class, yaoji).setup().visible().get();
         ListView groups = (ListView) list.getPullableViewContainer().getPullableView();
         Backend.await(() -> groups.getAdapter().getCount() == 1);
-        groups.performItemClick(null, 0, 0);
+        Screens.tapRow(groups, 0);
         assertEquals("rc2", shadowOf(list).getNextStartedActivity().getStringExtra(MfgSearchDeatilActivity.TAG));
     }
 }

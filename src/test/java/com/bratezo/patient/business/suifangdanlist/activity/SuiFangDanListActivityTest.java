@@ -45,7 +45,7 @@ public class SuiFangDanListActivityTest {
         ListView rows = list.getPullableViewContainer().getPullableView();
         Backend.await(() -> rows.getAdapter().getCount() == 1);
         assertEquals("未反馈", status(rows));
-        rows.performItemClick(null, 0, 0);
+        Screens.tapRow(rows, 0);
         Intent form = shadowOf(list).getNextStartedActivity();
 
         AddSuiFangActivity add = Robolectric.buildActivity(AddSuiFangActivity.class, form).setup().get();
@@ -69,7 +69,7 @@ public class SuiFangDanListActivityTest {
 
         shadowOf(list).receiveResult(form, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals("已反馈", status(rows));
-        rows.performItemClick(null, 0, 0);
+        Screens.tapRow(rows, 0);
         SuiFangActivity shown = Robolectric.buildActivity(SuiFangActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         GridView pictures = (GridView) shown.findViewById(R.id.grid_fuzhu);
         Backend.await(() -> pictures.getAdapter().getCount() == 1);

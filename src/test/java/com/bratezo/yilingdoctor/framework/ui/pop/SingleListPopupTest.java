@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bratezo.patient.launch.Screens;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +49,7 @@ public class SingleListPopupTest {
         assertTrue(popup.isShowing());
         assertEquals(2, list.getAdapter().getCount());
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Screens.tapRow(list, 1);
         assertEquals("1按距离", picked[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(popup.isShowing());
