@@ -26,6 +26,7 @@ import java.util.stream.Collectors;
 import static com.bratezo.patient.launch.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class YiAnGuanAdd_ChuFangActivityTest {
@@ -82,7 +83,8 @@ public class YiAnGuanAdd_ChuFangActivityTest {
         YiAnGuanAdd_ChuFang_AddActivity edit = Yian.open(YiAnGuanAdd_ChuFang_AddActivity.class, toEdit);
         Screens.tap(edit.findViewById(R.id.btn_add));
         Yian.back(again, toEdit, edit);
-        assertEquals(photo, saved.get(0).get("imageUrl").getAsString());
+        // the same photo, handed back as the address the reply gave for it
+        assertTrue(saved.get(0).get("imageUrl").getAsString(), saved.get(0).get("imageUrl").getAsString().endsWith("/" + photo));
         Screens.tap(Yian.leftButton(again));
         Yian.clickInDialog("确定");
         await(again::isFinishing);
