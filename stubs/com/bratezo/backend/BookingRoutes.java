@@ -96,8 +96,8 @@ final class BookingRoutes {
             return null;
         }, "/appointment/notify");
         s.on(Who.PATIENT, q -> Store.page(mine(q).stream().filter(a -> str(a, "appeal") != null)
-                .map(a -> view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS), "doctorName", doctorName(q, a),
-                        "detail", "/h5/detail?id=" + str(a, "id")))
+                .map(a -> view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS), "doctorName",
+                        doctorName(q.store.byId("doctors", str(a, "doctorId"))), "detail", "/h5/detail?id=" + str(a, "id")))
                 .collect(Collectors.toList()), q), "/appointment/patientDescList");
 
         s.on(Who.ANY, q -> Store.page(Store.where(q.store.table("resources"), q, "type", "name~resourceName"), q),
@@ -234,16 +234,15 @@ final class BookingRoutes {
     }
 
     /** The booked doctor's name; the home page's free question, which names none, is 免费问 (its tile's name). */
-    private static String doctorName(Req q, JsonObject a) {
-        JsonObject d = q.store.byId("doctors", str(a, "doctorId"));
+    private static String doctorName(JsonObject d) {
         return d == null ? "免费问" : str(d, "name");
     }
 
     /** The appointment as MyServerBean / AdvanceDetailBean read it. */
     private static JsonObject myServer(Req q, JsonObject a) {
         JsonObject d = q.store.byId("doctors", str(a, "doctorId"));
-        return view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS), "doctorName", doctorName(q, a),
-                "name", doctorName(q, a), "departmentName", str(d, "department"),
+        return view(HealthRoutes.addressed(q, a, HealthRoutes.PHOTO_KEYS), "doctorName", doctorName(d),
+                "name", doctorName(d), "departmentName", str(d, "department"),
                 "hospitalName", str(d, "hospital"), "position", str(d, "position"), "photoUrl", str(d, "photoUrl"),
                 "address", str(d, "hospitalAddress"), "phone", str(d, "phone"));
     }
