@@ -13,6 +13,7 @@ import com.bratezo.patient.business.resourcebuy.entity.PermissionLookEntity;
 import com.bratezo.patient.business.yiandetail.YiYangAct;
 import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.patient.launch.Backend;
+import com.bratezo.yilingdoctor.framework.ui.dialog.ProgressDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -42,6 +43,12 @@ public class AishaguanNextActivityTest {
         return activity;
     }
 
+    /** The loading dialog shows first; the payment or password dialog follows when the check answers. */
+    public static boolean checkAnswered() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
     @Test
     public void freeItemWithVideoOpensVideoAndPage() {
         Backend.logIn("zhangsan", "123456");
@@ -56,7 +63,7 @@ public class AishaguanNextActivityTest {
     public void paidItemGoesToPaymentNotToItsPage() {
         Backend.logIn("zhangsan", "123456");
         AishaguanNextActivity activity = open(1, "cat2");
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(AishaguanNextActivityTest::checkAnswered);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付");
         Intent pay = shadowOf(activity).getNextStartedActivity();
@@ -74,7 +81,7 @@ public class AishaguanNextActivityTest {
         item.addProperty("password", "246810");
         Backend.logIn("zhangsan", "123456");
         AishaguanNextActivity activity = open(2, "cat3");
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(AishaguanNextActivityTest::checkAnswered);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.pass_dialog_ed)).setText("246810");
         Screens.clickText(dialog, "确定");

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.bratezo.patient.R;
 import com.bratezo.patient.business.yiandetail.YiYangAct;
+import com.bratezo.patient.business.aishaguannext.AishaguanNextActivityTest;
 import com.bratezo.patient.launch.Backend;
 import com.bratezo.patient.launch.Screens;
 
@@ -52,7 +53,7 @@ public class ZhongyiSearchActivityTest {
         Backend.logIn("zhangsan", "123456");
         ZhongyiSearchActivity activity = search("拔罐");
         tapFirst(activity);
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(AishaguanNextActivityTest::checkAnswered);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
