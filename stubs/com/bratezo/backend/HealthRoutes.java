@@ -37,12 +37,8 @@ final class HealthRoutes {
     static void register(BackendServer s) {
         s.on(Who.PATIENT, q -> Store.page(owned(q, "physicalResults").stream().map(r -> addressed(q, r, PHOTO_KEYS))
                 .collect(Collectors.toList()), q), "/physicalresult/list");
-        s.on(Who.PATIENT, q -> {
-            JsonObject r = own(q, "physicalResults", q.s("physicalResultId"));
-            return view(r, "resultUrl", addresses(q, str(r, "resultUrl")), "tongueUrl", addresses(q, str(r, "tongueUrl")),
-                    "tongueBottomUrl", addresses(q, str(r, "tongueBottomUrl")), "faceUrl", addresses(q, str(r, "faceUrl")),
-                    "nailUrl", addresses(q, str(r, "nailUrl")));
-        }, "/physicalresult/detail");
+        s.on(Who.PATIENT, q -> addressed(q, own(q, "physicalResults", q.s("physicalResultId")), PHOTO_KEYS),
+                "/physicalresult/detail");
         s.on(Who.PATIENT, q -> Store.copy(own(q, "physicalResults", q.s("id")), q, RECORD_KEYS), "/physicalresult/edit");
         s.on(Who.PATIENT, q -> {
             for (String id : q.need("id").split(",")) {
@@ -80,10 +76,8 @@ final class HealthRoutes {
             return view(addressed(q, f, "pictureUrl"), "doctorName", str(d, "name"), "photoUrl", str(d, "photoUrl"),
                     "department", str(d, "department"));
         }).collect(Collectors.toList()), q), "/followvisit/list");
-        s.on(Who.PATIENT, q -> {
-            JsonObject f = own(q, "followVisits", q.s("followVisitId"));
-            return view(f, "pictureUrl", addresses(q, str(f, "pictureUrl")));
-        }, "/followvisit/detail");
+        s.on(Who.PATIENT, q -> addressed(q, own(q, "followVisits", q.s("followVisitId")), "pictureUrl"),
+                "/followvisit/detail");
         s.on(Who.PATIENT, q -> {
             JsonObject f = Store.copy(own(q, "followVisits", q.s("followVisitId")), q, "recoveryStatus", "pictureUrl",
                     "isSatisfy", "note");
