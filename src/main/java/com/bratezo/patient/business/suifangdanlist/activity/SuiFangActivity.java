@@ -131,8 +131,9 @@ public class SuiFangActivity extends BaseActivity {
                                                 }
 
                                                 // Rating codes as sent by
-                                                // AddSuiFangActivity.getTiYan. A code not listed
-                                                // here leaves the text unchanged.
+                                                // AddSuiFangActivity.getTiYan, including "4" for
+                                                // the bumanyi choice. A code not listed here
+                                                // leaves the text unchanged.
                                                 if (!TextUtils.isEmpty(data.getIsSatisfy())) {
                                                   switch (data.getIsSatisfy()) {
                                                     case "0":
@@ -146,6 +147,9 @@ public class SuiFangActivity extends BaseActivity {
                                                       break;
                                                     case "3":
                                                       mTvPingJia.setText("需要改善");
+                                                      break;
+                                                    case "4":
+                                                      mTvPingJia.setText("不满意");
                                                       break;
                                                     default:
                                                       break;

@@ -55,7 +55,7 @@ public class SuiFangDanListActivityTest {
         Screens.clickText(add.getWindow().getDecorView(), "未按医嘱服药");
         Screens.tap(send);
         assertEquals("请对最近一次就诊体验做出评价", ShadowToast.getTextOfLatestToast());
-        Screens.clickText(add.getWindow().getDecorView(), "需要改善");
+        Screens.clickText(add.getWindow().getDecorView(), "不满意");
         File photo = new File(AndroidImagePicker.getGalleryDir(add), "better.png");
         Files.copy(Paths.get("src/main/res/drawable/ic_default_add_img.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Screens.tap(add.findViewById(R.id.add_sui_one_img));
@@ -64,7 +64,7 @@ public class SuiFangDanListActivityTest {
         Screens.tap(send);
         Backend.await(add::isFinishing);
         assertEquals("4", visit.get("recoveryStatus").getAsString());
-        assertEquals("3", visit.get("isSatisfy").getAsString());
+        assertEquals("4", visit.get("isSatisfy").getAsString());
         assertTrue(visit.get("pictureUrl").getAsString().endsWith(".png"));
 
         shadowOf(list).receiveResult(form, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -74,7 +74,7 @@ public class SuiFangDanListActivityTest {
         GridView pictures = (GridView) shown.findViewById(R.id.grid_fuzhu);
         Backend.await(() -> pictures.getAdapter().getCount() == 1);
         assertEquals("未按医嘱服药", ((TextView) shown.findViewById(R.id.suifang_bingqingbianhua)).getText().toString());
-        assertEquals("需要改善", ((TextView) shown.findViewById(R.id.suifang_pingjia)).getText().toString());
+        assertEquals("不满意", ((TextView) shown.findViewById(R.id.suifang_pingjia)).getText().toString());
         assertEquals("胃口好多了", ((TextView) shown.findViewById(R.id.suifang_fanhui)).getText().toString());
     }
 
