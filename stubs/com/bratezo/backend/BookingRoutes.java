@@ -58,7 +58,12 @@ final class BookingRoutes {
             List<JsonObject> rows = eq(q.store.table("evaluations"), "doctorId", q.has("doctorId") ? q.s("doctorId") : str(me(q), "id"));
             return Store.page(rows.stream().map(e -> {
                 JsonObject p = q.store.byId("patients", str(e, "patientId"));
-                return view(e, "name", AccountRoutes.name(p), "photoUrl", str(p, "photo"));
+                JsonObject v = view(e, "name", AccountRoutes.name(p), "photoUrl", str(p, "photo"));
+                if (!q.has("doctorId")) {
+                    // the doctor's own list reads satisfaction as 0 很满意, 1 满意, 2 不满意: from the stars 4-5, 3, 1-2
+                    v.addProperty("satisfaction", num(e, "satisfaction") >= 4 ? "0" : num(e, "satisfaction") >= 3 ? "1" : "2");
+                }
+                return v;
             }).collect(Collectors.toList()), q);
         }, "/evaluate/list");
         s.on(Who.PATIENT, q -> Store.page(eq(q.store.table("evaluations"), "patientId", q.uid()).stream().map(e -> {

@@ -106,14 +106,14 @@ public class ProfileScreensTest {
     public void evaluationsAreListedWhateverTheService() {
         JsonObject doctor = Doctors.freshDoctor();
         String id = doctor.get("id").getAsString();
-        Backend.server().store().table("evaluations").add(evaluation(id, "2", "1", "刮得很专业"));
+        Backend.server().store().table("evaluations").add(evaluation(id, "2", "5", "刮得很专业"));
         // A voice consultation (service type 5) has no icon of its own.
-        Backend.server().store().table("evaluations").add(evaluation(id, "5", "2", "声音不清楚"));
+        Backend.server().store().table("evaluations").add(evaluation(id, "5", "1", "声音不清楚"));
         EvaluationActivity list = Robolectric.buildActivity(EvaluationActivity.class,
                 new Intent()).setup().get();
         Backend.await(() -> Screens.visibleTexts(list).contains("声音不清楚"));
         List<String> texts = Screens.visibleTexts(list);
-        assertTrue(texts.toString(), texts.contains("刮得很专业") && texts.contains("满意"));
+        assertTrue(texts.toString(), texts.contains("刮得很专业") && texts.contains("很满意"));
         assertTrue(texts.contains("声音不清楚") && texts.contains("不满意"));
     }
 
