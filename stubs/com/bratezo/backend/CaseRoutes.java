@@ -12,9 +12,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 import static com.bratezo.backend.BookingRoutes.me;
 import static com.bratezo.backend.BookingRoutes.view;
@@ -147,6 +150,12 @@ final class CaseRoutes {
         }
         Store.copy(e, q, "technique", "techniqueName", "minutes", "startAcupoint", "endAcupoint", "note", "acupoints",
                 "vedioUrl", "scMeridianList");
+        if (e.has("scMeridianList")) {
+            // the record's own acupoints, which the patient's page shows: its meridians' (the picker's "A,B,"), as "A,B"
+            e.addProperty("acupoints", StreamSupport.stream(e.getAsJsonArray("scMeridianList").spliterator(), false)
+                    .map(m -> str(m.getAsJsonObject(), "acupoints")).filter(Objects::nonNull)
+                    .flatMap(a -> Arrays.stream(a.split(","))).filter(a -> !a.isEmpty()).collect(Collectors.joining(",")));
+        }
         return null;
     }
 

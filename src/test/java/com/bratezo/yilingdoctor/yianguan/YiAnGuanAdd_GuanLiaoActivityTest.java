@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratezo.patient.R;
+import com.bratezo.patient.business.yianaishaguan.YianAishaguanActivity;
+import com.bratezo.patient.business.yiandetail.YianDetailActivity;
 import com.bratezo.patient.launch.Backend;
 import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.BaseActivity;
@@ -101,6 +103,14 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         Screens.tap(reopened.findViewById(R.id.btn_submit));
         Yian.result(reopened);
         assertEquals("三日后复诊 t01", saved.get("note").getAsString() + " " + saved.get("technique").getAsString());
+
+        // the patient's page of the record shows the acupoints picked for its meridian
+        YianDetailActivity detail = Yian.open(YianDetailActivity.class, new Intent().putExtra("medicalRecordId", id));
+        TextView cupping = detail.findViewById(R.id.yianDetail_guanliao);
+        await(() -> "已填写".equals(cupping.getText().toString()));
+        Screens.tap(cupping);
+        YianAishaguanActivity patientPage = Yian.open(YianAishaguanActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertEquals("大椎,百会", text(patientPage, R.id.detail_xuewei));
     }
 
     /** A save the server refuses (the draft is gone) keeps the form open and returns nothing. */
