@@ -132,6 +132,9 @@ final class CaseRoutes {
             throw new Fail(BackendServer.FAIL, "处方不属于该医案");
         }
         Store.copy(p, q, "prescriptName", "quantity", "usageDescript", "imageUrl", "mrCrudeDrugsList");
+        if (q.has("imageUrl")) {
+            p.addProperty("imageUrl", FrameworkRoutes.key(q, q.s("imageUrl")));
+        }
         return obj("id", str(p, "id"));
     }
 

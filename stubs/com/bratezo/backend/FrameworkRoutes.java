@@ -64,6 +64,12 @@ final class FrameworkRoutes {
         s.on(Who.DOCTOR, FrameworkRoutes::workbench, "/doctor/workbench");
     }
 
+    /** The key of an address of this store as the doctor app's uploader spells it (https://<bucket>.<endpoint>/<key>); any other value as it is. */
+    static String key(Req q, String value) {
+        String own = "https://" + BUCKET + ".127.0.0.1:" + q.base().substring(q.base().lastIndexOf(':') + 1) + "/";
+        return value.startsWith(own) ? value.substring(own.length()) : value;
+    }
+
     /** The version row of the product and type asked for (the update check compares its version). */
     private static Object version(Req q) {
         List<JsonObject> rows = Store.where(q.store.table("appinfo"), q, "type", "productType");

@@ -9,6 +9,7 @@ import com.bratezo.patient.R;
 import com.bratezo.patient.launch.Backend;
 import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.business.common.API;
+import com.bratezo.yilingdoctor.yianguan.utils.entity.ChuFangBean;
 import com.google.gson.JsonObject;
 import com.pizidea.imagepicker.AndroidImagePicker;
 
@@ -19,11 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static com.bratezo.patient.launch.Backend.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,14 +77,23 @@ public class YiAnGuanAdd_ChuFangActivityTest {
         assertEquals(1, saved.size());
         assertEquals("归脾汤 7 4", saved.get(0).get("prescriptName").getAsString() + " " + saved.get(0).get("quantity").getAsString()
                 + " " + saved.get(0).getAsJsonArray("mrCrudeDrugsList").size());
+        // edited in this list, which keeps the uploader's https://<bucket>.<endpoint>/<key> address
+        Intent toEdit = Yian.tap(list, 0);
+        YiAnGuanAdd_ChuFang_AddActivity edit = Yian.open(YiAnGuanAdd_ChuFang_AddActivity.class, toEdit);
+        Screens.tap(edit.findViewById(R.id.btn_add));
+        Yian.back(list, toEdit, edit);
         Screens.tap(Yian.rightButton(list));
         assertEquals("归脾汤", Yian.result(list).getStringExtra("content"));
 
         YiAnGuanAdd_ChuFangActivity again = Yian.open(YiAnGuanAdd_ChuFangActivity.class, new Intent());
         await(() -> ((ListView) again.findViewById(R.id.chufanglist)).getCount() == 1);
+        try (InputStream in = new URL(((ChuFangBean) ((ListView) again.findViewById(R.id.chufanglist)).getItemAtPosition(0))
+                .getImageUrl()).openStream()) {
+            assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, in.readAllBytes());
+        }
         String photo = saved.get(0).get("imageUrl").getAsString();
-        Intent toEdit = Yian.tap(again, 0);
-        YiAnGuanAdd_ChuFang_AddActivity edit = Yian.open(YiAnGuanAdd_ChuFang_AddActivity.class, toEdit);
+        toEdit = Yian.tap(again, 0);
+        edit = Yian.open(YiAnGuanAdd_ChuFang_AddActivity.class, toEdit);
         Screens.tap(edit.findViewById(R.id.btn_add));
         Yian.back(again, toEdit, edit);
         // the same photo, handed back as the address the reply gave for it
