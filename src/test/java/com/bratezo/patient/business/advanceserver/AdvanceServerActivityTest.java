@@ -29,6 +29,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,8 @@ public class AdvanceServerActivityTest {
         AdvanceServerActivity a = open("adv-book-3");
         pickDate(a, 2);
         Screens.tap(a.findViewById(R.id.advanceServer_weixin));
+        assertNotEquals(((TextView) a.findViewById(R.id.advanceServer_weixin)).getCurrentTextColor(),
+                ((TextView) a.findViewById(R.id.advanceServer_zfb)).getCurrentTextColor());
         Screens.tap(a.findViewById(R.id.advanceServer_submit));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请安装微信进行支付"));
         assertNull(shadowOf(a).getNextStartedActivity());

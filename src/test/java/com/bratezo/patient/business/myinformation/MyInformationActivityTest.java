@@ -31,6 +31,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class MyInformationActivityTest {
         Backend.await(() -> a.findViewById(R.id.information_sex_man).isEnabled());
         assertEquals("女", p.get("sex").getAsString());
         assertFalse(a.findViewById(R.id.information_sex_women).isEnabled());
+        assertNotEquals(((TextView) a.findViewById(R.id.information_sex_man)).getCurrentTextColor(),
+                ((TextView) a.findViewById(R.id.information_sex_women)).getCurrentTextColor());
         Screens.tap(a.findViewById(R.id.information_noMarray));
         Backend.await(() -> "1".equals(UserManager.getInstance().getUserBean().getIsMarried()));
         assertEquals("1", p.get("isMarried").getAsString());
