@@ -52,21 +52,23 @@ final class FrameworkRoutes {
 
     static void register(BackendServer s) {
         s.on(Who.ANY, FrameworkRoutes::version, "/appinfo/detail");
-        s.on(Who.USER, q -> {
-            String port = q.base().substring(q.base().lastIndexOf(':') + 1);
-            return obj("AccessKeyId", "STS." + str(q.user, "id"), "AccessKeySecret", UUID.randomUUID().toString(),
-                    "SecurityToken", q.token, "Expiration", "2099-12-31T00:00:00Z", "Endpoint", "127.0.0.1:" + port,
-                    "bucketName", BUCKET);
-        }, "/apptoken/getoss");
+        s.on(Who.USER, q -> obj("AccessKeyId", "STS." + str(q.user, "id"), "AccessKeySecret", UUID.randomUUID().toString(),
+                "SecurityToken", q.token, "Expiration", "2099-12-31T00:00:00Z", "Endpoint", endpoint(q),
+                "bucketName", BUCKET), "/apptoken/getoss");
         s.on(Who.ANY, FrameworkRoutes::upload, "/upload");
         s.on(Who.ANY, FrameworkRoutes::page, PAGES.keySet().toArray(new String[0]));
         s.on(Who.ANY, FrameworkRoutes::detail, "/h5/detail", "/post/detail");
         s.on(Who.DOCTOR, FrameworkRoutes::workbench, "/doctor/workbench");
     }
 
+    /** The upload credentials' endpoint: this server's host and port. */
+    private static String endpoint(Req q) {
+        return "127.0.0.1:" + q.base().substring(q.base().lastIndexOf(':') + 1);
+    }
+
     /** The key of an address of this store as the doctor app's uploader spells it (https://<bucket>.<endpoint>/<key>); any other value as it is. */
     static String key(Req q, String value) {
-        String own = "https://" + BUCKET + ".127.0.0.1:" + q.base().substring(q.base().lastIndexOf(':') + 1) + "/";
+        String own = "https://" + BUCKET + "." + endpoint(q) + "/";
         return value.startsWith(own) ? value.substring(own.length()) : value;
     }
 
