@@ -42,6 +42,19 @@ public class AishaguanActivity extends BaseActivity {
     @Override
     protected void initData() {
         fragmentManager = getSupportFragmentManager();
+        // After recreation the fragment manager has already restored the tab fragments.
+        mShaliaoFragment = (AishaguanFragment) addRestored("shaliao");
+        mAijiuFragment = (AishaguanFragment) addRestored("aijiu");
+        mYixuehuiFragment = (YixuehuiFragment) addRestored("yixuehui");
+        mGuanliaoFragment = (AishaguanFragment) addRestored("guanliao");
+    }
+
+    private Fragment addRestored(String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (null != fragment) {
+            fragments.add(fragment);
+        }
+        return fragment;
     }
 
     @Override
@@ -63,7 +76,7 @@ public class AishaguanActivity extends BaseActivity {
                     case R.id.aishaguan_aijiu:
                         if (null == mAijiuFragment){
                             mAijiuFragment = AishaguanFragment.newFragment(2);
-                            transaction.add(R.id.aishaguan_fragment, mAijiuFragment);
+                            transaction.add(R.id.aishaguan_fragment, mAijiuFragment, "aijiu");
                             fragments.add(mAijiuFragment);
                         }
                         temp = mAijiuFragment;
@@ -71,7 +84,7 @@ public class AishaguanActivity extends BaseActivity {
                     case R.id.aishaguan_shaliao:
                         if (null == mShaliaoFragment){
                             mShaliaoFragment = AishaguanFragment.newFragment(0);
-                            transaction.add(R.id.aishaguan_fragment, mShaliaoFragment);
+                            transaction.add(R.id.aishaguan_fragment, mShaliaoFragment, "shaliao");
                             fragments.add(mShaliaoFragment);
                         }
                         temp = mShaliaoFragment;
@@ -79,7 +92,7 @@ public class AishaguanActivity extends BaseActivity {
                     case R.id.aishaguan_yixuehui:
                         if (null == mYixuehuiFragment){
                             mYixuehuiFragment = new YixuehuiFragment();
-                            transaction.add(R.id.aishaguan_fragment, mYixuehuiFragment);
+                            transaction.add(R.id.aishaguan_fragment, mYixuehuiFragment, "yixuehui");
                             fragments.add(mYixuehuiFragment);
                         }
                         temp = mYixuehuiFragment;
@@ -87,7 +100,7 @@ public class AishaguanActivity extends BaseActivity {
                     case R.id.aishaguan_guanliao:
                         if (null == mGuanliaoFragment){
                             mGuanliaoFragment = AishaguanFragment.newFragment(1);
-                            transaction.add(R.id.aishaguan_fragment, mGuanliaoFragment);
+                            transaction.add(R.id.aishaguan_fragment, mGuanliaoFragment, "guanliao");
                             fragments.add(mGuanliaoFragment);
                         }
                         temp = mGuanliaoFragment;
