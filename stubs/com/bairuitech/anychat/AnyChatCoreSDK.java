@@ -84,6 +84,22 @@ public class AnyChatCoreSDK {
         transDataEvent = e;
     }
 
+    /** Drops each listener that is o, so no event reaches it any more. */
+    public void removeEvent(Object o) {
+        if (baseEvent == o) {
+            baseEvent = null;
+        }
+        if (videoCallEvent == o) {
+            videoCallEvent = null;
+        }
+        if (userInfoEvent == o) {
+            userInfoEvent = null;
+        }
+        if (transDataEvent == o) {
+            transDataEvent = null;
+        }
+    }
+
     /** The in-process server needs no password. */
     public int SetServerAuthPass(String password) {
         return 0;
@@ -289,6 +305,9 @@ public class AnyChatCoreSDK {
     /** The device's orientation sensor; the stand-in has none to start. */
     public static final class SensorHelper {
         public void InitSensor(Context context) {
+        }
+
+        public void DestroySensor() {
         }
     }
 

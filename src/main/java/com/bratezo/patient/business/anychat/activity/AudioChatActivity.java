@@ -188,6 +188,10 @@ public final class AudioChatActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (anyChatCoreSDK != null) {
+			anyChatCoreSDK.mSensorHelper.DestroySensor();
+			anyChatCoreSDK.removeEvent(this);
+		}
 		if (mTimerCheckAv != null) {
 			mTimerCheckAv.cancel();
 		}
