@@ -188,6 +188,8 @@ public final class VideoChatActivity extends Activity implements AnyChatBaseEven
 			anyChatCoreSDK.UserCameraControl(-1, 0);
 			anyChatCoreSDK.UserSpeakControl(-1, 0);
 			anyChatCoreSDK.LeaveRoom(-1);
+			anyChatCoreSDK.mSensorHelper.DestroySensor();
+			anyChatCoreSDK.removeEvent(this);
 		}
 		if(mTimerCheckAv != null) {
 			mTimerCheckAv.cancel();
@@ -282,6 +284,7 @@ public final class VideoChatActivity extends Activity implements AnyChatBaseEven
 		remainTimeTV = (TextView) findViewById(R.id.video_chat_activity_duration);
 		
 		switchIV = (ImageView)findViewById(R.id.video_chat_activity_switch);
+		switchIV.setOnClickListener(this);
 		accpetLayout = findViewById(R.id.video_chat_activity_layout_accept);
 		acceptBtn = (TextView)findViewById(R.id.video_chat_activity_btn_accept);
 		cancelBtn = (TextView)findViewById(R.id.video_chat_activity_btn_cancel);
@@ -409,7 +412,7 @@ public final class VideoChatActivity extends Activity implements AnyChatBaseEven
 					holder.setFormat(PixelFormat.RGB_565);
 					// The fixed size comes from the SDK's reported resolution instead of the view
 					// size.
-					holder.setFixedSize(anyChatCoreSDK.GetUserVideoWidth(-1), anyChatCoreSDK.GetUserVideoHeight(-1));
+					holder.setFixedSize(anyChatCoreSDK.GetUserVideoWidth(remoteUserId), anyChatCoreSDK.GetUserVideoHeight(remoteUserId));
 				}
 				// 从holder中提取出Surface传给SDK用来显示视频
 				Surface surface = holder.getSurface();
