@@ -96,7 +96,7 @@ public final class AnyChatManager {
 				case 100:
 					// A login made without a callback sends no uuid, so its reply is ignored here.
 					if (!TextUtils.isEmpty(uuid)) {
-						AnyChatManager.Callback callback = callbackHashMap.get(uuid);
+						AnyChatManager.Callback callback = callbackHashMap.remove(uuid);
 						if (callback != null) {
 							if (statusCode == 0) {
 								callback.onSuccess();
@@ -278,9 +278,16 @@ public final class AnyChatManager {
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			PowerManager.WakeLock localWakeLock = powerManager.newWakeLock(0x10000006, "bright");
 			localWakeLock.acquire();
-			// With flags 0, an existing matching PendingIntent is returned as is. Extras are not
-			// part of the match, so a later call can open with the first call's extras.
-			PendingIntent contentIntent = PendingIntent.getActivity(context,0, openIntent, 0);
+			localWakeLock.release();
+			ISetting setting = SettingFactory.getInstance(context);
+			// Persisted counter, so each call gets a fresh id and never replaces an earlier
+			// notification. For example, a stored 4 gives id 5.
+			int notificationId = setting.getInt("notificationId", 0) + 1;
+			setting.setSetting("notificationId", notificationId);
+			DebugLog.d(TAG, "send notificationId = " + notificationId);
+			// The notification id is the request code, so each call's notification keeps its own
+			// extras.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setAutoCancel(true);
 			builder.setContentIntent(contentIntent);
@@ -299,12 +306,6 @@ public final class AnyChatManager {
 			builder.setSound(UriUtil.fromRes(context, R.raw.no));
 			Notification notification = builder.build();
 			NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-			ISetting setting = SettingFactory.getInstance(context);
-			// Persisted counter, so each call gets a fresh id and never replaces an earlier
-			// notification. For example, a stored 4 gives id 5.
-			int notificationId = setting.getInt("notificationId", 0) + 1;
-			setting.setSetting("notificationId", notificationId);
-			DebugLog.d(TAG, "send notificationId = " + notificationId);
 			manager.notify(notificationId, notification);
 		} catch (Exception e) {
 			DebugLog.e(TAG, "", e);
