@@ -94,7 +94,7 @@ public final class AnyChatService extends Service {
                         Bundle data = msgFromClient.getData();
                         String username = data.getString(KEY_USER_NAME);
                         String password = data.getString(KEY_PASSWORD);
-                        login(AnyChatService.this, username, password, msgFromClient, data, clientMessenger);
+                        login(AnyChatService.this, username, password, Message.obtain(msgFromClient), data, clientMessenger);
                         break;
                     case MSG_LOGOUT:
 
@@ -153,7 +153,7 @@ public final class AnyChatService extends Service {
                     }
                     registerListener(context);
 
-                } else if (dwErrorCode == 200) {
+                } else {
                     if (msgFromClient != null) {
                         dataFromClient.putInt(KEY_STATUS_CODE, 1);
                         Message msgToClient = Message.obtain(msgFromClient);
