@@ -255,7 +255,9 @@ public class DepartmentDoctorDetailActivity extends
 		}
 		if (null != arr) {
 			mEvaluateList.addAll(arr);
-			mEvaluateAdapter.notifyDataSetChanged();
+			if (mEvaluateAdapter != null) {
+				mEvaluateAdapter.notifyDataSetChanged();
+			}
 			mPageNum++;
 		}
 	}
