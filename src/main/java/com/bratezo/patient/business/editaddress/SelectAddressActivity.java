@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -80,9 +81,11 @@ public class SelectAddressActivity extends BaseMvpActivity<SelectAddressRequest>
         mList = new ArrayList<AddressBean>();
         mAdapter = new SelectAddressAdapter(mList, mContext);
         mLv.setAdapter(mAdapter);
-        // Inflated with no parent; it shows while the list is empty, including after a fetch that
-        // returns nothing.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_emptyview, null);
+        // Added beside the list in its parent; it shows while the list is empty, including after a
+        // fetch that returns nothing.
+        ViewGroup parent = (ViewGroup) mLv.getParent();
+        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_emptyview, parent, false);
+        parent.addView(view);
         mLv.setEmptyView(view);
 
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
