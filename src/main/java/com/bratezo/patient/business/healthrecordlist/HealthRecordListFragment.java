@@ -12,6 +12,7 @@ public class HealthRecordListFragment extends BasePullableLvFragment<HealthRecor
 
 	private HealthRecordListAdapter mAdapter;
 	private List<HealthRecordListBean> mList;
+	private boolean mIsDeleteMode;
 
 	@Override
 	protected void initData() {
@@ -80,6 +81,7 @@ public class HealthRecordListFragment extends BasePullableLvFragment<HealthRecor
 	}
 
 	private void updateListSelectState(boolean isDelete) {
+		mIsDeleteMode = isDelete;
 		for (HealthRecordListBean bean : mList) {
 			bean.setDelete(isDelete);
 			// Entering or leaving delete mode clears every selection.
@@ -102,7 +104,9 @@ public class HealthRecordListFragment extends BasePullableLvFragment<HealthRecor
 			mList.clear();
 		}
 		if (data != null) {
-
+			for (HealthRecordListBean bean : data) {
+				bean.setDelete(mIsDeleteMode);
+			}
 			mList.addAll(data);
 			mAdapter.notifyDataSetChanged();
 			mPageNum++;
