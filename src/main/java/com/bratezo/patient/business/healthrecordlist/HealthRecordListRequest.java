@@ -70,9 +70,10 @@ public class HealthRecordListRequest extends HttpBaseRequest<HealthRecordListReq
 
 			@Override
 			public void onFailure(String errMsg) {
-				// A delete failure only closes the dialog. No toast is shown and the listener is
-				// not told.
+				// A delete failure closes the dialog and shows the error as a toast. The listener
+				// is not told.
 				dialogOff();
+				showToast(errMsg);
 			}
 		});
 	}
