@@ -28,6 +28,7 @@ import com.bratezo.yilingdoctor.business.common.MyRequestCallBack;
 import com.bratezo.yilingdoctor.business.common.ResponseEntity;
 import com.bratezo.yilingdoctor.framework.ui.toast.CustomToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -329,7 +330,15 @@ public class HealthyManagerActivity extends BaseActivity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// 关闭失败时忽略
+			}
+		}
 	}
 
 	@Override
