@@ -29,6 +29,7 @@ import com.bratezo.yilingdoctor.framework.ui.toast.CustomToast;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -425,7 +426,15 @@ public class HealthRecordSaveActivity extends BaseMvpActivity<HealthRecordSaveRe
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
