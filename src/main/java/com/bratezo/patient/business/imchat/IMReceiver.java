@@ -121,10 +121,10 @@ public final class IMReceiver extends BroadcastReceiver {
 
 				// 创建一个PendingIntent, 在点击通知的时候跳转到该Intent
 				PendingIntent contentIntent = PendingIntent.getActivity(
-						context, 0, mIntent,
+						context, notificationId, mIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
-				// The PendingIntent above uses request code 0 with FLAG_CANCEL_CURRENT, which
-				// cancels the previous one. Only the newest notification keeps a working tap
+				// The PendingIntent above uses the notification id as its request code, so
+				// each notification keeps its own working tap
 				// action.
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						context);
@@ -163,6 +163,7 @@ public final class IMReceiver extends BroadcastReceiver {
 				PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
 						| PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
 				wl.acquire();
+				wl.release();
 			} catch (Exception e) {
 				DebugLog.e(TAG, "", e);
 			}
