@@ -76,6 +76,7 @@ public class RecordUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mp3Recorder = null;
         }
     }
 
