@@ -124,13 +124,13 @@ public class CustomAudioView extends LinearLayout {
 	 */
 	private float getAudioLayoutLength(int seconds) {
 		// 3 s or less gives MIN_LENGTH and 59 s or more gives MAX_LENGTH. In between the width is
-		// linear in seconds/56, e.g. 28 s gives 0.5 × 120 + 80 = 140 density units.
+		// linear in seconds/56, capped at MAX_LENGTH, e.g. 28 s gives 0.5 × 120 + 80 = 140 density units.
 		if (seconds >= 59) {
 			return MAX_LENGTH;
 		} else if (seconds <= 3) {
 			return MIN_LENGTH;
 		} else {
-			return (seconds / 56f) * (MAX_LENGTH - MIN_LENGTH) + MIN_LENGTH;
+			return Math.min((seconds / 56f) * (MAX_LENGTH - MIN_LENGTH) + MIN_LENGTH, MAX_LENGTH);
 		}
 	}
 
