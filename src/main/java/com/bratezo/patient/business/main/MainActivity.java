@@ -154,7 +154,15 @@ public class MainActivity extends BaseActivity {
 					@Override
 					public void onFail() {
 						DebugLog.d(TAG, "onFail()");
-						anyChatLogin(activity, userName, password);
+						// Tried again after a pause, as IMController does for the IM login.
+						mHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								if (!isFinishing()) {
+									anyChatLogin(activity, userName, password);
+								}
+							}
+						}, 5000);
 					}
 				});
 	}
