@@ -45,24 +45,26 @@ public class HealthyCircleTabAdapter extends RecyclerView.Adapter<HealthyCircleT
 		holder.tabView.setText(bean.getName());
 		holder.tabView.setTag(bean.getId());
 
-		// Density is truncated to an int. At 1.5 the value becomes 1, so 20 * d gives 20 px
-		// instead of 30.
-		int d = (int) ScreenUtils.density(mContext);
+		// Density may be fractional (such as 1.5 or 0.75), so spacing is scaled as a float and
+		// rounded to whole pixels.
+		float d = ScreenUtils.density(mContext);
+		int p10 = Math.round(10 * d);
+		int p20 = Math.round(20 * d);
 		// The last tab gets padding on both sides and no divider. Every other tab has zero right
 		// padding and a divider drawable on its right, 20 * d away, so dividers appear only
 		// between tabs.
 		if (position == mList.size() - 1) {
-			holder.tabView.setPadding(20 * d, 10 * d, 20 * d, 10 * d);
+			holder.tabView.setPadding(p20, p10, p20, p10);
 			holder.tabView.setCompoundDrawables(null, null, null, null);
 			holder.tabView.setCompoundDrawablePadding(0);
 		} else {
-			holder.tabView.setPadding(20 * d, 10 * d, 0, 10 * d);
+			holder.tabView.setPadding(p20, p10, 0, p10);
 			Drawable drawable = mContext.getResources().getDrawable(R.drawable.shape_bg_c3_width_1);
 			// Without bounds, setCompoundDrawables draws nothing.
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			holder.tabView.setCompoundDrawables(null, null, drawable, null);
-			holder.tabView.setCompoundDrawablePadding(20 * d);
-			holder.tabView.setPadding(20 * d, 10 * d, 0, 10 * d);
+			holder.tabView.setCompoundDrawablePadding(p20);
+			holder.tabView.setPadding(p20, p10, 0, p10);
 		}
 
 		// These colors replace the color set in onCreateViewHolder, so the selected state comes
