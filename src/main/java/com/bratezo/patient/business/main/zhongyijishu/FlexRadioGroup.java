@@ -94,6 +94,7 @@ public class FlexRadioGroup extends FlexboxLayout {
 	 */
 	public void check(@IdRes int id) {
 		if (id == -1 || id != this.mCheckedId) {
+			this.mProtectFromCheckedChange = true;
 			if (this.mCheckedId != -1) {
 				this.setCheckedStateForView(this.mCheckedId, false);
 			}
@@ -102,6 +103,7 @@ public class FlexRadioGroup extends FlexboxLayout {
 				this.setCheckedStateForView(id, true);
 			}
 
+			this.mProtectFromCheckedChange = false;
 			this.setCheckedId(id);
 		}
 	}
