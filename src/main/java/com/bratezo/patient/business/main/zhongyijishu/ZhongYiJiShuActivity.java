@@ -101,6 +101,9 @@ public class ZhongYiJiShuActivity extends BaseActivity {
             fbl_filter.setOnCheckedChangeListener(new FlexRadioGroup.OnCheckedChangeListener() {
 																  @Override
 																  public void onCheckedChanged(@IdRes int checkedId) {
+																	  if (checkedId == -1) {
+																		  return;
+																	  }
 																	  // The page is the checked button's place in the group.
 																	  indicatorViewPager.setCurrentItem(fbl_filter.indexOfChild(fbl_filter.findViewById(checkedId)),true);
 																	  popWindow.dissmiss();
