@@ -120,7 +120,6 @@ public class ZhongyijishuFrament extends PullableListFragment<SlglNextEntity.Dat
                 MyRequestCallBack.onFailure(error, msg, getActivity(), pullableViewContainer, type);
             }
         });
-        getPullableViewContainer().finishRequestSuccess(type);
     }
 
     /**
