@@ -38,6 +38,10 @@ public class MingyitangActivity extends BaseActivity {
     @Override
     protected void initData() {
         fragmentManager = getSupportFragmentManager();
+        mGuoyiFragment = findRestored("gyb");
+        mMingyiFragment = findRestored("myl");
+        mShiyiFragment = findRestored("shixisheng");
+        mHushiFragment = findRestored("hushi");
     }
 
     @Override
@@ -59,7 +63,7 @@ public class MingyitangActivity extends BaseActivity {
                             // created, not on later selections.
                             MobclickAgent.onEvent(MingyitangActivity.this, "mingDoc_label_click", "国医榜");
                             mGuoyiFragment = MingyitangFragment.newFragment(0);
-                            transaction.add(R.id.mingyitang_container_lv, mGuoyiFragment);
+                            transaction.add(R.id.mingyitang_container_lv, mGuoyiFragment, "gyb");
                             fragments.add(mGuoyiFragment);
                         }
                         toFragment = mGuoyiFragment;
@@ -68,7 +72,7 @@ public class MingyitangActivity extends BaseActivity {
                         if (mMingyiFragment == null) {
                             MobclickAgent.onEvent(MingyitangActivity.this, "mingDoc_label_click", "名医录");
                             mMingyiFragment = MingyitangFragment.newFragment(1);
-                            transaction.add(R.id.mingyitang_container_lv, mMingyiFragment);
+                            transaction.add(R.id.mingyitang_container_lv, mMingyiFragment, "myl");
                             fragments.add(mMingyiFragment);
                         }
                         toFragment = mMingyiFragment;
@@ -77,7 +81,7 @@ public class MingyitangActivity extends BaseActivity {
                         if (mShiyiFragment == null) {
                             MobclickAgent.onEvent(MingyitangActivity.this, "mingDoc_label_click", "实习生");
                             mShiyiFragment = MingyitangFragment.newFragment(2);
-                            transaction.add(R.id.mingyitang_container_lv, mShiyiFragment);
+                            transaction.add(R.id.mingyitang_container_lv, mShiyiFragment, "shixisheng");
                             fragments.add(mShiyiFragment);
                         }
                         toFragment = mShiyiFragment;
@@ -87,7 +91,7 @@ public class MingyitangActivity extends BaseActivity {
                         if (mHushiFragment == null) {
                             MobclickAgent.onEvent(MingyitangActivity.this, "mingDoc_label_click", "护士苑");
                             mHushiFragment = MingyitangFragment.newFragment(4);
-                            transaction.add(R.id.mingyitang_container_lv, mHushiFragment);
+                            transaction.add(R.id.mingyitang_container_lv, mHushiFragment, "hushi");
                             fragments.add(mHushiFragment);
                         }
                         toFragment = mHushiFragment;
@@ -122,6 +126,14 @@ public class MingyitangActivity extends BaseActivity {
                 SearchActivity.startActivity(mContext, intentBean);
             }
         });
+    }
+
+    private MingyitangFragment findRestored(String tag) {
+        MingyitangFragment fragment = (MingyitangFragment) fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            fragments.add(fragment);
+        }
+        return fragment;
     }
 
     @Override
