@@ -43,6 +43,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterRequest> implement
 
     private String mSex = "男";
 
+    private MyCountDownTimer mCountDownTimer;
+
     @Override
     protected int setContentView() {
         return R.layout.activity_register;
@@ -232,8 +234,11 @@ public class RegisterActivity extends BaseMvpActivity<RegisterRequest> implement
 
     @Override
     public void onGetVerificationSuccess(String tailNumber) {
-        MyCountDownTimer mc = new MyCountDownTimer(60000, 1000);
-        mc.start();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new MyCountDownTimer(60000, 1000);
+        mCountDownTimer.start();
         showToast("验证码将发送到您尾号是" + tailNumber + "的手机上");
     }
 
@@ -241,6 +246,15 @@ public class RegisterActivity extends BaseMvpActivity<RegisterRequest> implement
     public void onRegisterSuccess() {
         showToast("注册成功，请登录");
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
