@@ -128,6 +128,7 @@ public class PayActivity extends BaseActivity {
             public void onClick(View v) {
                 mTvWeixin.setSelected(true);
                 mTvZfb.setSelected(false);
+                mImgCrad.setSelected(false);
                 payWay = "1";
             }
         });
@@ -136,6 +137,7 @@ public class PayActivity extends BaseActivity {
             public void onClick(View v) {
                 mTvWeixin.setSelected(false);
                 mTvZfb.setSelected(true);
+                mImgCrad.setSelected(false);
                 payWay = "0";
             }
         });
