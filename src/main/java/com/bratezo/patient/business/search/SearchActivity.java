@@ -75,6 +75,10 @@ public class SearchActivity extends BaseActivity{
             }
         });
 
+        if (getSupportFragmentManager().findFragmentById(R.id.search_fragment) instanceof SearchFragment) {
+            mSearchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // mIntentBean must already be set here, because the fragment is created from it.
         mSearchFragment = SearchFragment.newFragment(mIntentBean);
