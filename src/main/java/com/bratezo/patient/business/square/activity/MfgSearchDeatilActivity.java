@@ -76,7 +76,7 @@ public class MfgSearchDeatilActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                MyRequestCallBack.onFailure(error, msg, MfgSearchDeatilActivity.this, dialog);
             }
         });
     }
