@@ -17,6 +17,9 @@ public class MingFangGeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The head view is hidden so that the fragment's own layout fills the screen.
         getContentView().hideHeadView();
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.base_view, new MingFangGeFragment(), null);
         // commitAllowingStateLoss lets the commit go ahead even after the state has been saved.
