@@ -33,6 +33,7 @@ import com.bratezo.yilingdoctor.framework.ui.toast.CustomToast;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -386,13 +387,24 @@ public class AddSuiFangActivity extends BaseActivity implements View.OnClickList
    * decode. Either way, setImageBitmap(null) leaves the view empty.
    */
   public static Bitmap getLoacalBitmap(String url) {
+    FileInputStream fis = null;
     try {
-      FileInputStream fis = new FileInputStream(url);
+      fis = new FileInputStream(url);
       return BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
     }
     catch (FileNotFoundException e) {
       e.printStackTrace();
       return null;
+    }
+    finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        }
+        catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 }
