@@ -45,6 +45,17 @@ public class XueShuChuanChengActivity extends BaseActivity {
     protected void initData() {
         mDoctorBean = getIntent().getParcelableExtra("doctorBean");
         fragmentManager = getSupportFragmentManager();
+        mVidioFragment = findRestoredFragment("xscc_video");
+        mAudioFragment = findRestoredFragment("xscc_audio");
+        mWenxianFragment = findRestoredFragment("xscc_wenxian");
+    }
+
+    private XueShuChuanChengFragment findRestoredFragment(String tag) {
+        XueShuChuanChengFragment restored = (XueShuChuanChengFragment) fragmentManager.findFragmentByTag(tag);
+        if (restored != null) {
+            fragments.add(restored);
+        }
+        return restored;
     }
 
     @Override
@@ -62,7 +73,7 @@ public class XueShuChuanChengActivity extends BaseActivity {
                     case R.id.xscc_tab_video:
                         if (mVidioFragment == null) {
                             mVidioFragment = XueShuChuanChengFragment.newFragment(mDoctorBean.getId(), 0);
-                            transaction.add(R.id.xscc_container_lv, mVidioFragment);
+                            transaction.add(R.id.xscc_container_lv, mVidioFragment, "xscc_video");
                             fragments.add(mVidioFragment);
                         }
                         fragment = mVidioFragment;
@@ -70,7 +81,7 @@ public class XueShuChuanChengActivity extends BaseActivity {
                     case R.id.xscc_tab_audio:
                         if (mAudioFragment == null) {
                             mAudioFragment = XueShuChuanChengFragment.newFragment(mDoctorBean.getId(), 1);
-                            transaction.add(R.id.xscc_container_lv, mAudioFragment);
+                            transaction.add(R.id.xscc_container_lv, mAudioFragment, "xscc_audio");
                             fragments.add(mAudioFragment);
                         }
                         fragment = mAudioFragment;
@@ -78,7 +89,7 @@ public class XueShuChuanChengActivity extends BaseActivity {
                     case R.id.xscc_tab_wenxian:
                         if (mWenxianFragment == null) {
                             mWenxianFragment = XueShuChuanChengFragment.newFragment(mDoctorBean.getId(), 2);
-                            transaction.add(R.id.xscc_container_lv, mWenxianFragment);
+                            transaction.add(R.id.xscc_container_lv, mWenxianFragment, "xscc_wenxian");
                             fragments.add(mWenxianFragment);
                         }
                         fragment = mWenxianFragment;
