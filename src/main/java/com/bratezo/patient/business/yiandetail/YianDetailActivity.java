@@ -252,10 +252,9 @@ public class YianDetailActivity extends BaseMvpActivity<YianDetailRequest> imple
     private View getPhoto(String photoUrl) {
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // Density is truncated to an int, so at 1.5 it becomes 1 and the thumbnail is 60x100 px
-        // rather than 90x150.
-        int densityWidth = (int) ScreenUtils.density(mContext);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(60 * densityWidth, 100 * densityWidth);
+        // Density is kept as a float, so at 1.5 the thumbnail is 90x150 px.
+        float densityWidth = ScreenUtils.density(mContext);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (60 * densityWidth), (int) (100 * densityWidth));
         imageView.setLayoutParams(params);
         // The URL is kept on the view so the click listener reads the URL of the view that was
         // tapped.
