@@ -124,8 +124,8 @@ public abstract class BasePullableLvFragment<P extends HttpBaseRequest> extends 
 
         ListView refreshableView = mPlv.getRefreshableView();
         refreshableView.setDivider(new ColorDrawable(mContext.getResources().getColor(R.color.c6)));
-        // Half a dp, truncated by the int cast. At density 3.0 this gives 1 px; at 1.5 it gives 0.
-        refreshableView.setDividerHeight((int) (ScreenUtils.density(mContext) * 0.5));
+        // Half a dp, truncated by the int cast but kept at least 1 px, so it never disappears.
+        refreshableView.setDividerHeight(Math.max(1, (int) (ScreenUtils.density(mContext) * 0.5)));
     }
 
     protected void setCrudeDivider() {
