@@ -125,6 +125,7 @@ public class EvaluationActivity extends PullableListActivity<EvaluationEntity.Da
      * without an icon.
      */
     private void getStatus(TextView view, String str) {
+        view.setCompoundDrawables(null, null, null, null);
         if (TextUtils.isEmpty(str)) {
             return;
         }
