@@ -143,7 +143,7 @@ public final class PersonalCenterFragment extends PullableScrollViewFragment imp
 
             @Override
             public void onFailure(HttpException e, String s) {
-                MyRequestCallBack.onFailure(e, s, getActivity());
+                MyRequestCallBack.onFailure(e, s, getActivity(), pullableViewContainer, type);
             }
         });
     }
