@@ -176,8 +176,33 @@ public final class UpdateManager {
 
         String localVersionName = Environment.getInstance().getMyVersionName();
 
-        // Plain string comparison, character by character. For example "2.0" vs "1.9" gives true.
-        return remoteVersionName.compareTo(localVersionName) > 0;
+        // Dot-separated parts are compared as numbers. For example "1.10" vs "1.9" gives true.
+        return compareVersionNames(remoteVersionName, localVersionName) > 0;
+    }
+
+    /**
+     * 按点分段比较版本名称，数字段按数值比较
+     */
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                long la = Long.parseLong(sa);
+                long lb = Long.parseLong(sb);
+                c = la < lb ? -1 : (la == lb ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
