@@ -126,8 +126,10 @@ public final class UriPhotoViewActivity extends BaseActivity {
         imageView.setDrawingCacheEnabled(true);
         Bitmap bitmap = imageView.getDrawingCache();
         // Adds the bitmap to the system gallery under a fixed title and description.
-        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
-        CustomToast.makeText(this, "保存成功", 1000L).show();
+        String savedUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
+        if (savedUri != null) {
+            CustomToast.makeText(this, "保存成功", 1000L).show();
+        }
         imageView.setDrawingCacheEnabled(false);
     }
 
