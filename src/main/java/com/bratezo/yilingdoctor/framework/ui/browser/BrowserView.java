@@ -234,7 +234,9 @@ public final class BrowserView extends BaseView implements BaseView.NetworkChang
                         @Override
                         public void onLoading(long total, long current, boolean isUploading) {
                             super.onLoading(total, current, isUploading);
-                            progressDialog.setMessage((current * 100L / total) + "%");
+                            if (total > 0) {
+                                progressDialog.setMessage((current * 100L / total) + "%");
+                            }
                         }
 
                         @Override
