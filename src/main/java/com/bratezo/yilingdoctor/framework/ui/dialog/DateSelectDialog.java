@@ -113,6 +113,7 @@ public final class DateSelectDialog extends CustomDialog
             public void onValueChange(NumberPicker picker, int oldVal, int newVal)
             {
                 DebugLog.d(TAG, "onValueChange() oldVal = " + oldVal + ", newVal = " + newVal);
+                updateDayRange(yearNumberPicker, monthNumberPicker, dayNumberPicker);
             }
         });
         yearNumberPicker.setOnScrollListener(new NumberPicker.OnScrollListener()
@@ -131,12 +132,21 @@ public final class DateSelectDialog extends CustomDialog
         monthNumberPicker.setValue(month + 1);
         monthNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         monthNumberPicker.setDisplayedValues(getDisplayedValues(1, 12, "月"));
+        monthNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
+        {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal)
+            {
+                updateDayRange(yearNumberPicker, monthNumberPicker, dayNumberPicker);
+            }
+        });
         
         dayNumberPicker.setMinValue(1);
         dayNumberPicker.setMaxValue(31);
         dayNumberPicker.setValue(day);
         dayNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         dayNumberPicker.setDisplayedValues(getDisplayedValues(1, 31, "日"));
+        updateDayRange(yearNumberPicker, monthNumberPicker, dayNumberPicker);
         
         findViewById(R.id.date_select_dialog_left_btn).setOnClickListener(new View.OnClickListener()
         {
@@ -164,6 +174,14 @@ public final class DateSelectDialog extends CustomDialog
         
         setCancelable(true);// 可以用“返回键”取消
         setCanceledOnTouchOutside(true);// 点击Dialog外部消失
+    }
+
+    private static void updateDayRange(NumberPicker yearPicker, NumberPicker monthPicker, NumberPicker dayPicker)
+    {
+        Calendar c = Calendar.getInstance(Locale.getDefault());
+        c.clear();
+        c.set(yearPicker.getValue(), monthPicker.getValue() - 1, 1);
+        dayPicker.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
     /**
