@@ -73,8 +73,6 @@ public class BannerView extends RelativeLayout {
         indicatorLayout = new LinearLayout(context);
         addView(indicatorLayout, indicatorParams);
         viewPager.setOnPageChangeListener(onPageChangeListener);
-        // Sets a very large start page so the pager can be swiped backwards as well as forwards.
-        viewPager.setCurrentItem(Integer.MAX_VALUE);
     }
 
     /**
@@ -103,8 +101,9 @@ public class BannerView extends RelativeLayout {
                             Thread.sleep(intervalTime);
                             // The handler is null after detach, which stops the posts going to a
                             // view that is gone.
-                            if (circleHandler != null) {
-                                circleHandler.sendEmptyMessage(10);
+                            Handler handler = circleHandler;
+                            if (handler != null) {
+                                handler.sendEmptyMessage(10);
                             }
                         } catch (InterruptedException e) {
                             DebugLog.e(TAG, "setAutoRun()", e);
@@ -125,6 +124,12 @@ public class BannerView extends RelativeLayout {
         this.unSelectedResId = unSelectedResId;
         // The first dot starts selected, matching page 0 of the new data.
         createIndicators(adapter.getItems());
+        // Sets a very large start page so the pager can be swiped backwards as well as forwards.
+        // It is a multiple of the item count, so it shows the first item.
+        int count = adapter.getItems().size();
+        if (count > 1) {
+            viewPager.setCurrentItem(Integer.MAX_VALUE / 2 / count * count);
+        }
     }
 
     /**
