@@ -123,7 +123,7 @@ public final class IndexFragment extends PullableScrollViewFragment implements V
 	private void updateUI(Activity activity, WorkbenchEntity.Data data) {
 		ImageView midView = (ImageView) baseView.findViewById(R.id.index_mid_img);
 
-		int screeW = getResources().getDisplayMetrics().widthPixels;
+		int screeW = activity.getResources().getDisplayMetrics().widthPixels;
 		// Banner height is a third of the screen width, e.g. 1080 px wide gives 360 px high.
 		int screeH = screeW / 3;
 		RelativeLayout.LayoutParams midView_params = new RelativeLayout.LayoutParams(screeW, screeH);
