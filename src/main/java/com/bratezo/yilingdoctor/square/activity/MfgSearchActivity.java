@@ -86,11 +86,13 @@ public class MfgSearchActivity extends PullableListActivity<MfgSearchEntity.Data
                     String text = "查询共<font color=\"#ff0099cc\">" + num + "</font>个搜索结果";
                     numText.setText(Html.fromHtml(text));
                     List<MfgSearchEntity.Data.ArrBean> learning = data.getArr();
-                    // An empty page forces the header to 0, overriding the count computed just
-                    // above. It then finishes as a success, not through the "no data" path.
+                    // An empty page on a refresh forces the header to 0, overriding the count computed
+                    // just above. It then finishes as a success, not through the "no data" path.
                     if (learning == null || learning.isEmpty()) {
-                        text = "查询共<font color=\"#ff0099cc\">" + 0 + "</font>个搜索结果";
-                        numText.setText(Html.fromHtml(text));
+                        if (type == Type.REFRESH) {
+                            text = "查询共<font color=\"#ff0099cc\">" + 0 + "</font>个搜索结果";
+                            numText.setText(Html.fromHtml(text));
+                        }
                         pullableViewContainer.finishRequestSuccess(type);
                         return;
                     }
