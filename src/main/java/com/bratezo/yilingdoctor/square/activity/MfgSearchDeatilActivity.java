@@ -52,7 +52,7 @@ public class MfgSearchDeatilActivity extends BaseActivity {
 
     private void getData() {
         // The dialog appears when the request starts and is dismissed once the response passes the
-        // success check.
+        // success check or the request fails.
         final ProgressDialog dialog = ProgressDialog.getProgressDialog(this);
         MfgRequest.getRecipeDetail(mId, new RequestCallBack<String>() {
             @Override
@@ -74,6 +74,7 @@ public class MfgSearchDeatilActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                MyRequestCallBack.onFailure(e, s, MfgSearchDeatilActivity.this, dialog);
             }
         });
     }
