@@ -68,7 +68,7 @@ public class ChuFangAddLayout extends RelativeLayout {
                         s = s.toString().subSequence(0,
                                 s.toString().indexOf(".") + 1 + 1);
                         mKe.setText(s);
-                        mKe.setSelection(s.length());
+                        mKe.setSelection(mKe.getText().length());
                     }
                 }
                 //第一位为.的时候添0操作
