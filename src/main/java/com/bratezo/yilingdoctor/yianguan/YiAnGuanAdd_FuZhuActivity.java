@@ -94,14 +94,15 @@ public class YiAnGuanAdd_FuZhuActivity extends BaseActivity implements AdapterVi
 				// More than one entry means at least one real image besides the trailing "add"
 				// placeholder, so only then is there anything to upload.
 				if (imgUrlList.size() > 1) {
+					// The uploader empties the list it is given, so it gets a copy and the grid
+					// keeps its images for a retry.
+					List<ImageItem> uploadList = new ArrayList<ImageItem>(imgUrlList);
 					// drop the trailing "add" placeholder before uploading
-					if ("drawable://add".equals(imgUrlList.get(imgUrlList.size() - 1).path)) {
-						// This removes the placeholder from the same list the grid adapter shows,
-						// so only picked images are handed to the uploader.
-						imgUrlList.remove(imgUrlList.size() - 1);
+					if ("drawable://add".equals(uploadList.get(uploadList.size() - 1).path)) {
+						uploadList.remove(uploadList.size() - 1);
 					}
 					FileUploadPresenter fileUploadPresenter = new FileUploadPresenter(
-							imgUrlList,
+							uploadList,
 							YiAnGuanAdd_FuZhuActivity.this,
 							new FileUploadPresenter.IFileUploadedListener() {
 								@Override
@@ -114,6 +115,7 @@ public class YiAnGuanAdd_FuZhuActivity extends BaseActivity implements AdapterVi
 									for (String file : fileIds) {
 										entranceid += file + ",";
 									}
+									imgUrlLists.clear();
 									for (String eachImageUrl : imageUrls) {
 										// The uploaded URLs collected here are what gets returned
 										// as the "imageUrl" result extra on success.
@@ -258,15 +260,15 @@ public class YiAnGuanAdd_FuZhuActivity extends BaseActivity implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String path = imgUrlList.get(position).path;
 		if ("drawable://add".equals(path)) {
-			ImageItem imageItem = imgUrlList.get(position);
-			// The placeholder is removed before picking and re-added after each picked item while
-			// the list is still under 7 entries, so it stays last.
-			imgUrlList.remove(imageItem);
+			final ImageItem imageItem = imgUrlList.get(position);
+			// The placeholder is removed once picking completes and re-added after each picked item
+			// while the list is still under 7 entries, so it stays last.
 			AndroidImagePicker.getInstance().pickSingle(
 					YiAnGuanAdd_FuZhuActivity.this, true,
 					new AndroidImagePicker.OnImagePickCompleteListener() {
 						@Override
 						public void onImagePickComplete(List<ImageItem> items) {
+							imgUrlList.remove(imageItem);
 							for (ImageItem item : items) {
 								imgUrlList.add(item);
 								if (imgUrlList.size() < 7) {
