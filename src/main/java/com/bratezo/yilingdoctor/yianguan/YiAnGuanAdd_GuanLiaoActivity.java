@@ -153,7 +153,9 @@ public class YiAnGuanAdd_GuanLiaoActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						progressDialog.dismiss();
+						MyRequestCallBack.onFailure(error, msg,
+								YiAnGuanAdd_GuanLiaoActivity.this,
+								progressDialog);
 					}
 
 					@Override
