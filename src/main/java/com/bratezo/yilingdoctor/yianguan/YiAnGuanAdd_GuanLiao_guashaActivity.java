@@ -138,6 +138,14 @@ public class YiAnGuanAdd_GuanLiao_guashaActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, YiAnGuanAdd_GuanLiao_guasha_xueweiActivity.class);
 		// The meridian id is passed under the acupoint screen's KEY_TYPE, which it uses as its
