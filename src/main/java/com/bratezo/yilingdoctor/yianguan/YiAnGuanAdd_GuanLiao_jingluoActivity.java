@@ -119,6 +119,7 @@ public class YiAnGuanAdd_GuanLiao_jingluoActivity extends BaseActivity implement
 		Intent intent = new Intent(this,
 				YiAnGuanAdd_GuanLiao_jingluo_addActivity.class);
 		intent.putExtra("bean", mDataList.get(position));
+		intent.putExtra("type", mType);
 		// Remembered so the edited entry from request 203 replaces the one tapped.
 		mSelectPostion = position;
 		startActivityForResult(intent, 203);
