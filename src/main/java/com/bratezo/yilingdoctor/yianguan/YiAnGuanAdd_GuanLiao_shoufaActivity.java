@@ -44,8 +44,8 @@ public class YiAnGuanAdd_GuanLiao_shoufaActivity extends BaseActivity implements
     private String mType="0";//0 手法  1 艾法
     private String mSelect;//选中的值
     /**
-     * This is set only by a tap. An item pre-checked from mSelect still leaves this null, so save
-     * asks for a choice until one is tapped. It is not kept across recreation.
+     * This is set by a tap or by an item pre-checked from mSelect. It is not kept across
+     * recreation.
      */
     private ChangeMessageBean mSelectbean;
 
@@ -140,6 +140,7 @@ public class YiAnGuanAdd_GuanLiao_shoufaActivity extends BaseActivity implements
                     for(int i=0;i<mList.size();i++){
                         if(mList.get(i).getName().equals(mSelect)){
                             mList.get(i).setIsChecked(true);
+                            mSelectbean = mList.get(i);
                         }
                     }
                     mAdapter.notifyDataSetChanged();
