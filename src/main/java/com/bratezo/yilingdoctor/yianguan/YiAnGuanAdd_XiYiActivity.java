@@ -53,8 +53,8 @@ public class YiAnGuanAdd_XiYiActivity extends ListActivity<XPreferenceItem>
     private String editNull = "未填写";
 
     /**
-     * Position of the last tapped row. onActivityResult writes the returned name into this row,
-     * not into a row derived from the request code.
+     * Position of the last tapped row. onActivityResult sets it from the request code before
+     * writing the returned name into this row.
      */
     private int itemClickPosition;
 
@@ -220,16 +220,19 @@ public class YiAnGuanAdd_XiYiActivity extends ListActivity<XPreferenceItem>
             {
                 name1 = data.getStringExtra("name");
                 name = name1;
+                itemClickPosition = 0;
             }
             else if (requestCode == REQUEST_CODE_202)
             {
                 name2 = data.getStringExtra("name");
                 name = name2;
+                itemClickPosition = 1;
             }
             else if (requestCode == REQUEST_CODE_203)
             {
                 name3 = data.getStringExtra("name");
                 name = name3;
+                itemClickPosition = 2;
             }
 
             updateValue(getListAdapter(), itemClickPosition, name);
