@@ -308,8 +308,14 @@ public class IMSDKHandler extends Handler {
 
                     DebugLog.d(TAG, "putUrl = name =  " + name);
 
-                    PacketTypeFilter filter = new PacketTypeFilter(Slot.class);
-                    UCFIMService.xmppConn.addPacketListener(new PacketListener() {
+                    final String requestId = p.getPacketID();
+                    PacketFilter filter = new PacketFilter() {
+                        @Override
+                        public boolean accept(Packet packet) {
+                            return packet instanceof Slot && requestId.equals(packet.getPacketID());
+                        }
+                    };
+                    PacketListener slotListener = new PacketListener() {
 
 
                         @Override
@@ -334,11 +340,11 @@ public class IMSDKHandler extends Handler {
                                         DebugLog.d(TAG, "onProgress() bytesWritten " + bytesWritten);
                                         DebugLog.d(TAG, "onProgress() totalSize " + totalSize);
 
-                                        int percLevel = (bytesWritten * 100) / totalSize ;
+                                        int percLevel = (int) ((bytesWritten * 100L) / totalSize);
                                         if(percLevel == percent) {
                                             return;
                                         }else {
-                                            percent += 1;
+                                            percent = percLevel;
                                         }
                                         MessageMgrImpl.notifyMessageSyncStatus(messageId, percent);
                                     }
@@ -411,13 +417,18 @@ public class IMSDKHandler extends Handler {
                             }
 
                         }
-                    }, filter);
+                    };
+                    UCFIMService.xmppConn.addPacketListener(slotListener, filter);
 
                     try {
 
                         UCFIMService.xmppConn.sendPacket(p);
 
                     } catch (SmackException.NotConnectedException e) {
+                        UCFIMService.xmppConn.removePacketListener(slotListener);
+                        mUploadMessageList.remove(messageId);
+                        MessageMgrImpl.notifyMessageSyncStatus(messageId, -1);
+                        IMDatabaseUtils.getInstance().changeMessageStatus(messageId, 6);
                         DebugLog.e(TAG, "", e);
                     }
                 }else{
@@ -515,6 +526,8 @@ public class IMSDKHandler extends Handler {
                 } catch (XMPPException.XMPPErrorException e) {
                     result = 406;
                     errMsg = "Not supported";
+                } finally {
+                    collector.cancel();
                 }
 
                 if (cb != null) {
@@ -566,11 +579,11 @@ public class IMSDKHandler extends Handler {
                 {
                     if (result == 0)
                     {
+                        // This runs before onSuccess, so a RemoteException from the callback
+                        // does not skip removing the stored buddy request.
+                        IMDatabaseUtils.getInstance().removeBuddyRequest(_to, agree);
                         if (cb != null)
                             cb.onSuccess(_to);
-                        // This runs after onSuccess inside the same try, so a RemoteException from
-                        // the callback skips removing the stored buddy request.
-                        IMDatabaseUtils.getInstance().removeBuddyRequest(_to, agree);
 
                     }
                     else
@@ -1327,7 +1340,7 @@ public class IMSDKHandler extends Handler {
                     String currentUser = SharedPreferencesHelper.getUserName(IMDatabaseUtils.getInstance().getContext());
                     // Presences from the current user's own bare JID are ignored, so they never
                     // become buddy requests.
-                    if (userId.equals(currentUser)) {
+                    if (IMUtils.getUUID(userId).equals(currentUser)) {
                         return;
                     }
                     IMDatabaseUtils instance = IMDatabaseUtils.getInstance();
