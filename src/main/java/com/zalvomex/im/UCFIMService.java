@@ -46,8 +46,9 @@ import com.bratezo.yilingdoctor.base.util.IOUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.apache.http.Header;
 
@@ -59,8 +60,9 @@ public class UCFIMService extends Service {
 
     static XMPPConnection xmppConn;
     static Handler mHandler;
-    static ArrayList<IMessageCallback> msgCallbacks = new ArrayList<IMessageCallback>();
-    static HashSet<IConnectionCallback> connectionCallbacks = new HashSet<IConnectionCallback>();
+    // Registered from the app's threads and walked on the IM threads, so both are copy-on-write.
+    static CopyOnWriteArrayList<IMessageCallback> msgCallbacks = new CopyOnWriteArrayList<IMessageCallback>();
+    static CopyOnWriteArraySet<IConnectionCallback> connectionCallbacks = new CopyOnWriteArraySet<IConnectionCallback>();
     private PacketListener mPacketListener;
     private HandlerThread mSdkWorker;
 
@@ -579,7 +581,7 @@ public class UCFIMService extends Service {
                                 int p = (downSize * 100) / allSize;
                                 if (p == percent)
                                     return;
-                                percent++;
+                                percent = p;
                                 DebugLog.d(TAG, "download percent = " + percent);
                                 MessageMgrImpl.notifyMessageSyncStatus(msgId, percent);
                             }
