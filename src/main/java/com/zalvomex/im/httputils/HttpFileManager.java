@@ -72,7 +72,13 @@ public class HttpFileManager {
                 conn.setFixedLengthStreamingMode(file.length());
                 int total = (int) file.length();
                 InputStream in = new FileInputStream(file);
-                OutputStream out = conn.getOutputStream();
+                OutputStream out;
+                try {
+                    out = conn.getOutputStream();
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int written = 0;
@@ -171,7 +177,7 @@ public class HttpFileManager {
     private static void start(final Context context, final AsyncHttpResponseHandler handler, final Transfer transfer) {
         Looper looper = Looper.myLooper();
         final Handler poster = looper != null ? new Handler(looper) : null;
-        final Object[] entry = new Object[]{context, null};
+        final Object[] entry = new Object[]{context, null, null};
         Future<?> future = pool.submit(new Runnable() {
             @Override
             public void run() {
@@ -210,6 +216,7 @@ public class HttpFileManager {
                     });
                 } finally {
                     synchronized (transfers) {
+                        entry[2] = Boolean.TRUE;
                         transfers.remove(entry);
                     }
                 }
@@ -217,7 +224,7 @@ public class HttpFileManager {
         });
         synchronized (transfers) {
             entry[1] = future;
-            if (!future.isDone()) {
+            if (!future.isDone() && entry[2] == null) {
                 transfers.add(entry);
             }
         }
