@@ -12,6 +12,7 @@ import com.zalvomex.im.xmppstack.provider.ProviderManager;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -45,12 +46,12 @@ public class DeliveryReceiptManager implements PacketListener {
 		});
 	}
 
-	private final XMPPConnection connection;
+	private final WeakReference<XMPPConnection> connection;
 	private volatile boolean autoReceipts;
 	private final Set<ReceiptReceivedListener> listeners = new CopyOnWriteArraySet<ReceiptReceivedListener>();
 
 	private DeliveryReceiptManager(XMPPConnection connection) {
-		this.connection = connection;
+		this.connection = new WeakReference<XMPPConnection>(connection);
 		connection.addPacketListener(this, new PacketTypeFilter(Message.class));
 	}
 
@@ -89,7 +90,10 @@ public class DeliveryReceiptManager implements PacketListener {
 			Message ack = new Message();
 			ack.setTo(message.getFrom());
 			ack.addExtension(new DeliveryReceipt(message.getPacketID()));
-			connection.sendPacket(ack);
+			XMPPConnection conn = connection.get();
+			if (conn != null) {
+				conn.sendPacket(ack);
+			}
 		}
 	}
 
