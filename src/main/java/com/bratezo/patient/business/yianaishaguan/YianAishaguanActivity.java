@@ -281,15 +281,13 @@ public class YianAishaguanActivity extends BaseActivity {
 
 
     /**
-     * Builds a 60x100 image scaled by the screen density truncated to a whole number. For example,
-     * density 2.75 becomes 2, giving 120x200 px. The path is stored as a tag and read back on
-     * click.
+     * Builds a 60x100 image scaled by the screen density. For example, density 2.75 gives
+     * 165x275 px. The path is stored as a tag and read back on click.
      */
     private View getPhoto(String path) {
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         float density = ScreenUtils.density(mContext);
-        density = (int) density;
         imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (60 * density), (int) (100 * density)));
         imageView.setTag(R.id.image_tag, path);
         ImageLoadUtil.displayImage(mContext, path, imageView);
