@@ -111,8 +111,8 @@ public abstract class BasePullableLvActivity<P extends HttpBaseRequest> extends 
         ListView listView =  mPlv.getRefreshableView();
         listView.setDivider(new ColorDrawable(mContext.getResources().getColor(R.color.c6)));
         double density = ScreenUtils.density(mContext);
-        // 0.5 dp in pixels, truncated: density 3.0 gives 1 px, and density 1.0 gives 0.
-        int dividerHeight = (int)(0.5 * density);
+        // 0.5 dp in pixels, truncated but kept at least 1 px, so it never disappears.
+        int dividerHeight = Math.max(1, (int)(0.5 * density));
         listView.setDividerHeight(dividerHeight);
     }
 
