@@ -46,6 +46,10 @@ public class HealthRecordListActivity extends BaseActivity {
 			}
 		});
 		FragmentManager fm = getSupportFragmentManager();
+		// After recreation the fragment manager has already restored the list.
+		if (fm.findFragmentById(R.id.healthRecord_fragment) != null) {
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		HealthRecordListFragment fragment = new HealthRecordListFragment();
 		ft.add(R.id.healthRecord_fragment, fragment);

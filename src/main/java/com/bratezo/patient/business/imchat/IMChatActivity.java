@@ -267,9 +267,12 @@ public class IMChatActivity extends PullableListActivity<Message> implements
 
 
             emojiPanel = findViewById(R.id.im_chat_footer_emoji_panel);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.im_chat_footer_emoji_panel, EmojiconsFragmentPost.newInstance(false))
-                    .commit();
+            // After recreation the fragment manager has already restored the emoji panel.
+            if (getSupportFragmentManager().findFragmentById(R.id.im_chat_footer_emoji_panel) == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.im_chat_footer_emoji_panel, EmojiconsFragmentPost.newInstance(false))
+                        .commit();
+            }
 
 
             functionGridView = (GridView) findViewById(R.id.im_chat_footer_function_grid_view);
