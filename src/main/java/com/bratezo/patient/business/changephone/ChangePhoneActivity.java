@@ -24,6 +24,7 @@ public class ChangePhoneActivity extends BaseMvpActivity<ChangePhoneRequest> imp
     private EditText mEtCode;
     private TextView mTvSendCode;
     private Button mBtnSubmit;
+    private CountDownTimerUtils mCdt;
 
     @Override
     protected int setContentView() {
@@ -109,8 +110,16 @@ public class ChangePhoneActivity extends BaseMvpActivity<ChangePhoneRequest> imp
         showToast("验证码将发送到您尾号是" + phoneNumber + "的手机上");
         // Runs on the send-code view for 60000 ms, ticking every 1000 ms, which is 60 one-second
         // steps.
-        CountDownTimerUtils mCdt = new CountDownTimerUtils(mTvSendCode, 60000, 1000);
+        mCdt = new CountDownTimerUtils(mTvSendCode, 60000, 1000);
         mCdt.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCdt != null) {
+            mCdt.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
