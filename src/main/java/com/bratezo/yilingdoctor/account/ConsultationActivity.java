@@ -170,7 +170,7 @@ public class ConsultationActivity extends BaseActivity {
                     if (s.length() - 1 - s.toString().indexOf(".") > 2) {
                         s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
                         num_et.setText(s);
-                        num_et.setSelection(s.length());
+                        num_et.setSelection(num_et.getText().length());
                     }
                 }
                 // A lone "." becomes "0.", with the cursor placed after the point.
