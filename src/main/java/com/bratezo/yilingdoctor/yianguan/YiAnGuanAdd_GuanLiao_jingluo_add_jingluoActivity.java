@@ -117,10 +117,10 @@ public class YiAnGuanAdd_GuanLiao_jingluo_add_jingluoActivity extends BaseActivi
 					}
 					mList.addAll(data.getArr());
 					for (int i = 0; i < mList.size(); i++) {
-						// This restores only the check mark for the incoming id. mSelectPostion
-						// stays -1 until the user taps an item.
+						// The item with the incoming id is checked and counts as the selection.
 						if (mList.get(i).getId().equals(mId)) {
 							mList.get(i).setChecked(true);
+							mSelectPostion = i;
 						}
 					}
 					mAdapter.notifyDataSetChanged();
