@@ -363,9 +363,10 @@ public class MessageMgrImpl implements IMessageMgr {
 
 			@Override
 			public void onProgress(int progress, int total) {
-				if (((progress * 100) / total) == percent)
+				int p = (int) ((progress * 100L) / total);
+				if (p == percent)
 					return;
-				percent = percent + 1;
+				percent = p;
 				DebugLog.d(TAG, "download message *********** " + percent);
 				notifyMessageSyncStatus(msgId, percent);
 				notifyMessageSyncStatus(msgId, percent);

@@ -578,7 +578,7 @@ public class UCFIMService extends Service {
 
                             @Override
                             public void onProgress(int downSize, int allSize) {
-                                int p = (downSize * 100) / allSize;
+                                int p = (int) ((downSize * 100L) / allSize);
                                 if (p == percent)
                                     return;
                                 percent = p;
