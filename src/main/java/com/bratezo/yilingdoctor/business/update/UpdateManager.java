@@ -263,7 +263,7 @@ public final class UpdateManager {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
-                if (dialog.isShowing()) {
+                if (dialog.isShowing() && total > 0) {
                     // Computed in long before the cast, so large files do not overflow. For
                     // example 512000 of 2048000 bytes gives 25.
                     dialog.setProgress((int) (current * 100 / total));
