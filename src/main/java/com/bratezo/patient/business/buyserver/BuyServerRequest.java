@@ -40,6 +40,7 @@ public class BuyServerRequest extends HttpBaseRequest<BuyServerRequestListener> 
             @Override
             public void onFailure(String errorMsg) {
                 dialogOff();
+                showToast(errorMsg);
             }
         });
     }

@@ -31,6 +31,7 @@ public class SettingRequest extends HttpBaseRequest<SettingRequestListener> {
             @Override
             public void onFailure(String msg) {
                 dialogOff();
+                showToast(msg);
             }
         });
     }
