@@ -73,6 +73,17 @@ public class MyServerActivityTest {
         assertEquals("100", doctor.get("scrapingPrice").getAsString());
     }
 
+    /** A price typed as "05.567" settles on "0" (two decimals, no leading zero) without a crash. */
+    @Test
+    public void priceWithALeadingZeroAndThreeDecimalsSettlesOnZero() {
+        Doctors.freshDoctor();
+        ConsultationActivity consultation = Robolectric.buildActivity(ConsultationActivity.class, new Intent()
+                .putExtra(ConsultationActivity.KEY_TYPE, "2").putExtra(ConsultationActivity.KEY_CHECK, "1")).setup().get();
+        EditText price = (EditText) consultation.findViewById(R.id.et_price);
+        price.setText("05.567");
+        assertEquals("0", price.getText().toString());
+    }
+
     @Test
     public void aServiceSwitchedOffNeedsNoPriceAndShowsPaused() {
         JsonObject doctor = Doctors.freshDoctor();

@@ -104,4 +104,16 @@ public class YiAnGuanAdd_ChuFangActivityTest {
         assertFalse(Backend.server().store().table("prescripts").stream()
                 .anyMatch(p -> id.equals(p.get("medicalRecordsId").getAsString())));
     }
+
+    /** A herb's grams typed as "05.12" settle on "0" (one decimal, no leading zero) without a crash. */
+    @Test
+    public void gramsWithALeadingZeroAndTwoDecimalsSettleOnZero() {
+        Yian.logInDoctor();
+        YiAnGuanAdd_ChuFang_AddActivity add = Yian.open(YiAnGuanAdd_ChuFang_AddActivity.class, new Intent());
+        Screens.tap(add.findViewById(R.id.zucheng_add));
+        EditText grams = (EditText) ((LinearLayout) add.findViewById(R.id.chufang_add_zucheng)).getChildAt(0)
+                .findViewById(R.id.chufang_ke);
+        grams.setText("05.12");
+        assertEquals("0", grams.getText().toString());
+    }
 }
