@@ -74,6 +74,13 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
         choose(one, R.id.layout4, 0);
         Screens.tap(Yian.rightButton(one));
         Yian.back(meridians, toOne, one);
+        // tapped to edit, the entry keeps 罐疗's rows and checks, as when it was added
+        YiAnGuanAdd_GuanLiao_jingluo_addActivity edit = Yian.open(YiAnGuanAdd_GuanLiao_jingluo_addActivity.class,
+                Yian.tap(meridians, 0));
+        assertFalse(edit.findViewById(R.id.banxing).isShown());
+        ((EditText) edit.findViewById(R.id.edit_yali)).setText("");
+        Screens.tap(Yian.rightButton(edit));
+        assertEquals("请输入压力大小", ShadowToast.getTextOfLatestToast());
         Screens.tap(Yian.rightButton(meridians));
         Yian.back(form, toList, meridians);
         assertEquals("督脉", text(form, R.id.guanliao_jingluo));
