@@ -15,6 +15,7 @@ import com.bratezo.patient.launch.Screens;
 import com.bratezo.yilingdoctor.framework.ui.BaseActivity;
 import com.bratezo.yilingdoctor.framework.ui.UriPhotoViewActivity;
 import com.bratezo.yilingdoctor.utils.entity.ChangeMessageBean;
+import com.bratezo.yilingdoctor.yianguan.utils.entity.GuanLiaoJingluoEntity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -150,6 +151,27 @@ public class YiAnGuanAdd_GuanLiaoActivityTest {
                 new Intent().putExtra("type", "0"));
         assertTrue(Screens.visibleTexts(one).contains("板的型号"));
         assertFalse(one.findViewById(R.id.xinghao).isShown() || one.findViewById(R.id.edit_yali).isShown());
+    }
+
+    /** Reopened on their current choice, the meridian and cup pickers save it without a new tap. */
+    @Test
+    public void pickersReopenedOnTheirChoiceSaveItUntapped() {
+        Yian.logInDoctor();
+        YiAnGuanAdd_GuanLiao_jingluo_addActivity one = Yian.open(YiAnGuanAdd_GuanLiao_jingluo_addActivity.class,
+                new Intent().putExtra("type", "1"));
+        choose(one, R.id.layout1, 0);
+        choose(one, R.id.layout4, 0);
+
+        YiAnGuanAdd_GuanLiao_jingluo_add_jingluoActivity meridians = Yian.open(
+                YiAnGuanAdd_GuanLiao_jingluo_add_jingluoActivity.class, click(one, R.id.layout1));
+        await(() -> Yian.list(meridians).getCount() > 0);
+        Screens.tap(Yian.rightButton(meridians));
+        assertEquals("督脉", ((GuanLiaoJingluoEntity.Data.MeridianBean) Yian.result(meridians)
+                .getParcelableExtra("content")).getMeridianName());
+        YiAnGuanAdd_GuanLiao_shoufaActivity cups = Yian.open(YiAnGuanAdd_GuanLiao_shoufaActivity.class, click(one, R.id.layout4));
+        await(() -> Yian.list(cups).getCount() > 0);
+        Screens.tap(Yian.rightButton(cups));
+        assertEquals("1号罐", ((ChangeMessageBean) Yian.result(cups).getParcelableExtra("content")).getName());
     }
 
     /** The chart of each chosen meridian shows, 厥阴 ones included, and opens by its pinned resource id. */
