@@ -64,6 +64,29 @@ public class DateSelectDialogTest {
         assertTrue(!dialog.isShowing());
     }
 
+    /** Scrolled from January 31 to February, the day picker ends on February's last day, so 2-31 can't be confirmed. */
+    @Test
+    public void februaryEndsOnItsLastDay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar c = Calendar.getInstance();
+        c.set(2021, Calendar.JANUARY, 31);
+        final int[] result = new int[3];
+        DateSelectDialog dialog = new DateSelectDialog(activity, "请选择日期", c.getTimeInMillis(),
+                (year, month, day) -> {
+                    result[0] = year;
+                    result[1] = month;
+                    result[2] = day;
+                });
+        dialog.show();
+        NumberPicker month = (NumberPicker) dialog.findViewById(R.id.date_select_dialog_month);
+        month.setValue(2);
+        shadowOf(month).getOnValueChangeListener().onValueChange(month, 1, 2);
+        assertEquals(28, ((NumberPicker) dialog.findViewById(R.id.date_select_dialog_day)).getMaxValue());
+
+        Screens.tap(dialog.findViewById(R.id.date_select_dialog_right_btn));
+        assertEquals("2021-2-28", result[0] + "-" + result[1] + "-" + result[2]);
+    }
+
     /**
      * The child-vaccine form refuses a birth date after today and keeps a past one.
      */
