@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,5 +81,17 @@ public class DepartmentDoctorDetailActivityTest {
         Backend.await(() -> evaluations.getAdapter().getCount() == 10);
         ((PullToRefreshScrollView) a.findViewById(R.id.doctorDetail_psl)).setRefreshing();
         Backend.await(() -> evaluations.getAdapter().getCount() == 12);
+    }
+
+    /** When the doctor's detail can't be had, pulling up still loads the evaluations without crashing. */
+    @Test
+    public void pullingUpAfterAFailedDetailKeepsTheScreen() {
+        Backend.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepartmentDoctorDetailActivity.class).putExtra("doctorId", "no-such-doctor");
+        DepartmentDoctorDetailActivity a = Robolectric.buildActivity(DepartmentDoctorDetailActivity.class, intent).setup().get();
+        Backend.await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        PullToRefreshScrollView psl = a.findViewById(R.id.doctorDetail_psl);
+        psl.setRefreshing();
+        Backend.await(() -> !psl.isRefreshing());
     }
 }
