@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,12 @@ public class HealthRecordListActivityTest {
         assertEquals(null, Backend.server().store().byId("physicalResults", "hrl1"));
         assertEquals(null, Backend.server().store().byId("physicalResults", "hrl3"));
         assertEquals("复查2", Backend.server().store().byId("physicalResults", "hrl2").get("physicalType").getAsString());
+
+        // the reloaded rows are still in delete mode: a tap selects the row instead of opening it
+        Screens.tapRow(list, 1);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        Screens.tap(a.findViewById(R.id.healthRecord_deleteRecord));
+        Backend.await(() -> list.getAdapter().getCount() == 9);
+        assertEquals(null, Backend.server().store().byId("physicalResults", "hrl2"));
     }
 }
