@@ -72,6 +72,16 @@ public class ZhongYiJiShuActivityTest {
         assertEquals(1, pickInPopup(open(), 1));
     }
 
+    /** Tapping the chosen category again in the popup keeps its page and leaves the popup open. */
+    @Test
+    public void tappingTheChosenCategoryAgainKeepsItsPage() {
+        Backend.server();
+        ZhongYiJiShuActivity activity = open();
+        assertEquals(2, pickInPopup(activity, 2));
+        assertEquals(2, pickInPopup(activity, 2));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     @Test
     public void closeShutsThePopup() {
         Backend.server();
