@@ -1,8 +1,11 @@
 package com.bratezo.patient.business.main.zhongyijishu;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -80,6 +83,21 @@ public class ZhongYiJiShuActivityTest {
         assertEquals(2, pickInPopup(activity, 2));
         assertEquals(2, pickInPopup(activity, 2));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** Pulling up for more keeps the loading state (and its tip) until the reply comes, so the page is counted once. */
+    @Test
+    public void pullingUpKeepsLoadingUntilTheReply() {
+        Backend.server();
+        ZhongYiJiShuActivity activity = open();
+        ListView list = page(activity, 0);
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        View c = (View) list.getParent().getParent();
+        long t = SystemClock.uptimeMillis();
+        c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.getWidth() / 2f, c.getHeight() / 2f, 0));
+        c.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c.getWidth() / 2f, c.getHeight() / 2f - 200, 0));
+        c.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, c.getWidth() / 2f, c.getHeight() / 2f - 200, 0));
+        assertTrue(Screens.visibleTexts(activity).contains("正在加载..."));
     }
 
     @Test
