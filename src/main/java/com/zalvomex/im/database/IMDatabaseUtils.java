@@ -1159,8 +1159,7 @@ public final class IMDatabaseUtils {
 						if (contentType == null || contentType.isEmpty()) {
 
 							msg = new TextMessage();
-							String text = messageBody;
-							((TextMessage)msg).setMessageBody(text);
+							((TextMessage)msg).setMessageBody(messageBody);
 
 						} else {
 
@@ -1512,8 +1511,7 @@ public final class IMDatabaseUtils {
 	 * The argument is used as the stored group id without going through getUUID. An empty string
 	 * is returned when nothing is found or the query throws.
 	 */
-	public String getGroupName(final String groupName) {
-		final String groupId = groupName;
+	public String getGroupName(final String groupId) {
 		final SQLiteDatabase db = IMDatabaseHelper.getInstance(mContext).getReadableDatabase();
 		String groupsubject = "";
 		Cursor c = null;
