@@ -469,13 +469,13 @@ public class YiAnGuanAddActivity extends ListActivity<XPreferenceItem> {
             if (TextUtils.isEmpty(content)) {
                 updateValue(getListAdapter(), itemClickPosition, content);
             } else {
-                String userName2 = content;
+                String displayText = content;
                 // Long text is cut for display. For example, 15 characters become the first 12
                 // plus "...".
                 if (content.length() > 12) {
-                    userName2 = content.substring(0, 12) + "...";
+                    displayText = content.substring(0, 12) + "...";
                 }
-                updateValue(getListAdapter(), itemClickPosition, userName2);
+                updateValue(getListAdapter(), itemClickPosition, displayText);
             }
         }
     }
