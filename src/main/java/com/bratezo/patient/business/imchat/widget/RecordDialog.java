@@ -85,15 +85,15 @@ public class RecordDialog extends CustomDialog {
         layout.addView(ivProgress, 0, params2);
 
 
-        LinearLayout linearLayout2 = new LinearLayout(activity);
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout buttonRow = new LinearLayout(activity);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 
-        Button button2 = new Button(activity);
-        button2.setText("取消");
-        button2.setTextSize(15f);
-        button2.setTextColor(Color.WHITE);
-        button2.setBackgroundResource(R.drawable.state_list_rounded_rectangle_solid_yellow);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = new Button(activity);
+        cancelButton.setText("取消");
+        cancelButton.setTextSize(15f);
+        cancelButton.setTextColor(Color.WHITE);
+        cancelButton.setBackgroundResource(R.drawable.state_list_rounded_rectangle_solid_yellow);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mp3Recorder.isRecording()) {
@@ -104,12 +104,12 @@ public class RecordDialog extends CustomDialog {
                 dismiss();
             }
         });
-        Button button = new Button(activity);
-        button.setText("发送");
-        button.setTextSize(15f);
-        button.setTextColor(Color.WHITE);
-        button.setBackgroundResource(R.drawable.state_list_rounded_rectangle_solid_blue);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button sendButton = new Button(activity);
+        sendButton.setText("发送");
+        sendButton.setTextSize(15f);
+        sendButton.setTextColor(Color.WHITE);
+        sendButton.setBackgroundResource(R.drawable.state_list_rounded_rectangle_solid_blue);
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mp3Recorder.stop();
@@ -123,15 +123,15 @@ public class RecordDialog extends CustomDialog {
             }
         });
 
-        LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(-1, -2, 1);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2, 1);
         int dp10 = UIUtil.dip2px(activity, 10.0);
-        layoutParams12.topMargin = dp10;
-        layoutParams12.leftMargin = dp10;
-        layoutParams12.rightMargin = dp10;
-        layoutParams12.bottomMargin = dp10;
-        linearLayout2.addView(button2, layoutParams12);
-        linearLayout2.addView(button, layoutParams12);
-        layout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
+        buttonParams.topMargin = dp10;
+        buttonParams.leftMargin = dp10;
+        buttonParams.rightMargin = dp10;
+        buttonParams.bottomMargin = dp10;
+        buttonRow.addView(cancelButton, buttonParams);
+        buttonRow.addView(sendButton, buttonParams);
+        layout.addView(buttonRow, new LinearLayout.LayoutParams(-1, -2));
 
         setContentView(layout);
         // 90% of screen width, e.g. 1080 gives 972.
