@@ -88,19 +88,19 @@ public class AddYiMiaoActivity extends BaseActivity {
     private void saveData() {
         // The name is trimmed, so spaces alone count as empty. The date field is filled only by
         // selectDate, so its text is already in yyyy-MM-dd form.
-        String s = name.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String childName = name.getText().toString().trim();
+        if (TextUtils.isEmpty(childName)) {
             CustomToast.makeText(this, "请输入姓名", 3500L).show();
             return;
         }
-        String s1 = date.getText().toString().trim();
-        if (TextUtils.isEmpty(s1)) {
+        String birthDate = date.getText().toString().trim();
+        if (TextUtils.isEmpty(birthDate)) {
             CustomToast.makeText(this, "请选择出生年月", 3500L).show();
             return;
         }
 
         final ProgressDialog dialog = ProgressDialog.getProgressDialog(this);
-        YiMaioRequest.addChild(s, s1, new RequestCallBack<String>() {
+        YiMaioRequest.addChild(childName, birthDate, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog is dismissed before parsing, so it closes whatever the response
