@@ -259,7 +259,7 @@ public class IMSDKHandler extends Handler {
                 String memberId = m.getTo().endsWith(EngineConfiguration.GROUP_NS)
                         ? SharedPreferencesHelper.getUserName(IMDatabaseUtils.getInstance().getContext()) : null;
 
-                String contentType = (String) m.getCustomTags().get("contentType");
+                String contentType = m.getCustomTags().get("contentType");
                 DebugLog.d(TAG, "contentType = " + contentType);
 
                 String messageId = m.getPacketID();

@@ -242,7 +242,7 @@ public final class IndexFragment extends PullableScrollViewFragment implements V
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			int img = (Integer) getItem(position);
+			int img = getItem(position);
 			ViewHolder holder = ViewHolder.getViewHolder(position, R.layout.item_renshen_img, convertView, parent);
 			ImageLoadUtil.asyncLoad((ImageView) holder.getWidgetView(R.id.renshen_img), img);
 			return holder.getConvertView();

@@ -48,7 +48,7 @@ public class JingDianMingYiYianFragment extends PullableListFragment<JingDianMin
 	public BaseView onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		BaseView baseView = super.onCreateView(inflater, container, savedInstanceState).hideHeadView();
 		// The cast assumes the container's pullable view is a PullableListView.
-		PullableListView pullableListView = (PullableListView) this.getPullableViewContainer().getPullableView();
+		PullableListView pullableListView = this.getPullableViewContainer().getPullableView();
 		pullableListView.setDividerHeight(1);
 		pullableListView.setBackgroundColor(Color.TRANSPARENT);
 		return baseView;

@@ -99,7 +99,7 @@ public class YiAnGuanAdd_ChuFangActivity extends BaseActivity implements Adapter
 		}) {
 			@Override
 			public ImageButton getView(RelativeLayout rootView) {
-				ImageButton rightViewImageBtn = (ImageButton) super.getView(rootView);
+				ImageButton rightViewImageBtn = super.getView(rootView);
 				rightViewImageBtn.setImageResource(R.drawable.bg_null_save);
 				return rightViewImageBtn;
 			};

@@ -32,7 +32,7 @@ public class YiAnGuanAdd_ChuFang_TuiJianActivity extends PullableListActivity<Tu
         super.onCreate(savedInstanceState);
         // Lists recommended prescriptions. Tapping one returns it to the caller as the result.
         setTitle("推荐方");
-        PullableListView pullableView = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView pullableView = getPullableViewContainer().getPullableView();
         pullableView.setDividerHeight(0);
         pullableView.setBackgroundColor(Color.WHITE);
     }

@@ -67,7 +67,7 @@ public class ZhenDuanActivity extends PullableListActivity<BingZhengEntity.Data.
 			mType = savedInstanceState.getString(KYE_TYPE);
 		}
 
-		PullableListView listView = (PullableListView) getPullableViewContainer().getPullableView();
+		PullableListView listView = getPullableViewContainer().getPullableView();
 		listView.setDividerHeight(0);
 		listView.setBackgroundColor(Color.TRANSPARENT);
 		getContentView().hideHeadView();

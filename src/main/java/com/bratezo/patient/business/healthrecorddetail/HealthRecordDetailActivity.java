@@ -105,7 +105,7 @@ public class HealthRecordDetailActivity extends BaseMvpActivity<HealthRecordDeta
     @Override
     protected void initView() {
         initTitle("报告详情");
-        mViewShow = (View) findViewById(R.id.detail_container_show);
+        mViewShow = findViewById(R.id.detail_container_show);
         // Both containers stay hidden until updateView shows the read-only one.
         mViewShow.setVisibility(View.GONE);
         mIvShowManager = (ImageView) findViewById(R.id.detail_show_manager);
@@ -119,7 +119,7 @@ public class HealthRecordDetailActivity extends BaseMvpActivity<HealthRecordDeta
         mian_ = (ImageView)findViewById(R.id.she_shili_mian_);
         zhijia_ = (ImageView)findViewById(R.id.she_shili_zhijia_);
 
-        mViewEdit = (View) findViewById(R.id.detail_container_edit);
+        mViewEdit = findViewById(R.id.detail_container_edit);
         mViewEdit.setVisibility(View.GONE);
         mIvEditSave = (ImageView) findViewById(R.id.detail_edit_save);
         mEtEditType = (EditText) findViewById(R.id.detail_edit_type);

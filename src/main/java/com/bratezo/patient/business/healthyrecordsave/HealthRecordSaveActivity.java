@@ -304,7 +304,7 @@ public class HealthRecordSaveActivity extends BaseMvpActivity<HealthRecordSaveRe
             String checkItem = mEtCheckItem.getText().toString();
             String time = mTvTime.getText().toString();
             String content = mEtContent.getText().toString();
-            ((HealthRecordSaveRequest) mHttpRequest).uploadImages(mListPhoto, content, time, checkItem, tongueUrl, tongueBottomUrl, faceUrl, nailUrl);
+            mHttpRequest.uploadImages(mListPhoto, content, time, checkItem, tongueUrl, tongueBottomUrl, faceUrl, nailUrl);
         }
     }
 

@@ -206,7 +206,7 @@ public class IMChatActivity extends PullableListActivity<Message> implements
         // First call only sets the title and the right button; the base class fills the list.
         handleIntent(true);
 
-        PullableListView pullableListView = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView pullableListView = getPullableViewContainer().getPullableView();
         // The list only refreshes; there is no load-more.
         pullableListView.setCanPullUp(false);
         pullableListView.setDividerHeight(0);
@@ -1575,7 +1575,7 @@ public class IMChatActivity extends PullableListActivity<Message> implements
     }
 
     private void scrollToBottom() {
-        ((PullableListView) getPullableViewContainer().getPullableView())
+        getPullableViewContainer().getPullableView()
                 .setSelection(getCount() - 1);
     }
 

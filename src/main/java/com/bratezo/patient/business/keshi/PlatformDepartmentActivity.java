@@ -40,7 +40,7 @@ public class PlatformDepartmentActivity extends PullableListActivity<PingTaiKeSh
         super.onCreate(savedInstanceState);
         // Hides the stock title bar. The search header added below takes its place.
         getContentView().hideHeadView();
-        pullableListView = (PullableListView) getPullableViewContainer().getPullableView();
+        pullableListView = getPullableViewContainer().getPullableView();
         pullableListView.setDividerHeight(1);
         pullableListView.setBackgroundColor(0xffffffff);
 

@@ -181,7 +181,7 @@ public class HomeFragment extends BaseMvpFragment<HomeRequest> implements HomeRe
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			BannerEntity.Data.Banner item = (BannerEntity.Data.Banner) getItem(position);
+			BannerEntity.Data.Banner item = getItem(position);
 			ViewHolder mViewHolder = ViewHolder.getViewHolder(position,
 					R.layout.banner_item, convertView, parent);
 			ImageView iv = (ImageView) mViewHolder

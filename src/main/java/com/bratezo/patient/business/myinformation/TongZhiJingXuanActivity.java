@@ -35,7 +35,7 @@ public class TongZhiJingXuanActivity extends PullableListActivity<JingXuanEntity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("明医明药精选");
-		PullableListView listView = (PullableListView) getPullableViewContainer().getPullableView();
+		PullableListView listView = getPullableViewContainer().getPullableView();
 		listView.setDividerHeight(0);
 		listView.setBackgroundColor(Color.TRANSPARENT);
 	}

@@ -47,7 +47,7 @@ public class JianKangListFragment extends PullableListFragment<JianKangEntity.Da
 	@Override
 	public BaseView onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		BaseView baseView = super.onCreateView(inflater, container, savedInstanceState).hideHeadView();
-		PullableListView listView = (PullableListView) getPullableViewContainer().getPullableView();
+		PullableListView listView = getPullableViewContainer().getPullableView();
 		listView.setDividerHeight(1);
 		return baseView;
 	}

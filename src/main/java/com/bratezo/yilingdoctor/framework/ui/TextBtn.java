@@ -36,7 +36,7 @@ public class TextBtn implements IHeadViewStrategy<Button> {
 
         // The width is given in dp so the button keeps the same physical size; at density 2.0,
         // 60dp is 120px.
-        int width = (int) UIUtil.dip2px(context, 60.0);
+        int width = UIUtil.dip2px(context, 60.0);
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);

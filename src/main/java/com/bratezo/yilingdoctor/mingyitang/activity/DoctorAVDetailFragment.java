@@ -126,7 +126,7 @@ public class DoctorAVDetailFragment extends PullableListFragment<DoctorResourceE
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final DoctorResourceEntity.Data.ArrBean bean = (DoctorResourceEntity.Data.ArrBean) getItem(position);
+        final DoctorResourceEntity.Data.ArrBean bean = getItem(position);
         ViewHolder viewHolder = ViewHolder.getViewHolder(position, R.layout.item_resource, convertView, parent);
         View view = viewHolder.getConvertView();
         if (bean != null) {

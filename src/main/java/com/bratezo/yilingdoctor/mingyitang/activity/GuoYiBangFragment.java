@@ -53,7 +53,7 @@ public class GuoYiBangFragment extends PullableListFragment<MingYiTangEntity.Dat
         BaseView baseView = super.onCreateView(inflater, container, savedInstanceState).hideHeadView();
         // The container exists only after super.onCreateView. The cast assumes its pullable view
         // is a PullableListView.
-        final PullableListView listView = (PullableListView) getPullableViewContainer().getPullableView();
+        final PullableListView listView = getPullableViewContainer().getPullableView();
         listView.setDividerHeight(0);
         listView.setBackgroundColor(Color.TRANSPARENT);
         return baseView;
@@ -120,7 +120,7 @@ public class GuoYiBangFragment extends PullableListFragment<MingYiTangEntity.Dat
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final MingYiTangEntity.Data.ArrBean bean = (MingYiTangEntity.Data.ArrBean) getItem(position);
+        final MingYiTangEntity.Data.ArrBean bean = getItem(position);
         ViewHolder viewHolder;
         // Tab 0 alternates layouts by row parity: rows 0, 2, 4 use the left layout and rows 1, 3
         // use the right one. Every other tab uses the single mingyilu layout.

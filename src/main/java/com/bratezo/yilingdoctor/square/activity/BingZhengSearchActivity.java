@@ -47,7 +47,7 @@ public class BingZhengSearchActivity extends PullableListActivity<BingZhengEntit
         // The base header is hidden because the inflated layout below supplies its own back
         // button, search field and submit button.
         getContentView().hideHeadView();
-        PullableListView listView = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView listView = getPullableViewContainer().getPullableView();
         listView.setDividerHeight(1);
         listView.setBackgroundColor(Color.WHITE);
         bzType = this.getIntent().getStringExtra(TAG);

@@ -51,10 +51,10 @@ public class MfgSearchActivity extends PullableListActivity<MfgSearchEntity.Data
         // the activity layout.
         View headView = LayoutInflater.from(this).inflate(R.layout.activity_mfg_search, null, false);
         numText = (TextView) headView.findViewById(R.id.mfg_search_head);
-        PullableListView listView = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView listView = getPullableViewContainer().getPullableView();
         listView.setDividerHeight(0);
         listView.setBackgroundColor(Color.WHITE);
-        ((PullableListView) getPullableViewContainer().getPullableView()).addHeaderView(headView);//header
+        getPullableViewContainer().getPullableView().addHeaderView(headView);//header
         Intent intent = getIntent();
         if (intent != null) {
             // The extra keys are this class's TAG plus the field name, so callers must build them
@@ -136,7 +136,7 @@ public class MfgSearchActivity extends PullableListActivity<MfgSearchEntity.Data
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final MfgSearchEntity.Data.ArrBean.RecipesBean iteminfo = (MfgSearchEntity.Data.ArrBean.RecipesBean) getItem(position);
+            final MfgSearchEntity.Data.ArrBean.RecipesBean iteminfo = getItem(position);
             ViewHolder holder = ViewHolder.getViewHolder(position, R.layout.mfg_search_item_item, convertView, parent);
             TextView name = (TextView) holder.getWidgetView(R.id.mfg_item_name);
             TextView zhengzhuang = (TextView) holder.getWidgetView(R.id.mfg_item_zhengzhuang);

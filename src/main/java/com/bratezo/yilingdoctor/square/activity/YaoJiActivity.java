@@ -43,7 +43,7 @@ public class YaoJiActivity extends PullableListActivity<MfgSearchEntity.Data.Arr
         title = getIntent().getStringExtra(TAG + "effectType");
         setTitle(title);
 
-        PullableListView pullableListView = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView pullableListView = getPullableViewContainer().getPullableView();
         // Each row draws its own nested list, so the outer list has no divider and a white
         // background.
         pullableListView.setDividerHeight(0);
@@ -125,7 +125,7 @@ public class YaoJiActivity extends PullableListActivity<MfgSearchEntity.Data.Arr
 
         @Override
         public View getView(int position, View convertView, ViewGroup viewGroup) {
-            final MfgSearchEntity.Data.ArrBean.RecipesBean iteminfo = (MfgSearchEntity.Data.ArrBean.RecipesBean) getItem(position);
+            final MfgSearchEntity.Data.ArrBean.RecipesBean iteminfo = getItem(position);
 
             ViewHolder holder = ViewHolder.getViewHolder(position, R.layout.mfg_search_item_item, convertView, viewGroup);
             TextView mfg_item_name, mfg_item_zhengzhuang, mfg_item_zhengzhuang_leixing, mfg_item_zhize, mfg_item_gongxiao;

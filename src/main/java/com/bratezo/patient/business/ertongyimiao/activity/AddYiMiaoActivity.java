@@ -106,7 +106,7 @@ public class AddYiMiaoActivity extends BaseActivity {
                 // The dialog is dismissed before parsing, so it closes whatever the response
                 // holds.
                 dialog.dismiss();
-                ResponseEntity entity = (ResponseEntity) MyRequestCallBack.parseJSON(responseInfo, ResponseEntity.class);
+                ResponseEntity entity = MyRequestCallBack.parseJSON(responseInfo, ResponseEntity.class);
                 if (MyRequestCallBack.onSuccess(entity, AddYiMiaoActivity.this, dialog)) {
                     // The toast, RESULT_OK and finish happen only when the helper accepts the
                     // response and it parsed to an entity. Otherwise the form stays open with its

@@ -34,7 +34,7 @@ public class ChildDetailActivity extends PullableListActivity<ChildDetailEntity.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("疫苗日程");
-        PullableListView lv = (PullableListView) getPullableViewContainer()
+        PullableListView lv = getPullableViewContainer()
                 .getPullableView();
         lv.setDividerHeight(0);
         lv.setBackgroundColor(Color.TRANSPARENT);
@@ -56,7 +56,7 @@ public class ChildDetailActivity extends PullableListActivity<ChildDetailEntity.
         YiMaioRequest.getChildMianYiList(pageNo, pageSize, childID, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                ChildDetailEntity entity = (ChildDetailEntity) MyRequestCallBack.parseJSON(responseInfo, ChildDetailEntity.class);
+                ChildDetailEntity entity = MyRequestCallBack.parseJSON(responseInfo, ChildDetailEntity.class);
                 if (MyRequestCallBack.onSuccess(entity, ChildDetailActivity.this, pullableViewContainer, type)) {
                     ChildDetailEntity.Data data = entity.getData();
                     // Both a null data block and an empty list end the request with the "no data"

@@ -142,7 +142,7 @@ public class YiMiaoListAct extends
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                ResponseEntity responseEntity = (ResponseEntity) MyRequestCallBack.parseJSON(responseInfo,
+                ResponseEntity responseEntity = MyRequestCallBack.parseJSON(responseInfo,
                                                                                              ResponseEntity.class);
                 if (MyRequestCallBack.onSuccess(responseEntity, YiMiaoListAct.this, dialog)) {
                     if (responseEntity != null) {

@@ -47,7 +47,7 @@ public class YiMiaoListActivity extends PullableListActivity<ChildEntity.Data.Ar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PullableListView mListView = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView mListView = getPullableViewContainer().getPullableView();
         mListView.setDividerHeight(0);
         mListView.setBackgroundColor(0);
         setTitle("儿童-疫苗");

@@ -51,7 +51,7 @@ public class ZhongyiSearchActivity extends PullableListActivity<SlglNextEntity.D
         super.onCreate(savedInstanceState);
         getContentView().hideHeadView();
         // Dividers are 1 px high.
-        pullableListView= (PullableListView) getPullableViewContainer().getPullableView();
+        pullableListView= getPullableViewContainer().getPullableView();
         pullableListView.setDividerHeight(1);
         pullableListView.setBackgroundColor(Color.WHITE);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_bing_zheng_search, getContentView(), false);

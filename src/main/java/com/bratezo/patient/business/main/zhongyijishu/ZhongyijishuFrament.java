@@ -74,7 +74,7 @@ public class ZhongyijishuFrament extends PullableListFragment<SlglNextEntity.Dat
     @Override
     public BaseView onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BaseView baseView = super.onCreateView(inflater, container, savedInstanceState).hideHeadView();
-        pullableListView = (PullableListView) getPullableViewContainer().getPullableView();
+        pullableListView = getPullableViewContainer().getPullableView();
         pullableListView.setDividerHeight(1);
         pullableListView.setBackgroundColor(Color.WHITE);
         return baseView;

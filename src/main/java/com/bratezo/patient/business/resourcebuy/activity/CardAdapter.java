@@ -29,7 +29,7 @@ public final class CardAdapter extends ItemAdapter<ArrBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ArrBean item = (ArrBean) this.getItem(position);
+		final ArrBean item = this.getItem(position);
 		ViewHolder holder = ViewHolder.getViewHolder(position, R.layout.item_card_list, convertView, parent);
 		View layout = holder.getWidgetView(R.id.layout);
 		// 高度根据宽度 也就是屏幕的宽度来计算

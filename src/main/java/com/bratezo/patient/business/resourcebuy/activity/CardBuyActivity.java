@@ -48,7 +48,7 @@ public class CardBuyActivity extends PullableListActivity<ArrBean> {
         }
         setTitle("消费记录");
 
-        PullableListView pullableView = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView pullableView = getPullableViewContainer().getPullableView();
         pullableView.setDividerHeight(1);
         // 0 is a fully transparent colour.
         pullableView.setBackgroundColor(0);
@@ -62,7 +62,7 @@ public class CardBuyActivity extends PullableListActivity<ArrBean> {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                CardBuyEntity responseEntity = (CardBuyEntity) MyRequestCallBack.parseJSON(arg0,
+                CardBuyEntity responseEntity = MyRequestCallBack.parseJSON(arg0,
                     CardBuyEntity.class);
                 // Items are touched only when this returns true.
                 if (MyRequestCallBack.onSuccess(responseEntity, CardBuyActivity.this, pullableViewContainer,

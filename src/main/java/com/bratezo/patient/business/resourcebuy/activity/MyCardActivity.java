@@ -92,7 +92,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				CardEntity responseEntity = (CardEntity) MyRequestCallBack.parseJSON(arg0,
+				CardEntity responseEntity = MyRequestCallBack.parseJSON(arg0,
 						CardEntity.class);
 				Data data = responseEntity.getData();
 				// A response without data keeps the cards already shown.
@@ -141,7 +141,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					progressDialog.dismiss();
-					ResponseEntity responseEntity = (ResponseEntity) MyRequestCallBack.parseJSON(arg0, ResponseEntity.class);
+					ResponseEntity responseEntity = MyRequestCallBack.parseJSON(arg0, ResponseEntity.class);
 					if(MyRequestCallBack.onSuccess(responseEntity, MyCardActivity.this, progressDialog)){
 						CustomToast.makeText(MyCardActivity.this, "绑定成功", 3500L).show();
 						mCardView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				progressDialog.dismiss();
-				ResponseEntity entity = (ResponseEntity) MyRequestCallBack.parseJSON(arg0, ResponseEntity.class);
+				ResponseEntity entity = MyRequestCallBack.parseJSON(arg0, ResponseEntity.class);
 				if(MyRequestCallBack.onSuccess(entity, MyCardActivity.this, progressDialog)){
 					mCardNum.setText("");
 					mCardPas.setText("");

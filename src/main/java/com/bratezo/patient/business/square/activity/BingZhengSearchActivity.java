@@ -64,7 +64,7 @@ public class BingZhengSearchActivity extends PullableListActivity<BingZhengEntit
 
         super.onCreate(savedInstanceState);
         getContentView().hideHeadView();
-        pullableListView = (PullableListView) getPullableViewContainer().getPullableView();
+        pullableListView = getPullableViewContainer().getPullableView();
         pullableListView.setDividerHeight(1);
         pullableListView.setBackgroundColor(Color.WHITE);
 

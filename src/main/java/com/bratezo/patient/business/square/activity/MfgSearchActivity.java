@@ -56,11 +56,11 @@ public class MfgSearchActivity extends PullableListActivity<MfgSearchEntity.Data
         numText = (TextView) headView.findViewById(R.id.mfg_search_head);
 
 
-        PullableListView pullableListView = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView pullableListView = getPullableViewContainer().getPullableView();
         pullableListView.setDividerHeight(0);
         pullableListView.setBackgroundColor(Color.WHITE);
 
-        ((PullableListView) getPullableViewContainer().getPullableView()).addHeaderView(headView);
+        getPullableViewContainer().getPullableView().addHeaderView(headView);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -145,7 +145,7 @@ public class MfgSearchActivity extends PullableListActivity<MfgSearchEntity.Data
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final MfgSearchEntity.Data.ArrBean.RecipesBean iteminfo = (MfgSearchEntity.Data.ArrBean.RecipesBean) getItem(position);
+            final MfgSearchEntity.Data.ArrBean.RecipesBean iteminfo = getItem(position);
             ViewHolder holder = ViewHolder.getViewHolder(position, R.layout.mfg_search_item_item, convertView, parent);
             TextView name = (TextView) holder.getWidgetView(R.id.mfg_item_name);
             TextView zhengzhuang = (TextView) holder.getWidgetView(R.id.mfg_item_zhengzhuang);

@@ -41,7 +41,7 @@ public class YaoJiActivity extends PullableListActivity<MfgSearchEntity.Data.Arr
         // absent, getStringExtra gives null and that replaces the "" default.
         title = getIntent().getStringExtra(TAG + "effectType");                   // 得到名方阁列表中功效的名字
         setTitle(title);
-        PullableListView plv = (PullableListView) getPullableViewContainer().getPullableView();
+        PullableListView plv = getPullableViewContainer().getPullableView();
         plv.setDividerHeight(0);                                                  // 设置分割线的高度为0,去掉分割线
         plv.setBackgroundColor(Color.WHITE);
     }
@@ -120,7 +120,7 @@ public class YaoJiActivity extends PullableListActivity<MfgSearchEntity.Data.Arr
         
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final MfgSearchEntity.Data.ArrBean.RecipesBean iteminfo = (MfgSearchEntity.Data.ArrBean.RecipesBean) getItem(position);
+            final MfgSearchEntity.Data.ArrBean.RecipesBean iteminfo = getItem(position);
             ViewHolder vh = ViewHolder.getViewHolder(position, R.layout.mfg_search_item_item, convertView, parent);
             TextView tv_mingfangge = (TextView) vh.getWidgetView(R.id.mfg_item_name);// 名方阁
             TextView tv_zhengzhuang = (TextView) vh.getWidgetView(R.id.mfg_item_zhengzhuang);// 症状

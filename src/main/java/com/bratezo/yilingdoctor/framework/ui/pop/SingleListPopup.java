@@ -40,7 +40,7 @@ public class SingleListPopup<T> extends CustomPopup {
 		lv.setDivider(cd);
 		lv.setDividerHeight(1);
 		// adapter
-		ItemAdapter<T> adapter = new ItemAdapter<T>((List<T>) contents) {
+		ItemAdapter<T> adapter = new ItemAdapter<T>(contents) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// getView must not return null, so an empty TextView stands in when there is no
 				// listener or no view.
@@ -60,7 +60,7 @@ public class SingleListPopup<T> extends CustomPopup {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				T item = (T) ad.getItem(position);
+				T item = ad.getItem(position);
 				// The subclass hook runs before the callback, and the popup closes after both.
 				SingleListPopup.this.onItemClick(parent, view, position, item, id);
 				if (listener != null) {
