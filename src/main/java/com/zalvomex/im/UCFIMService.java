@@ -603,14 +603,14 @@ public class UCFIMService extends Service {
     }
 
     void updateRosterVersion(String version) {
-        SharedPreferences roster = getSharedPreferences("RosterVersion", 0);
+        SharedPreferences roster = getSharedPreferences("RosterVersion", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = roster.edit();
         editor.putString("value", version);
         editor.commit();
     }
 
     String getRosterVersion() {
-        SharedPreferences roster = getSharedPreferences("RosterVersion", 0);
+        SharedPreferences roster = getSharedPreferences("RosterVersion", Context.MODE_PRIVATE);
         String version = roster.getString("value", "0");
         return version;
     }

@@ -21,7 +21,7 @@ public class DatabaseRosterStore {
 	}
 
 	private SharedPreferences preferences() {
-		return context.getSharedPreferences("RosterVersion", 0);
+		return context.getSharedPreferences("RosterVersion", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -142,8 +142,7 @@ public class AdvanceDetailActivity extends
 		}
 		// Cleared first, otherwise each reload would append a second set of rows.
 		mLlAdvanceMsg.removeAllViews();
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = DisplayUtils.dp2px(mContext, 10.0F);
 		// The first row has no top margin; the later rows get the 10dp margin.
 		mLlAdvanceMsg.addView(getTv("提交时间: "

@@ -483,7 +483,7 @@ public class IMChatActivity extends PullableListActivity<Message> implements
                         // body is copied regardless of type.
                         int position = (Integer) v.getTag(R.id.im_chat_message_position);
                         String op = (String) v.getTag(R.id.im_chat_message_op);
-                        boolean isText = op.equals("textView");
+                        boolean isText = op.equals(OP_TEXT_PREVIEW);
                         Message msgitem = getItem(position);
                         final String msgContent = msgitem.getMessageBody();
                         ClipboardManager.getInstance(IMChatActivity.this)
@@ -792,7 +792,7 @@ public class IMChatActivity extends PullableListActivity<Message> implements
                 FileMessage fileMessage = (FileMessage) message;
                 message.getMessageStatus();
                 CustomAudioView audioView = (CustomAudioView) viewHolder.getWidgetView(R.id.audioView_audio_left_item);
-                audioView.setMode(1).setAudioTime(fileMessage.getDuration());
+                audioView.setMode(CustomAudioView.MODE_LEFT).setAudioTime(fileMessage.getDuration());
                 audioView.setTag(R.id.im_chat_message_position, position);
                 audioView.setTag(R.id.im_chat_message_op, OP_AUDIO_PLAY_REMOTE);
                 audioView.setOnClickListener(this);
@@ -938,7 +938,7 @@ public class IMChatActivity extends PullableListActivity<Message> implements
                 initMyAvatarURL(avatar);
                 FileMessage fileMessage = (FileMessage) message;
                 CustomAudioView audioView = (CustomAudioView) viewHolder.getWidgetView(R.id.audioView_audio_right_item);
-                audioView.setMode(0).setAudioTime(fileMessage.getDuration());
+                audioView.setMode(CustomAudioView.MODE_RIGHT).setAudioTime(fileMessage.getDuration());
                 audioView.setTag(R.id.im_chat_message_position, position);
                 audioView.setTag(R.id.im_chat_message_op, OP_AUDIO_PLAY_LOCAL);
                 audioView.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.bratezo.patient.business.keshi;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class PlatformDepartmentActivity extends PullableListActivity<PingTaiKeSh
         getContentView().hideHeadView();
         pullableListView = getPullableViewContainer().getPullableView();
         pullableListView.setDividerHeight(1);
-        pullableListView.setBackgroundColor(0xffffffff);
+        pullableListView.setBackgroundColor(Color.WHITE);
 
         // Inflated against the content view so its layout params resolve, but not attached.
         // setBodyBeforeView places it.

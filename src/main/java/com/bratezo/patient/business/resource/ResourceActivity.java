@@ -215,7 +215,7 @@ public class ResourceActivity extends BasePullableLvActivity<ResourceRequest> im
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(pdfFile);
         // an empty VM policy lets a file:// Uri be handed to another app on API 24+
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

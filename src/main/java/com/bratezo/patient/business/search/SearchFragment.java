@@ -516,7 +516,7 @@ public class SearchFragment extends BasePullableLvFragment<SearchRequest> implem
         intent1.addCategory(Intent.CATEGORY_DEFAULT);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

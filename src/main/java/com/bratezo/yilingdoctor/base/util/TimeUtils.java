@@ -176,7 +176,7 @@ public class TimeUtils {
     }
 
     public static long changeYMDHSToTamp(String time) {
-        formatBuilder = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        formatBuilder = new SimpleDateFormat(FORMAT_YMDHMS_);
         try {
             return formatBuilder.parse(time).getTime() / 1000;
         } catch (ParseException e) {
@@ -185,7 +185,7 @@ public class TimeUtils {
     }
 
     public static long changeYMDToTamp1(String time) {
-        formatBuilder = new SimpleDateFormat("yyyy-MM-dd");
+        formatBuilder = new SimpleDateFormat(FORMAT_YMD_);
         try {
             return formatBuilder.parse(time).getTime() / 1000;
         } catch (ParseException e) {
@@ -236,7 +236,7 @@ public class TimeUtils {
     public static boolean checkTime(String str) {
         String mystr = str + ":01";
 
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
+        dateFormat = new SimpleDateFormat(FORMAT_YMDHMS_);// 设置日期格式
         dateFormat.setLenient(false);
         return isValidDate(mystr);
     }

@@ -276,7 +276,7 @@ public final class AnyChatManager {
 	public static void showNotification(Context context, String content, Intent openIntent) {
 		try {
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-			PowerManager.WakeLock localWakeLock = powerManager.newWakeLock(0x10000006, "bright");
+			PowerManager.WakeLock localWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
 			localWakeLock.acquire();
 			localWakeLock.release();
 			ISetting setting = SettingFactory.getInstance(context);

@@ -62,7 +62,7 @@ public class RecordDialog extends CustomDialog {
         tvContent.setGravity(Gravity.CENTER);
 
         int dp15 = UIUtil.dip2px(activity, 15.0);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         params.topMargin = dp15;
         params.bottomMargin = dp15;
@@ -123,7 +123,7 @@ public class RecordDialog extends CustomDialog {
             }
         });
 
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2, 1);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         int dp10 = UIUtil.dip2px(activity, 10.0);
         buttonParams.topMargin = dp10;
         buttonParams.leftMargin = dp10;
@@ -131,7 +131,7 @@ public class RecordDialog extends CustomDialog {
         buttonParams.bottomMargin = dp10;
         buttonRow.addView(cancelButton, buttonParams);
         buttonRow.addView(sendButton, buttonParams);
-        layout.addView(buttonRow, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(buttonRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         setContentView(layout);
         // 90% of screen width, e.g. 1080 gives 972.

@@ -82,7 +82,7 @@ public final class BrowserView extends BaseView implements BaseView.NetworkChang
     private void init(Context context) {
         // Enable remote WebView debugging for debuggable builds
         if (!isSet) {
-            if (Build.VERSION.SDK_INT < 19 || (context.getApplicationInfo().flags
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (context.getApplicationInfo().flags
                     & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
                 // do nothing
             } else {

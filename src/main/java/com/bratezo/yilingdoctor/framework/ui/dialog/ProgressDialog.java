@@ -71,8 +71,7 @@ public class ProgressDialog extends CustomDialog {
 		textView.setTextColor(Color.BLACK);
 		// The text stays hidden until setMessage receives non-empty text.
 		textView.setVisibility(View.GONE);
-		// -2 is WRAP_CONTENT for both width and height.
-		layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Horizontally, the spinner's own margin already separates it from the text, so only a
 		// wider right margin is added. Vertically, the text gets side and bottom margins below the
 		// spinner.
