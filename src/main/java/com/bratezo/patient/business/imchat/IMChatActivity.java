@@ -1340,19 +1340,18 @@ public class IMChatActivity extends PullableListActivity<Message> implements
             CustomToast.makeText(this, "文件为空", 1000L).show();
             return;
         }
-        FileMessage fileMessage = msgitem;
-        String url = fileMessage.getFileURL();
-        String path = fileMessage.getFilePath();
+        String url = msgitem.getFileURL();
+        String path = msgitem.getFilePath();
         if (!TextUtils.isEmpty(path)){
             if (path.startsWith("/patienteducation/detail?patientEducationId=")) {
                 String[] strings = path.split(",");
                 // Here the whole path, not a split part, is passed as the page address, with the
                 // file name as the title.
-                WebActivity.startActivity(this, fileMessage.getFileName(), path);
+                WebActivity.startActivity(this, msgitem.getFileName(), path);
             }
         }else if(!TextUtils.isEmpty(url)){
             if (url.startsWith("/patienteducation/detail?patientEducationId=")) {
-                WebActivity.startActivity(this, fileMessage.getFileName(), url);
+                WebActivity.startActivity(this, msgitem.getFileName(), url);
             }
         }else {
             CustomToast.makeText(this, "链接失效", 1000L).show();
