@@ -43,18 +43,10 @@ public class AishaguanActivity extends BaseActivity {
     protected void initData() {
         fragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager has already restored the tab fragments.
-        mShaliaoFragment = (AishaguanFragment) addRestored("shaliao");
-        mAijiuFragment = (AishaguanFragment) addRestored("aijiu");
-        mYixuehuiFragment = (YixuehuiFragment) addRestored("yixuehui");
-        mGuanliaoFragment = (AishaguanFragment) addRestored("guanliao");
-    }
-
-    private Fragment addRestored(String tag) {
-        Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        if (null != fragment) {
-            fragments.add(fragment);
-        }
-        return fragment;
+        mShaliaoFragment = findRestored("shaliao", fragments);
+        mAijiuFragment = findRestored("aijiu", fragments);
+        mYixuehuiFragment = findRestored("yixuehui", fragments);
+        mGuanliaoFragment = findRestored("guanliao", fragments);
     }
 
     @Override

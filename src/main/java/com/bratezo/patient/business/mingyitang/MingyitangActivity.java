@@ -38,10 +38,11 @@ public class MingyitangActivity extends BaseActivity {
     @Override
     protected void initData() {
         fragmentManager = getSupportFragmentManager();
-        mGuoyiFragment = findRestored("gyb");
-        mMingyiFragment = findRestored("myl");
-        mShiyiFragment = findRestored("shixisheng");
-        mHushiFragment = findRestored("hushi");
+        // After recreation the fragment manager has already restored the tab fragments.
+        mGuoyiFragment = findRestored("gyb", fragments);
+        mMingyiFragment = findRestored("myl", fragments);
+        mShiyiFragment = findRestored("shixisheng", fragments);
+        mHushiFragment = findRestored("hushi", fragments);
     }
 
     @Override
@@ -126,14 +127,6 @@ public class MingyitangActivity extends BaseActivity {
                 SearchActivity.startActivity(mContext, intentBean);
             }
         });
-    }
-
-    private MingyitangFragment findRestored(String tag) {
-        MingyitangFragment fragment = (MingyitangFragment) fragmentManager.findFragmentByTag(tag);
-        if (fragment != null) {
-            fragments.add(fragment);
-        }
-        return fragment;
     }
 
     @Override

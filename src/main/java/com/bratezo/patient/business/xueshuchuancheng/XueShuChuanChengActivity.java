@@ -45,17 +45,10 @@ public class XueShuChuanChengActivity extends BaseActivity {
     protected void initData() {
         mDoctorBean = getIntent().getParcelableExtra("doctorBean");
         fragmentManager = getSupportFragmentManager();
-        mVidioFragment = findRestoredFragment("xscc_video");
-        mAudioFragment = findRestoredFragment("xscc_audio");
-        mWenxianFragment = findRestoredFragment("xscc_wenxian");
-    }
-
-    private XueShuChuanChengFragment findRestoredFragment(String tag) {
-        XueShuChuanChengFragment restored = (XueShuChuanChengFragment) fragmentManager.findFragmentByTag(tag);
-        if (restored != null) {
-            fragments.add(restored);
-        }
-        return restored;
+        // After recreation the fragment manager has already restored the tab fragments.
+        mVidioFragment = findRestored("xscc_video", fragments);
+        mAudioFragment = findRestored("xscc_audio", fragments);
+        mWenxianFragment = findRestored("xscc_wenxian", fragments);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,8 @@ import com.bratezo.patient.framwork.eventbus.EventType;
 import com.bratezo.patient.framwork.user.UserManager;
 import com.bratezo.patient.framwork.utils.StringUtils;
 import com.bratezo.yilingdoctor.framework.ui.toast.CustomToast;
+
+import java.util.List;
 
 /**
  * 所有activity的基类
@@ -48,6 +51,19 @@ public abstract class BaseActivity extends FragmentActivity {
         initData();
         initView();
         EventBusManager.getInstance().register(this);
+    }
+
+    /**
+     * After recreation the fragment manager has already restored the tab fragment added under tag:
+     * it joins the screen's fragments and is returned. Null when there is none.
+     */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F findRestored(String tag, List<Fragment> fragments) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null) {
+            fragments.add(fragment);
+        }
+        return (F) fragment;
     }
 
     /**
