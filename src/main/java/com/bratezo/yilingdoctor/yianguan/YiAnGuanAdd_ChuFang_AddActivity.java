@@ -39,9 +39,6 @@ import com.bratezo.yilingdoctor.yianguan.utils.entity.ChuFangBean;
 import com.bratezo.yilingdoctor.yianguan.utils.entity.TuiJianChuFangEntity;
 import com.bratezo.yilingdoctor.yianguan.utils.entity.YiAnIdEntity;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -306,23 +303,8 @@ public class YiAnGuanAdd_ChuFang_AddActivity extends BaseActivity implements Vie
      * for data it cannot decode.
      */
     public static Bitmap getLoacalBitmap(String url) {
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-
+        // decodeFile opens, decodes and closes the file, and gives null when it is missing.
+        return BitmapFactory.decodeFile(url);
     }
 
 

@@ -21,9 +21,6 @@ import com.bratezo.patient.framwork.widget.NoScrollGridView;
 import com.bratezo.yilingdoctor.framework.ui.dialog.DateSelectDialog;
 import com.bratezo.yilingdoctor.framework.ui.xx.ImageManager;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -488,22 +485,7 @@ public class HealthRecordDetailActivity extends BaseMvpActivity<HealthRecordDeta
      * leaves the ImageView with no image.
      */
     public static Bitmap getLoacalBitmap(String url) {
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        // decodeFile opens, decodes and closes the file, and gives null when it is missing.
+        return BitmapFactory.decodeFile(url);
     }
 }

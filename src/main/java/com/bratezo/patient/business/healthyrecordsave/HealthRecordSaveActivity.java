@@ -27,9 +27,6 @@ import com.bratezo.yilingdoctor.base.util.TimeUtils;
 import com.bratezo.yilingdoctor.framework.ui.dialog.DateSelectDialog;
 import com.bratezo.yilingdoctor.framework.ui.toast.CustomToast;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -424,21 +421,7 @@ public class HealthRecordSaveActivity extends BaseMvpActivity<HealthRecordSaveRe
      * 加载本地图片
      */
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
-            try {
-                return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
-            } finally {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
+        // decodeFile opens, decodes and closes the file, and gives null when it is missing.
+        return BitmapFactory.decodeFile(url);
     }
 }

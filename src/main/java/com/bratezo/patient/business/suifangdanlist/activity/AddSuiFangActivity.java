@@ -31,9 +31,6 @@ import com.bratezo.yilingdoctor.framework.ui.ImageBtn;
 import com.bratezo.yilingdoctor.framework.ui.dialog.ProgressDialog;
 import com.bratezo.yilingdoctor.framework.ui.toast.CustomToast;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -387,24 +384,7 @@ public class AddSuiFangActivity extends BaseActivity implements View.OnClickList
    * decode. Either way, setImageBitmap(null) leaves the view empty.
    */
   public static Bitmap getLoacalBitmap(String url) {
-    FileInputStream fis = null;
-    try {
-      fis = new FileInputStream(url);
-      return BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
-    }
-    catch (FileNotFoundException e) {
-      e.printStackTrace();
-      return null;
-    }
-    finally {
-      if (fis != null) {
-        try {
-          fis.close();
-        }
-        catch (IOException e) {
-          e.printStackTrace();
-        }
-      }
-    }
+    // decodeFile opens, decodes and closes the file, and gives null when it is missing.
+    return BitmapFactory.decodeFile(url);
   }
 }
