@@ -246,11 +246,18 @@ public class FileUploadPresenter {
 							L.e(TAG, serviceException.getRawMessage());
 						}
 						// A failure ends the chain. items still holds the failed item and all
-						// after it, and urls and names keep the earlier results.
-						if (mListener != null) {
-							mListener.onFileUploadedFailure();
-						}
-						Toast.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show();
+						// after it, and urls and names keep the earlier results. This callback
+						// runs on the client's worker thread, so the report and the toast are
+						// handed to the UI thread.
+						((Activity) mContext).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (mListener != null) {
+									mListener.onFileUploadedFailure();
+								}
+								Toast.makeText(mContext, "服务器异常", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				});
 	}

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,9 @@ import java.util.List;
 
 import static com.bratezo.patient.launch.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class YiAnGuanAdd_FuZhuActivityTest {
@@ -58,5 +61,28 @@ public class YiAnGuanAdd_FuZhuActivityTest {
         HttpURLConnection photo = (HttpURLConnection) new URL(Backend.server().baseUrl() + "/uploads/" + name).openConnection();
         assertEquals(7, photo.getContentLength());
         assertNull(r.get("wmIllnessFirst"));
+    }
+
+    /** A photo gone from the phone before the save fails its upload: the failure shows and the screen stays. */
+    @Test
+    public void aPhotoGoneBeforeTheSaveShowsTheFailedUpload() throws IOException {
+        Yian.logInDoctor();
+        Yian.keepProfile();
+        YiAnGuanAddActivity add = Robolectric.buildActivity(YiAnGuanAddActivity.class).setup().get();
+        Yian.newDraftOf(add);
+        YiAnGuanAdd_FuZhuActivity fuZhu = Yian.open(YiAnGuanAdd_FuZhuActivity.class, Yian.tap(add, 8));
+        File photo = new File(AndroidImagePicker.getGalleryDir(fuZhu), "tongue.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        GridView grid = (GridView) fuZhu.findViewById(R.id.grid_fuzhu);
+        Screens.tapRow(grid, 0);
+        await(() -> grid.getAdapter().getCount() == 2);
+        assertTrue(photo.delete());
+        ((EditText) fuZhu.findViewById(R.id.et_content)).setText("舌淡苔白");
+        Screens.tap(Yian.rightButton(fuZhu));
+
+        await(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fuZhu.isFinishing());
     }
 }
