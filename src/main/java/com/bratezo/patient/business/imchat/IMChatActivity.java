@@ -88,6 +88,7 @@ import io.github.rockerhieu.emojicon.EmojiconsFragmentPost;
 import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -375,16 +376,24 @@ public class IMChatActivity extends PullableListActivity<Message> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A paused or finished player is kept across onPause and released here.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         EventBus.getDefault().unregister(this);
         IMController.getInstance().unRegisterMessageListener(messageListener);
     }
 
     @Override
     protected void onPause() {
-        // Only a playing player is stopped and dropped; a paused one is kept across onPause.
+        // Only a playing player is stopped and released; a paused one is kept across onPause.
+        // The voice animation stops either way, since no completion will end it.
+        stopTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         super.onPause();
@@ -598,41 +607,49 @@ public class IMChatActivity extends PullableListActivity<Message> implements
             // the stored copy of the message. The search runs from the end of the list and stops
             // at the first id match.
             if (4 == status && stored instanceof FileMessage) {
-                FileMessage message = (FileMessage) stored;
-                for (int i = getItems().size() - 1; i >= 0; i--) {
-                    if (!(getItem(i) instanceof FileMessage)) {
-                        continue;
-                    }
-                    FileMessage msg = (FileMessage) getItem(i);
+                final FileMessage message = (FileMessage) stored;
+                // The status arrives on the IM listener thread; the list and oldTime are
+                // touched on the UI thread only, as onNewMessage does.
+                getPullableViewContainer().post(new Runnable() {
 
-                    if (msg.isIncoming()) {
-                        continue;
-                    }
-                    if (!TextUtils.isEmpty(msg.getMessageType())) {
-                        if (msg.getMessageId().equals(messageId)) {
-                            msg.setFileURL(message.getFileURL());
-
-                            String time = getDate(message.getCreateDataTime());
-                            if (!TextUtils.isEmpty(oldTime)) {
-                                long timeInterval = TimeUtils.getTimeSpan(
-                                        oldTime, time, 60000);
-                                if (timeInterval >= 5) {
-                                    oldTime = time;
-                                    time = TimeUtils
-                                            .getFriendlyTimeSpanByNows(time);
-                                    message.setDataTime(time);
-                                }
-                            } else {
-                                oldTime = time;
-                                time = TimeUtils
-                                        .getFriendlyTimeSpanByNows(time);
-                                message.setDataTime(time);
+                    @Override
+                    public void run() {
+                        for (int i = getItems().size() - 1; i >= 0; i--) {
+                            if (!(getItem(i) instanceof FileMessage)) {
+                                continue;
                             }
-                            set(i, msg);
-                            break;
+                            FileMessage msg = (FileMessage) getItem(i);
+
+                            if (msg.isIncoming()) {
+                                continue;
+                            }
+                            if (!TextUtils.isEmpty(msg.getMessageType())) {
+                                if (msg.getMessageId().equals(messageId)) {
+                                    msg.setFileURL(message.getFileURL());
+
+                                    String time = getDate(message.getCreateDataTime());
+                                    if (!TextUtils.isEmpty(oldTime)) {
+                                        long timeInterval = TimeUtils.getTimeSpan(
+                                                oldTime, time, 60000);
+                                        if (timeInterval >= 5) {
+                                            oldTime = time;
+                                            time = TimeUtils
+                                                    .getFriendlyTimeSpanByNows(time);
+                                            message.setDataTime(time);
+                                        }
+                                    } else {
+                                        oldTime = time;
+                                        time = TimeUtils
+                                                .getFriendlyTimeSpanByNows(time);
+                                        message.setDataTime(time);
+                                    }
+                                    set(i, msg);
+                                    break;
+                                }
+                            }
                         }
                     }
-                }
+                });
             }
         }
 
@@ -1233,6 +1250,10 @@ public class IMChatActivity extends PullableListActivity<Message> implements
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(IMChatActivity.this,
                             Uri.fromFile(new File(fileMessage.getFilePath())));
+                    // create gives null for a file it can't play, such as a missing one.
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     mediaPlayer.start();
 
                     playAudioAnimation(imageView.mImgView);
@@ -1253,9 +1274,13 @@ public class IMChatActivity extends PullableListActivity<Message> implements
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     } else {
+                        mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(IMChatActivity.this,
                                 Uri.fromFile(new File(fileMessage
                                         .getFilePath())));
+                        if (mediaPlayer == null) {
+                            return;
+                        }
                         mediaPlayer.start();
                         mediaPlayer
                                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1283,9 +1308,10 @@ public class IMChatActivity extends PullableListActivity<Message> implements
                 }
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(IMChatActivity.this,
-                            Uri.parse(fileMessage.getFileURL()));
-                    mediaPlayer.start();
+                    mediaPlayer = prepareRemote(fileMessage.getFileURL());
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     playAudioAnimation(imageView.mImgView);
                     mediaPlayer
                             .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1302,9 +1328,11 @@ public class IMChatActivity extends PullableListActivity<Message> implements
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     } else {
-                        mediaPlayer = MediaPlayer.create(IMChatActivity.this,
-                                Uri.parse(fileMessage.getFileURL()));
-                        mediaPlayer.start();
+                        mediaPlayer.release();
+                        mediaPlayer = prepareRemote(fileMessage.getFileURL());
+                        if (mediaPlayer == null) {
+                            return;
+                        }
                         mediaPlayer
                                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -1913,6 +1941,29 @@ public class IMChatActivity extends PullableListActivity<Message> implements
             mTimerTask.cancel();
             mTimerTask = null;
         }
+    }
+
+    /**
+     * A player for a voice message on the server. It prepares off the UI thread and starts once
+     * the stream is ready; null when the address can't be used.
+     */
+    private MediaPlayer prepareRemote(String url) {
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(url);
+        } catch (IOException e) {
+            DebugLog.e(TAG, "prepareRemote()", e);
+            player.release();
+            return null;
+        }
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
+        player.prepareAsync();
+        return player;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -211,6 +213,27 @@ public class IMChatActivityTest {
         assertTrue(mp3.length >= 1000 / 26 * 417);
         assertNull(doctor.messages.poll());
         Backend.await(() -> rowView(chat, R.id.audioView_audio_right_item, null) != null);
+
+        // the voice plays: a file the player can't read plays nothing; a tap while playing pauses
+        // it, the next starts a new player and frees the paused one; leaving the screen frees the
+        // playing one and stops its animation
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        View played = rowView(chat, R.id.audioView_audio_right_item, null);
+        Screens.tap(played);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Screens.tap(played);
+        MediaPlayer first = players.get(players.size() - 1);
+        assertTrue(first.isPlaying());
+        Screens.tap(played);
+        assertFalse(first.isPlaying());
+        Screens.tap(played);
+        MediaPlayer second = players.get(players.size() - 1);
+        assertTrue(second.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertNull(chat.mTimer);
     }
 
     @Test
