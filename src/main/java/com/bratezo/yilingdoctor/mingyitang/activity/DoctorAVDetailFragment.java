@@ -1,5 +1,6 @@
 package com.bratezo.yilingdoctor.mingyitang.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -188,17 +189,24 @@ public class DoctorAVDetailFragment extends PullableListFragment<DoctorResourceE
             return;
         }
 
-        // Dismissed in both callbacks so the dialog never stays up after the request ends.
+        // Dismissed in both callbacks so the dialog never stays up after the request ends. A
+        // screen left meanwhile took its dialog along, so then nothing is dismissed, opened or shown.
         final ProgressDialog progressDialog = ProgressDialog.getProgressDialog(getActivity());
         progressDialog.show();
         XUtilsRequest.asyncDownload(url, filePath, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> fileResponseInfo) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 openFile(filePath);
             }
             @Override
             public void onFailure(HttpException e, String msg) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 CustomToast.makeText(getActivity(), "文件下载失败,请重试", 1000L).show();
             }
@@ -236,7 +244,12 @@ public class DoctorAVDetailFragment extends PullableListFragment<DoctorResourceE
         pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri pdfUri = Uri.fromFile(file);
         pdfIntent.setDataAndType(pdfUri, "application/pdf");
-        startActivity(pdfIntent);
+        // No installed app may view PDFs.
+        try {
+            startActivity(pdfIntent);
+        } catch (ActivityNotFoundException e) {
+            CustomToast.makeText(getActivity(), "无法读取该文件类型", 1000L).show();
+        }
     }
 
 }

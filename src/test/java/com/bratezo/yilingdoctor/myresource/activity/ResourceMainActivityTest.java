@@ -1,6 +1,7 @@
 package com.bratezo.yilingdoctor.myresource.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +36,8 @@ public class ResourceMainActivityTest {
     @Test
     public void resourceRowsOpenTheirPageOrTheDownloadedDocument() throws Exception {
         Backend.logIn("doctor1", "123456");
-        ResourceMainActivity resources = Robolectric.buildActivity(ResourceMainActivity.class).setup().get();
+        ActivityController<ResourceMainActivity> screen = Robolectric.buildActivity(ResourceMainActivity.class).setup();
+        ResourceMainActivity resources = screen.get();
         ListView videos = list(resources, 0);
         Backend.await(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2);
         Screens.tap(Screens.row(videos, 0));
@@ -45,6 +50,10 @@ public class ResourceMainActivityTest {
         Backend.await(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 1);
         File pdf = new File(Environment.getInstance().getMyDir() + File.separator + "针灸临床讲义.pdf");
         pdf.delete();
+        // with no app for PDFs, the downloaded document says so
+        Screens.tap(Screens.row(documents, 0));
+        Backend.await(() -> "无法读取该文件类型".equals(ShadowToast.getTextOfLatestToast()));
+        long size = pdf.length();
         // as a device does at the app's target: from 24 on, a file:// Uri handed to another app is refused
         if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 24) {
             StrictMode.enableDeathOnFileUriExposure();
@@ -57,6 +66,15 @@ public class ResourceMainActivityTest {
         assertEquals("application/pdf", view.getType());
         view.prepareToLeaveProcess(resources);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "UTF-8").startsWith("%PDF"));
+
+        // left before the download ends, the screen opens nothing
+        pdf.delete();
+        Screens.tap(Screens.row(documents, 0));
+        screen.pause().stop().destroy();
+        Backend.await(() -> pdf.length() == size);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
