@@ -80,13 +80,8 @@ public class YiAnGuanAdd_TitleActivity extends BaseActivity {
                     return;
                 }
                 // The request runs in the background. The result is set and the screen finishes
-                // right away, so the caller gets the title before, and regardless of, the server's
-                // answer.
+                // once the server has saved the title; a failure keeps the screen open.
                 setMedicalrecord_title(result);
-                Intent intent = new Intent();
-                intent.putExtra("content", result);
-                setResult(RESULT_OK, intent);
-                finish();
             }
         });
 
@@ -99,8 +94,6 @@ public class YiAnGuanAdd_TitleActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
                 ResponseEntity entity = MyRequestCallBack.parseJSON(responseInfo, ResponseEntity.class);
-                // This sets the same result again when the response arrives. By then finish has
-                // already been called from the save button.
                 if (MyRequestCallBack.onSuccess(entity, YiAnGuanAdd_TitleActivity.this, dialog)) {
                     CustomToast.makeImageAndText(YiAnGuanAdd_TitleActivity.this, com.zalvomex.im.R.drawable.ic_success_white, "保存成功", 1000).show(Gravity.CENTER, 0, 0);
                     Intent intent = new Intent();

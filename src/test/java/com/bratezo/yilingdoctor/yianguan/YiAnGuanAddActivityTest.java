@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.bratezo.patient.launch.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,7 @@ public class YiAnGuanAddActivityTest {
         YiAnGuanAdd_TitleActivity title = Yian.open(YiAnGuanAdd_TitleActivity.class, in);
         ((EditText) title.findViewById(R.id.et_content)).setText("不寐针药并用案");
         Screens.tap(title.findViewById(R.id.btn_save));
+        assertFalse("the title returns only once the server has saved it", title.isFinishing());
         Yian.back(add, in, title);
 
         Yian.tap(add, 2);
