@@ -97,9 +97,9 @@ public class HealthyCircleFragment extends BasePullableLvFragment<HealthyCircleR
 		}
 		if (listNews != null) {
 			mList.addAll(listNews);
-			mAdapter.notifyDataSetChanged();
 			mPageNum++;
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@Override
