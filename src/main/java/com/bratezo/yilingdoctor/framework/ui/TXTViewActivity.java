@@ -20,6 +20,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 功能：TXT文件读取显示
@@ -119,8 +120,8 @@ public class TXTViewActivity extends BaseActivity {
                         return readTxt(txtFilePath);
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.bratezo.patient.launch.Backend;
 import com.bratezo.patient.launch.Screens;
 import com.joanzapata.pdfview.PDFView;
 
@@ -42,9 +42,8 @@ public class FileViewersTest {
         TXTViewActivity.startActivity(chat, file.getPath());
         Intent started = shadowOf(chat).getNextStartedActivity();
         TXTViewActivity activity = Robolectric.buildActivity(TXTViewActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(Screens.visibleTexts(activity).contains("舌红苔黄\n脉弦数\n"));
+        Backend.await(() -> Screens.visibleTexts(activity).contains("舌红苔黄\n脉弦数\n"));
     }
 
     @Test
