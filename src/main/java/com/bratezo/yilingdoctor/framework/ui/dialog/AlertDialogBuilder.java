@@ -311,7 +311,7 @@ public class AlertDialogBuilder {
         buttonParams.bottomMargin = UIUtil.dip2px(activity, 10);
 
 
-        // Positive is added first, so it sits left of negative.
+        // Positive is added first, so it sits left of neutral and negative.
         if (!TextUtils.isEmpty(positiveButtonText)) {
             Button positiveButton = new Button(activity);
             positiveButton.setText(positiveButtonText);
@@ -325,6 +325,21 @@ public class AlertDialogBuilder {
                 }
             });
             buttonLayout.addView(positiveButton, buttonParams);
+        }
+
+        if (!TextUtils.isEmpty(neutualButtonText)) {
+            Button neutralButton = new Button(activity);
+            neutralButton.setText(neutualButtonText);
+            neutralButton.setTextSize(18);
+            neutralButton.setTextColor(Color.WHITE);
+            neutralButton.setBackgroundResource(R.drawable.state_list_rounded_rectangle_solid_blue);
+            neutralButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onNeutralButtonClick(dialog);
+                }
+            });
+            buttonLayout.addView(neutralButton, buttonParams);
         }
 
         if (!TextUtils.isEmpty(negativeButtonText)) {
@@ -344,7 +359,7 @@ public class AlertDialogBuilder {
 
         // With buttons but no title, the message top padding is doubled to 20dp and the bottom
         // padding stays 10dp.
-        if ((!TextUtils.isEmpty(positiveButtonText) || !TextUtils.isEmpty(negativeButtonText))) {
+        if ((!TextUtils.isEmpty(positiveButtonText) || !TextUtils.isEmpty(neutualButtonText) || !TextUtils.isEmpty(negativeButtonText))) {
             if (TextUtils.isEmpty(title)) {
                 if (messageTextView != null) {
                     messageTextView.setPadding(0, pading * 2, 0, pading);
@@ -353,7 +368,7 @@ public class AlertDialogBuilder {
         }
 
         // When the message is the only content, both its paddings are doubled to 20dp.
-        if (TextUtils.isEmpty(positiveButtonText) && TextUtils.isEmpty(negativeButtonText) && view == null) {
+        if (TextUtils.isEmpty(positiveButtonText) && TextUtils.isEmpty(neutualButtonText) && TextUtils.isEmpty(negativeButtonText) && view == null) {
             if (TextUtils.isEmpty(title)) {
                 if (messageTextView != null) {
                     messageTextView.setPadding(0, pading * 2, 0, pading * 2);
@@ -385,8 +400,8 @@ public class AlertDialogBuilder {
     }
 
     /**
-     * Dismisses before notifying the listener. The index passed is 0 for close, 1 for positive and
-     * 2 for negative, so one listener can tell the buttons apart.
+     * Dismisses before notifying the listener. The index passed is 0 for close, 1 for positive,
+     * 2 for negative and 3 for neutral, so one listener can tell the buttons apart.
      */
     protected void onCloseButtonClick(Dialog dialog) {
         dialog.dismiss();
@@ -401,6 +416,14 @@ public class AlertDialogBuilder {
         if (positiveButtonClickListener != null) {
             //1代表索引
             positiveButtonClickListener.onClick(dialog, 1);
+        }
+    }
+
+    protected void onNeutralButtonClick(Dialog dialog) {
+        dialog.dismiss();
+        if (neutralButtonClickListener != null) {
+            //3代表索引
+            neutralButtonClickListener.onClick(dialog, 3);
         }
     }
 
