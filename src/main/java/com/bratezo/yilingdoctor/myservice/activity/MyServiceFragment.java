@@ -119,6 +119,7 @@ public class MyServiceFragment extends PullableListFragment<MyServiceEntity.Data
 				}
 			} else if (index == 2) {// 取消记录
 				serviceCancelReason.setVisibility(View.VISIBLE);
+				serviceCancelReason.setText(item.getCancelReason());
 			}
 		}
 		return viewHolder.getConvertView();

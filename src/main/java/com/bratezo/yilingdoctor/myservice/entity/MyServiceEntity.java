@@ -5,7 +5,7 @@ import com.bratezo.yilingdoctor.business.common.ResponseEntity;
 import java.util.List;
 
 /**
- * /appointment/query 的返回: data.arr[].{name, age, sex, orderTime, serviceType, isFollow}.
+ * /appointment/query 的返回: data.arr[].{name, age, sex, orderTime, serviceType, isFollow, cancelReason}.
  */
 public class MyServiceEntity extends ResponseEntity<MyServiceEntity.Data> {
 
@@ -25,6 +25,7 @@ public class MyServiceEntity extends ResponseEntity<MyServiceEntity.Data> {
             private String orderTime;
             private String serviceType;
             private String isFollow;
+            private String cancelReason;
 
             public String getName() {
                 return name;
@@ -48,6 +49,10 @@ public class MyServiceEntity extends ResponseEntity<MyServiceEntity.Data> {
 
             public String getIsFollow() {
                 return isFollow;
+            }
+
+            public String getCancelReason() {
+                return cancelReason;
             }
         }
     }

@@ -30,7 +30,7 @@ public class MyServiceMainActivityTest {
         JsonObject follow = new JsonObject();
         follow.addProperty("appointmentId", served.get("id").getAsString());
         Backend.server().store().table("followVisits").add(follow);
-        appointment(doctor, "p1", "2", "3", "2024-05-03");
+        appointment(doctor, "p1", "2", "3", "2024-05-03").addProperty("cancelReason", "患者取消预约");
 
         MyServiceMainActivity main = Robolectric.buildActivity(MyServiceMainActivity.class).setup().get();
         List<String> waiting = page(main, 0, "2024-06-01");
@@ -41,7 +41,7 @@ public class MyServiceMainActivityTest {
         assertTrue(done.toString(), done.contains("李四   40   女") && done.contains("痧疗") && done.contains("已随访"));
 
         List<String> cancelled = page(main, 2, "2024-05-03");
-        assertTrue(cancelled.toString(), cancelled.contains("罐疗") && cancelled.contains("已取消"));
+        assertTrue(cancelled.toString(), cancelled.contains("罐疗") && cancelled.contains("患者取消预约"));
         assertFalse(cancelled.contains("2024-06-01"));
     }
 
