@@ -94,12 +94,14 @@ public final class UCFIMEngine {
     }
 
     public void createaccount(String token, String realUserName, String nickName, String password, IMCallBack cb) {
-        // Any exception, including a null stub before binding, is only logged, and cb then gets no
-        // call.
+        // Any exception, including a null stub before binding, is logged and reported to cb.
         try {
             xmppServiceStub.createaccount(token, realUserName, nickName, password, new UCFASyncTaskCallBack(cb));
         } catch (Exception e) {
             DebugLog.e(TAG, "createAccount()", e);
+            if (cb != null) {
+                cb.onFailed(IMValueCode.ResultCode.UCFIM_ERROR_SERVER_NOT_CONNECT, String.valueOf(e));
+            }
         }
     }
 
