@@ -1,7 +1,7 @@
 -- Stands in for the IM server of the app's IM SDK (com.zalvomex.im): Debian's Prosody for the XMPP
 -- domain the SDK names (EngineConfiguration: chat.example), on 127.0.0.1 only, plain c2s with SASL
--- PLAIN (no TLS). The server parts the SDK needs beyond plain XMPP are small modules in modules/:
--- HTTP upload slots on upload.chat.example (mod_zalvomex_upload), the group protocol on
+-- SCRAM-SHA-1 (no TLS). The server parts the SDK needs beyond plain XMPP are small modules in
+-- modules/: HTTP upload slots on upload.chat.example (mod_zalvomex_upload), the group protocol on
 -- group.chat.example (mod_zalvomex_group) and receipts for buddy requests (mod_zalvomex_receipts).
 -- Started by start.sh (prosodyctl start, which runs it as the prosody user), with data, pid and
 -- logs under /tmp/prosody-im. The SDK finds it by the setting im.xmpp.host=127.0.0.1:5222.
@@ -38,7 +38,7 @@ modules_disabled = { "s2s"; "tls" }
 
 authentication = "internal_hashed"
 c2s_require_encryption = false
-allow_unencrypted_plain_auth = true
+allow_unencrypted_plain_auth = false
 allow_registration = false
 -- a second login with the same resource ends the first with a "conflict" stream error,
 -- text "Replaced by new connection"

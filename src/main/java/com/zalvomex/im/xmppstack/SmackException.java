@@ -43,7 +43,8 @@ public class SmackException extends Exception {
 	}
 
 	/**
-	 * The server refused the credentials (SASL failure); the message is the SASL condition.
+	 * The server refused the credentials (SASL failure; the message is the SASL condition), or did
+	 * not prove that it knows them (SCRAM server nonce or signature).
 	 */
 	public static class AuthException extends SmackException {
 		private static final long serialVersionUID = 1L;

@@ -28,11 +28,19 @@ import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.crypto.Mac;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
- * An XMPP client connection over one TCP socket: stream set-up, SASL PLAIN login, resource
+ * An XMPP client connection over one TCP socket: stream set-up, SASL SCRAM-SHA-1 login, resource
  * binding, then the roster and the initial presence. A reader thread parses the server's stream
  * and hands each stanza to the collectors and listeners. No TLS and no stream compression.
  */
@@ -84,6 +92,8 @@ public class XMPPTCPConnection extends XMPPConnection {
 	private final Set<String> mechanisms = new HashSet<String>();
 	private Boolean saslSuccess;
 	private String saslCondition;
+	/** the text (base64) of the server's last SASL challenge, or of its success */
+	private String saslChallenge;
 	private Exception readerFailure;
 
 	public XMPPTCPConnection(ConnectionConfiguration config) {
@@ -168,29 +178,45 @@ public class XMPPTCPConnection extends XMPPConnection {
 			throw new SmackException("Already logged in");
 		}
 		synchronized (streamState) {
-			if (!mechanisms.contains("PLAIN")) {
-				throw new SmackException("Server offers no SASL PLAIN login");
+			if (!mechanisms.contains("SCRAM-SHA-1")) {
+				throw new SmackException("Server offers no SASL SCRAM-SHA-1 login");
 			}
 			saslSuccess = null;
 			saslCondition = null;
+			saslChallenge = null;
 			featuresReceived = false;
 		}
-		byte[] plain = ("\0" + username + "\0" + password).getBytes(Charset.forName("UTF-8"));
-		writeRaw("<auth xmlns='" + SASL_NS + "' mechanism='PLAIN'>" + Base64.encodeToString(plain, Base64.NO_WRAP)
-				+ "</auth>");
-		synchronized (streamState) {
-			waitFor(new Condition() {
-				@Override
-				public boolean met() {
-					return saslSuccess != null;
-				}
-			});
-			if (saslSuccess == null) {
-				throw new SmackException.NoResponseException();
+		// SCRAM-SHA-1 (RFC 5802) without channel binding: only a proof of the password is sent
+		byte[] nonce = new byte[18];
+		new SecureRandom().nextBytes(nonce);
+		String clientNonce = Base64.encodeToString(nonce, Base64.NO_WRAP);
+		String clientFirst = "n=" + username.replace("=", "=3D").replace(",", "=2C") + ",r=" + clientNonce;
+		writeRaw("<auth xmlns='" + SASL_NS + "' mechanism='SCRAM-SHA-1'>" + base64("n,," + clientFirst) + "</auth>");
+		String serverFirst = saslReply(false);
+		String serverNonce = scramValue(serverFirst, "r=");
+		if (!serverNonce.startsWith(clientNonce)) {
+			throw new SmackException.AuthException("SCRAM-SHA-1 server nonce does not extend the client nonce");
+		}
+		String clientFinal = "c=biws,r=" + serverNonce;
+		String authMessage = clientFirst + "," + serverFirst + "," + clientFinal;
+		byte[] serverSignature;
+		try {
+			byte[] salted = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+					password.toCharArray(), Base64.decode(scramValue(serverFirst, "s="), Base64.DEFAULT),
+					Integer.parseInt(scramValue(serverFirst, "i=")), 160)).getEncoded();
+			byte[] clientKey = hmac(salted, "Client Key");
+			byte[] proof = hmac(MessageDigest.getInstance("SHA-1").digest(clientKey), authMessage);
+			for (int i = 0; i < proof.length; i++) {
+				proof[i] ^= clientKey[i];
 			}
-			if (!saslSuccess) {
-				throw new SmackException.AuthException(saslCondition);
-			}
+			clientFinal += ",p=" + Base64.encodeToString(proof, Base64.NO_WRAP);
+			serverSignature = hmac(hmac(salted, "Server Key"), authMessage);
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			throw new SmackException("Bad SCRAM-SHA-1 challenge", e);
+		}
+		writeRaw("<response xmlns='" + SASL_NS + "'>" + base64(clientFinal) + "</response>");
+		if (!Base64.encodeToString(serverSignature, Base64.NO_WRAP).equals(scramValue(saslReply(true), "v="))) {
+			throw new SmackException.AuthException("SCRAM-SHA-1 server signature does not match");
 		}
 		openStream();
 		waitForFeatures();
@@ -266,12 +292,36 @@ public class XMPPTCPConnection extends XMPPConnection {
 	private void writeRaw(CharSequence xml) throws IOException {
 		synchronized (writeLock) {
 			if (EngineConfiguration.SMACK_DEBUG) {
-				// the SASL element carries the password
-				DebugLog.d(TAG, "SENT: " + (xml.toString().startsWith("<auth ") ? "<auth .../>" : xml));
+				// the SASL elements carry the user name and the password's proof
+				String text = xml.toString();
+				DebugLog.d(TAG, "SENT: " + (text.startsWith("<auth ") ? "<auth .../>"
+						: text.startsWith("<response ") ? "<response .../>" : text));
 			}
 			writer.write(xml.toString());
 			writer.flush();
 		}
+	}
+
+	private static String base64(String text) {
+		return Base64.encodeToString(text.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+	}
+
+	private static byte[] hmac(byte[] key, String text) throws GeneralSecurityException {
+		Mac mac = Mac.getInstance("HmacSHA1");
+		mac.init(new SecretKeySpec(key, "HmacSHA1"));
+		return mac.doFinal(text.getBytes(Charset.forName("UTF-8")));
+	}
+
+	/**
+	 * The value of a SCRAM attribute ("r=", "s=", "i=", "v=") in a server message.
+	 */
+	private static String scramValue(String message, String attribute) throws SmackException {
+		for (String part : message.split(",")) {
+			if (part.startsWith(attribute)) {
+				return part.substring(attribute.length());
+			}
+		}
+		throw new SmackException("SCRAM-SHA-1 server message without " + attribute);
 	}
 
 	private void openStream() throws IOException {
@@ -303,6 +353,37 @@ public class XMPPTCPConnection extends XMPPConnection {
 		}
 		if (!condition.met() && readerFailure != null) {
 			throw new IOException("Connection failed", readerFailure);
+		}
+	}
+
+	/**
+	 * Waits for the server's next SASL challenge or, with outcome, for its success, and returns the
+	 * element's decoded text. A failure, or a success before the last step, fails the login.
+	 */
+	private String saslReply(final boolean outcome) throws IOException, SmackException {
+		synchronized (streamState) {
+			waitFor(new Condition() {
+				@Override
+				public boolean met() {
+					return saslSuccess != null || (!outcome && saslChallenge != null);
+				}
+			});
+			if (saslSuccess == null && (outcome || saslChallenge == null)) {
+				throw new SmackException.NoResponseException();
+			}
+			if (saslSuccess != null && !saslSuccess) {
+				throw new SmackException.AuthException(saslCondition);
+			}
+			if (saslSuccess != null && !outcome) {
+				throw new SmackException.AuthException("SASL success before the SCRAM-SHA-1 proof");
+			}
+			String text = saslChallenge;
+			saslChallenge = null;
+			try {
+				return new String(Base64.decode(text, Base64.DEFAULT), Charset.forName("UTF-8"));
+			} catch (IllegalArgumentException e) {
+				throw new SmackException("Bad SASL data from the server", e);
+			}
 		}
 	}
 
@@ -392,8 +473,10 @@ public class XMPPTCPConnection extends XMPPConnection {
 						processPacket(streamError);
 						connectionFailed(new XMPPException.StreamErrorException(streamError));
 						return;
+					} else if (SASL_NS.equals(namespace) && "challenge".equals(name)) {
+						saslChallenge(readText(parser));
 					} else if (SASL_NS.equals(namespace) && "success".equals(name)) {
-						skipElement(parser);
+						saslChallenge(readText(parser)); // the server signature
 						// the server restarts its stream after this element: parse it afresh
 						parser = newParser(in);
 						saslDone(true, null);
@@ -416,6 +499,13 @@ public class XMPPTCPConnection extends XMPPConnection {
 			}
 		} catch (Exception e) {
 			connectionFailed(e);
+		}
+	}
+
+	private void saslChallenge(String text) {
+		synchronized (streamState) {
+			saslChallenge = text;
+			streamState.notifyAll();
 		}
 	}
 
