@@ -54,7 +54,10 @@ public final class LauncherManager {
         start(context, intent);
     }
 
-    private static boolean start(Context context, Intent intent) {
+    /**
+     * @return false when no installed app takes the intent or it fails to start
+     */
+    public static boolean start(Context context, Intent intent) {
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
         }

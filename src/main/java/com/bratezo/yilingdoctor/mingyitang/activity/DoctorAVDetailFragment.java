@@ -1,6 +1,5 @@
 package com.bratezo.yilingdoctor.mingyitang.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bratezo.patient.R;
 import com.bratezo.patient.global.web.WebActivity;
 import com.bratezo.yilingdoctor.base.util.Environment;
+import com.bratezo.yilingdoctor.base.util.LauncherManager;
 import com.bratezo.yilingdoctor.business.common.MyRequestCallBack;
 import com.bratezo.yilingdoctor.framework.image.ImageLoadUtil;
 import com.bratezo.yilingdoctor.framework.net.XUtilsRequest;
@@ -245,9 +245,7 @@ public class DoctorAVDetailFragment extends PullableListFragment<DoctorResourceE
         Uri pdfUri = Uri.fromFile(file);
         pdfIntent.setDataAndType(pdfUri, "application/pdf");
         // No installed app may view PDFs.
-        try {
-            startActivity(pdfIntent);
-        } catch (ActivityNotFoundException e) {
+        if (!LauncherManager.start(getActivity(), pdfIntent)) {
             CustomToast.makeText(getActivity(), "无法读取该文件类型", 1000L).show();
         }
     }
